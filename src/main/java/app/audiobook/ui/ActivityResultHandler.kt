@@ -1,0 +1,131 @@
+package app.audiobook.ui
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.widget.Toast
+import androidx.lifecycle.MutableLiveData
+import app.constraint.ConstraintSet
+import app.coroutine.ExecutorSupport
+import app.databinding.ActivityAudioBookBinding
+import app.extras.IntentExtras
+import app.intent.ActivityResult
+import app.intent.ResultListener
+import app.ui.util.ViewUtils
+import app.viewmode.ViewModeApplier
+import com.velvirel.text2speech.R
+import com.velvirel.text2speech.models.AudioBookPage
+import com.velvirel.text2speech.models.LanguageModel
+import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
+
+/**
+ * kind picks which result this listener handles: 0 a text file pick, 2 a PDF Uri, 3 a language
+ * choice, anything else a notification permission grant.
+ */
+class ActivityResultHandler(
+    val activity: AudioBookActivity,
+    val kind: Int,
+) : ResultListener, ViewModeApplier {
+
+    override fun applyViewMode(isTextMode: Boolean) {
+        val ub = activity.uiUpdateTask.holder as ActivityAudioBookBinding
+        val toolbar = ub.toolbar
+        val headerBar = ub.headerLayout
+        val controlBar = ub.controlCard
+        val rootLayout = ub.rootLayout
+        // Text mode hides the control card, header and toolbar and gives the view pager 50% of the
+        // height. Otherwise they return and it gets 35%.
+        if (isTextMode) {
+            ViewUtils.hide(controlBar)
+            ViewUtils.hide(headerBar)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(rootLayout)
+            constraintSet.getConstraint(R.id.viewPager).layout.heightPercent = 0.5f
+            constraintSet.applyTo(rootLayout)
+            rootLayout.setConstraintSet(null)
+            rootLayout.requestLayout()
+            ViewUtils.hide(toolbar)
+        } else {
+            ViewUtils.show2(controlBar)
+            ViewUtils.show2(headerBar)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(rootLayout)
+            constraintSet.getConstraint(R.id.viewPager).layout.heightPercent = 0.35f
+            constraintSet.applyTo(rootLayout)
+            rootLayout.setConstraintSet(null)
+            rootLayout.requestLayout()
+            ViewUtils.show2(toolbar)
+        }
+    }
+
+    override fun onResult(value: Any?) {
+        when (kind) {
+            0 -> {
+                val result = value as ActivityResult
+                activity.dialogHelper.showProgress(activity.getString(R.string.txt_file_processing_msg))
+                val resultCode = result.resultCode
+                val selectedUri = result.data
+                Log.e("AudioBookActivity", "textFilePickResultLauncher calledWIthResult : $resultCode, data : $selectedUri")
+                if (resultCode == Activity.RESULT_OK && selectedUri != null) {
+                    val pdfUri = selectedUri.data
+                    val model = activity.viewModel
+                    Log.e("AudioBookController", "processTXTFile: calledWithUri : $pdfUri")
+                    val resultLd = MutableLiveData<List<AudioBookPage>>()
+                    model.pdfUri = pdfUri
+                    // lastPage 3 marks a text source. The save action counts such books by
+                    // characters rather than by PDF pages.
+                    model.lastPage = 3
+                    ExecutorSupport.launch(
+                        model.scope, null, FileProcessingTask(model, pdfUri, resultLd, null, 1), 3
+                    )
+                    resultLd.observe(activity, activity.fileChooserLauncher)
+                }
+            }
+            2 -> {
+                val pdfUri = value as Uri?
+                if (pdfUri != null) {
+                    activity.dialogHelper.showProgress(activity.getString(R.string.pdf_extracting_progress_msg))
+                    val model = activity.viewModel
+                    val resultLd = MutableLiveData<List<AudioBookPage>>()
+                    model.pdfUri = pdfUri
+                    // lastPage 2 marks a PDF source, whose pdfPageCount is what the save action
+                    // checks against the free limit.
+                    model.lastPage = 2
+                    ExecutorSupport.launch(
+                        model.scope, null, FileProcessingTask(model, pdfUri, resultLd, null, 0), 3
+                    )
+                    resultLd.observe(activity, activity.languageLauncher)
+                }
+            }
+            3 -> {
+                val result = value as ActivityResult
+                val resultCode = result.resultCode
+                val selectedModel = result.data
+                val model = activity.viewModel
+                if (resultCode == Activity.RESULT_OK) {
+                    // From Android 13 the language is read through IntentExtras. Older releases
+                    // read the "language" Parcelable extra directly.
+                    val languageData: LanguageModel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                        selectedModel?.let { IntentExtras.readLanguage(it) as LanguageModel? }
+                    else selectedModel?.getParcelableExtra("language")
+                    if (languageData != null) {
+                        model.updateLanguageModel(languageData)
+                    }
+                }
+                // Runs even on cancel or empty data, so the UI always shows the language currently
+                // held by the view model.
+                val current = activity.viewModel.selectedLanguage
+                if (current != null) activity.uiUpdateTask.bindLanguage(current)
+            }
+            else -> {
+                val granted = value as Boolean
+                // Only a denial is reported; a grant needs no feedback.
+                if (!granted) {
+                    val msg = activity.getString(R.string.notification_permission_denied_message)
+                    Toast.makeText(activity, msg, Toast.LENGTH_LONG).show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.pdfreader;
+
+/**
+ * Sends the text to the controller. Variant 0 goes to onReady and every other variant goes to
+ * onProgress. The callback field is read when run executes.
+ */
+public final class ReaderStringRunnable implements Runnable {
+    public final int variant;
+    public final TtsController controller;
+    public final String text;
+
+    public ReaderStringRunnable(TtsController controller, String text, int variant) {
+        this.variant = variant;
+        this.controller = controller;
+        this.text = text;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.variant) {
+            case 0:
+                this.controller.onReady.invoke(this.text);
+                return;
+            default:
+                this.controller.onProgress.invoke(this.text);
+                return;
+        }
+    }
+}

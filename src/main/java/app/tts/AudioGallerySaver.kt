@@ -1,0 +1,131 @@
+package app.tts
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.Log
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.ArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * Copies the app's saved audio files out of private storage into the public
+ * music location (the media store on Android Q+, or a plain directory on
+ * older releases), reporting progress to a listener.
+ */
+class AudioGallerySaver(private val context: Context) {
+
+    private val executor: ThreadPoolExecutor =
+        Executors.newFixedThreadPool(2) as ThreadPoolExecutor
+
+    /**
+     * Both counters are reset at the start of each batch and reported through the listener.
+     */
+    private var savedCount = 0
+    private var totalCount = 0
+
+    /**
+     * Copy the file at [path] to the public music location, reporting progress
+     * to [listener]. The destination depends on the Android version.
+     */
+    fun saveAudioFilesToPublicStorage(path: String, listener: ProgressListener) {
+        val fileToBeSaved1 = File(path)
+        val toBeSavedList: MutableList<File> =
+            ArrayList<File>()
+        toBeSavedList.add(fileToBeSaved1)
+        // From Android Q the copy goes through MediaStore under "Music/Text To Speech/". Earlier
+        // releases write a plain folder at the external storage root.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            insertIntoMediaStore(toBeSavedList, Environment.DIRECTORY_MUSIC + File.separator + "Text To Speech" + File.separator, listener)
+        } else {
+            var rootPublicDir: File? = File(Environment.getExternalStorageDirectory().path + File.separator + "Text To Speech" + File.separator)
+            // If the folder cannot be created, nothing is copied and the listener is never called.
+            if (rootPublicDir != null && !rootPublicDir.exists() && !rootPublicDir.mkdirs()) {
+                rootPublicDir = null
+            }
+            if (rootPublicDir != null) {
+                copyIntoPublicDirectory(toBeSavedList, rootPublicDir.absolutePath, listener)
+            }
+        }
+    }
+
+    fun insertIntoMediaStore(files: List<File>, relativePath: String, listener: ProgressListener) {
+        totalCount = files.size
+        savedCount = 0
+        // Progress is first sent with 0 saved, so one file reports (1, 0) and then (1, 1).
+        listener.onProgress(totalCount, savedCount, relativePath)
+        for (file in files) {
+            val fileName = file.name
+            val contentResolver: ContentResolver = context.contentResolver
+            val contentValues: ContentValues = ContentValues()
+            contentValues.put(MediaStore.Audio.Media.RELATIVE_PATH, relativePath)
+            contentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/*")
+            contentValues.put(MediaStore.Audio.Media.DISPLAY_NAME, fileName)
+            // IS_PENDING keeps the entry hidden from other apps until the copy finishes and the
+            // flag is cleared below.
+            contentValues.put(MediaStore.Audio.Media.IS_PENDING, true)
+            val audioUri: Uri? =
+                contentResolver.insert(
+                    MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL),
+                    contentValues
+                )
+            // When insert returns null the file is skipped but still counted as saved.
+            if (audioUri != null) {
+                copyFileToDestination(file, audioUri)
+                contentValues.put(MediaStore.Audio.Media.IS_PENDING, false)
+                contentResolver.update(audioUri, contentValues, null, null)
+            }
+            // Counted even if the copy failed, because copyFileToDestination swallows its errors.
+            savedCount++
+            listener.onProgress(totalCount, savedCount, relativePath)
+        }
+    }
+
+    fun copyIntoPublicDirectory(files: List<File>, destinationPath: String, listener: ProgressListener) {
+        totalCount = files.size
+        savedCount = 0
+        listener.onProgress(totalCount, savedCount, destinationPath)
+        for (file in files) {
+            val fileName = file.name
+            val destination = File(destinationPath + File.separator + fileName)
+            val destUri = Uri.fromFile(destination)
+            copyFileToDestination(file, destUri)
+            savedCount++
+            listener.onProgress(totalCount, savedCount, destinationPath)
+        }
+    }
+
+    /**
+     * Errors are logged and not propagated; callers cannot tell success from failure.
+     */
+    fun copyFileToDestination(source: File, uri: Uri?) {
+        try {
+            val writable = context.contentResolver.openFileDescriptor((uri)!!, "w")!!
+                val parcelFileDescriptor = writable.fileDescriptor
+                val fileOutputStream: FileOutputStream =
+                    FileOutputStream(parcelFileDescriptor)
+                val inputStream: FileInputStream = FileInputStream(source)
+                // Chunked copy; only the bytes actually read are written, so the last short chunk
+                // stays exact.
+                val buffer = ByteArray(1024)
+                var read: Int
+                while ((inputStream.read(buffer).also { read = it }) != -1) {
+                    fileOutputStream.write(buffer, 0, read)
+                }
+
+                inputStream.close()
+                fileOutputStream.close()
+                writable.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.e("SaveAudioToGalleryTask", "writeFileContent: error : " + e.message)
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.tts.background
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Parcelable
+import android.util.Log
+import android.view.MenuItem
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.ui.NavigationItemListener
+import app.ui.SwitchChangeListener
+import app.util.IntentUtils
+import com.velvirel.text2speech.R
+import com.velvirel.text2speech.models.LanguageModel
+import com.velvirel.text2speech.ui.more.MoreActivity
+import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
+
+/**
+ * One class serves several launchers and listeners. caseId picks how onActivityResult reads its
+ * result.
+ */
+class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : SwitchChangeListener,
+    ActivityResultCallback<Any?>, NavigationItemListener {
+
+    override fun onNavigationItemSelected(item: MenuItem) {
+        // The item is made not checkable, so the tapped entry is not left marked as selected.
+        item.isCheckable = false
+        when (item.itemId) {
+            R.id.audioBookMenu -> {
+                fragment.prepareForNavigation()
+                fragment.openAudioBook()
+            }
+
+            R.id.savedFileMenu -> {
+                fragment.prepareForNavigation()
+                fragment.fragmentNavigator.openSavedFilesTab()
+            }
+
+            R.id.moreMenu -> {
+                fragment.prepareForNavigation()
+                val activity = fragment.activityNavigator.activity
+                activity.startActivity(Intent(activity, MoreActivity::class.java))
+            }
+        }
+    }
+
+    override fun onSwitchChanged(isChecked: Boolean) {
+        fragment.uiHelper.onSwitchToggled(isChecked)
+    }
+
+    override fun onActivityResult(result: Any?) {
+        // The result type follows caseId: Boolean for 3, Uri? for 5, and ActivityResult for all
+        // others. A mismatched caseId throws ClassCastException.
+        when (caseId) {
+            1 -> {
+                val data = (result as ActivityResult).data
+                // The extra must exist and be true. A missing or false extra leaves the current
+                // screen unchanged.
+                if (data != null && data.hasExtra("showSavedFilesFromWebsiteRead") &&
+                    data.getBooleanExtra(
+                        "showSavedFilesFromWebsiteRead",
+                        false
+                    )
+                ) {
+                    fragment.fragmentNavigator.showSavedFiles()
+                }
+            }
+            2 -> {
+                val data = (result as ActivityResult).data
+                if (data != null && data.hasExtra("showSavedFilesFromAudioBook") &&
+                    data.getBooleanExtra(
+                        "showSavedFilesFromAudioBook",
+                        false
+                    )
+                ) {
+                    fragment.fragmentNavigator.showSavedFiles()
+                }
+            }
+            // storage permission result
+            3 -> {
+                val isGranted = result as Boolean
+                if (isGranted) {
+                    fragment.proceedWithPermission()
+                } else {
+                    fragment.dialogHelper.showMessage(fragment.getString(R.string.permission_required_msg))
+                }
+            }
+            // textFilePickResultLauncher
+            4 -> {
+                val activityResult = result as ActivityResult
+                with(fragment) {
+                    dialogHelper.showProgress(getString(R.string.txt_file_processing_msg))
+                    val calledWithResult = activityResult.resultCode
+                    val data = activityResult.data
+                    Log.e("TTSScreenFragment", "textFilePickResultLauncher calledWIthResult : $calledWithResult, data : $data")
+                    // Only an OK result that carries data is processed. Any other result is only
+                    // logged.
+                    if (calledWithResult == Activity.RESULT_OK && data != null) {
+                        // Handle the result data (selected file)
+                        val fileUri = data.data
+                        // processing file in viewModel making process independent of lifecycle
+                        viewModel.processTXTFile(fileUri).observe(this, textFileObserver)
+                    }
+                }
+            }
+            // readPdfContract
+            5 -> {
+                val uri = result as Uri?
+                with(fragment) {
+                    // A null Uri means nothing was picked, so no reader is launched.
+                    uri?.let {
+                        val languageModel = viewModel.text2SpeechModel.getLanguageModel()
+                        val intent =
+                            Intent(requireContext(), PDFReaderActivity::class.java).apply {
+                                putExtra("language", languageModel as Parcelable?)
+                                putExtra("pdf_uri", it)
+                            }
+                        // If pdfReaderLauncher is null, the launch is skipped.
+                        pdfReaderLauncher?.launch(intent)
+                    }
+                }
+            }
+            6 -> {
+                val data = (result as ActivityResult).data
+                if (data != null && data.hasExtra("showSavedFilesFromPDFRead") &&
+                    data.getBooleanExtra(
+                        "showSavedFilesFromPDFRead",
+                        false
+                    )
+                ) {
+                    fragment.fragmentNavigator.showSavedFiles()
+                }
+            }
+            // language chooser result
+            else -> {
+                val activityResult = result as ActivityResult
+                with(fragment) {
+                    val screenViewModel = viewModel
+                    if (activityResult.resultCode == Activity.RESULT_OK) {
+                        val data = activityResult.data
+                        val selectedLanguage: LanguageModel? =
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                data?.let { IntentUtils.getLanguageModel(it) as LanguageModel? }
+                            } else {
+                                data?.getParcelableExtra("language")
+                            }
+                        selectedLanguage?.let {
+                            screenViewModel.updateLanguage(it)
+                        }
+                    }
+                    // This runs whatever the result code is, so a cancelled chooser still redraws
+                    // the current language.
+                    viewModel.text2SpeechModel.getLanguageModel()?.let {
+                        uiHelper.showLanguage(it)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvirel.text2speech.models
+
+import unnamed.JsonHelper
+
+data class ProTtsRequest(
+    val text: String,
+    val options: GeminiTtsOptions
+) {
+    fun toJson(): String = JsonHelper().toJson(this)
+
+    companion object {
+        fun fromJson(json: String?): ProTtsRequest? {
+            // Any exception while parsing yields null instead of propagating.
+            return runCatching {
+                JsonHelper().fromJson(ProTtsRequest::class.java, json) as ProTtsRequest?
+            }.getOrNull()
+        }
+    }
+}
