@@ -10,6 +10,11 @@ object IAPIDs {
     const val PRO_FEATURE_NO_RESTRICTION = 2
     const val PRO_FEATURE_UNLIMITED_TTS = 3
 
+    /** Store product of each Pro voice coin pack, by its coin count. */
+    @JvmField
+    val PRO_COIN_PRODUCTS = listOf(20, 50, 125, 250, 500, 1250, 2500, 5000)
+        .associateWith { "com.velvirel.speakit_pro_coins_$it" }
+
 
     /**
      * Maps a product ID to its display name; an unknown ID gets the generic premium name instead

@@ -1,7 +1,7 @@
 package com.velvirel.text2speech.models
 
 import android.util.Log
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class AppLanguage(
 

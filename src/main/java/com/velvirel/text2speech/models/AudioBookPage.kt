@@ -1,6 +1,6 @@
 package com.velvirel.text2speech.models
 
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The UI progress values default to 50, while pitch, speed and volume default to 0; the two sets

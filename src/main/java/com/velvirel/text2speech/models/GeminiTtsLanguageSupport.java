@@ -2,11 +2,11 @@ package com.velvirel.text2speech.models;
 
 import java.util.Locale;
 
-import unnamed.ArrayOps;
+import kotlin.collections.SetsKt;
 
 public final class GeminiTtsLanguageSupport {
     @org.jetbrains.annotations.NotNull()
-    private static final java.util.Set<java.lang.String> supportedLanguageCodes = ArrayOps.setOf(new String[]{"ace", "el", "ne", "af", "gn", "fuv",
+    private static final java.util.Set<java.lang.String> supportedLanguageCodes = SetsKt.setOf(new String[]{"ace", "el", "ne", "af", "gn", "fuv",
             "ak", "gu", "az", "am", "ht", "nso", "hy", "mn", "uz", "as", "ha", "nb", "awa", "he", "hi", "hu", "nn",
             "bn", "is", "ny", "ban", "bjn", "ig", "oc", "ba", "ilo", "pag", "eu", "id", "pl", "be", "fa", "pt", "bem",
             "it", "pa", "bho", "ja", "ro", "bs", "jv", "ru", "bug", "kab", "sat", "bg", "kam", "sr", "my", "kn", "sd",

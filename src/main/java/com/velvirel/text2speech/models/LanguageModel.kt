@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class LanguageModel(
     @b_2("languageTitle")

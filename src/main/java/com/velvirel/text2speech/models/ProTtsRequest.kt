@@ -1,6 +1,6 @@
 package com.velvirel.text2speech.models
 
-import unnamed.JsonHelper
+import com.google.gson.Gson as JsonHelper
 
 data class ProTtsRequest(
     val text: String,
@@ -12,7 +12,7 @@ data class ProTtsRequest(
         fun fromJson(json: String?): ProTtsRequest? {
             // Any exception while parsing yields null instead of propagating.
             return runCatching {
-                JsonHelper().fromJson(ProTtsRequest::class.java, json) as ProTtsRequest?
+                JsonHelper().fromJson(json, ProTtsRequest::class.java) as ProTtsRequest?
             }.getOrNull()
         }
     }

@@ -7,14 +7,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.ArrayOps;
-import unnamed.FailedResult;
-import unnamed.FailureLog;
-import unnamed.RadixChecks;
-import unnamed.StringBuilderHelper;
-import unnamed.StringOps;
-import unnamed.TextCodecs;
-import unnamed.WordIndexer;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Strings are sealed with AES-GCM and stored as "ENC1:" plus hex of IV followed by ciphertext and
@@ -56,10 +53,10 @@ public final class SpeechCrypto {
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(TAG_BITS, iv));
-        byte[] bytes = plaintext.getBytes(TextCodecs.UTF_8);
+        byte[] bytes = plaintext.getBytes(Charsets.UTF_8);
         byte[] sealed = cipher.doFinal(bytes);
         // Output is PREFIX followed by hex of IV + ciphertext.
-        return StringBuilderHelper.concat(PREFIX, toHex(ArrayOps.plus(iv, sealed)));
+        return Intrinsics.stringPlus(PREFIX, toHex(ArraysKt.plus(iv, sealed)));
     }
     
     /**
@@ -75,7 +72,7 @@ public final class SpeechCrypto {
             if (!isEncrypted(data)) {
                 return null;
             }
-            byte[] payload = fromHex(StringOps.removePrefix(data, PREFIX));
+            byte[] payload = fromHex(StringsKt.removePrefix(data, PREFIX));
             // A payload of IV only, or shorter, has no ciphertext or tag to check. Tags under 16
             // bytes still fail in doFinal and end as null.
             if (payload.length <= IV_BYTES) {
@@ -83,22 +80,22 @@ public final class SpeechCrypto {
             }
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
-                    new GCMParameterSpec(TAG_BITS, ArrayOps.copyOfRange(payload, 0, IV_BYTES)));
+                    new GCMParameterSpec(TAG_BITS, ArraysKt.copyOfRange(payload, 0, IV_BYTES)));
             // Ciphertext and tag start right after the IV; doFinal verifies the tag before
             // returning any plaintext.
             byte[] plain = cipher.doFinal(payload, IV_BYTES, payload.length - IV_BYTES);
-            Charset charset = TextCodecs.UTF_8;
+            Charset charset = Charsets.UTF_8;
             result = new String(plain, charset);
         } catch (Throwable e) {
-            result = new FailedResult(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
-        return (String) (!(result instanceof FailedResult) ? result : null);
+        return (String) (!(result instanceof kotlin.Result.Failure) ? result : null);
     }
     
     @org.jetbrains.annotations.NotNull()
     public final java.lang.String toHex(@org.jetbrains.annotations.NotNull()
     byte[] bytes) {
-        return ArrayOps.joinToString(bytes, "", new WordIndexer(1), 30);
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", SpeechCrypto::hexByte);
     }
     
     @org.jetbrains.annotations.Nullable()
@@ -112,12 +109,12 @@ public final class SpeechCrypto {
             for (int i = 0; i < length; i++) {
                 int offset = i * 2;
                 String pair = hex.substring(offset, offset + 2);
-                RadixChecks.checkRadix(16);
+                CharsKt.checkRadix(16);
                 bytes[i] = (byte) Integer.parseInt(pair, 16);
             }
             return bytes;
         }
-        FailureLog.fail("Odd hex length");
+        Intrinsics.throwIllegalArgument("Odd hex length");
         return null;
     }
     

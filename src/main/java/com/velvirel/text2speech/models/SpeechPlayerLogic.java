@@ -1,6 +1,6 @@
 package com.velvirel.text2speech.models;
 
-import unnamed.ListEnds;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pure seek/rewind/loop math.
@@ -26,8 +26,8 @@ public final class SpeechPlayerLogic {
             return null;
         }
         // The index is that of the segment containing pos; the one after it is the target.
-        SpeechTimeline.Segment next = (SpeechTimeline.Segment) ListEnds.getOrNull(
-                SpeechTimeline.INSTANCE.segmentAt(segs, pos) + 1, segs);
+        SpeechTimeline.Segment next = (SpeechTimeline.Segment) CollectionsKt.getOrNull(
+                segs, SpeechTimeline.INSTANCE.segmentAt(segs, pos) + 1);
         if (next != null) {
             return next.getStartMs();
         }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import java.io.Serializable
 
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class Text2SpeechModel(
     @field:b_2("text2SpeechId")

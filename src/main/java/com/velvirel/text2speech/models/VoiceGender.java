@@ -1,7 +1,7 @@
 package com.velvirel.text2speech.models;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VoiceGender {
     FEMALE("Female"),
@@ -13,7 +13,7 @@ public enum VoiceGender {
     /**
      * Built once from values() at class load.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     @org.jetbrains.annotations.NotNull()
     private final java.lang.String label;
     

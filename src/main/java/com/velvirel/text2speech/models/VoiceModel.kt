@@ -6,7 +6,7 @@ import android.speech.tts.Voice
 
 import java.io.Serializable
 
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class VoiceModel(
     @field:b_2("title")

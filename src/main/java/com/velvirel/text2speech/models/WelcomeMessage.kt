@@ -1,6 +1,6 @@
 package com.velvirel.text2speech.models
 
-import jd.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields must be given. Unlike the other models, it implements neither Parcelable nor
