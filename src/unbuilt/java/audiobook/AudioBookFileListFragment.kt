@@ -154,6 +154,6 @@ class AudioBookFileListFragment : BaseProgressFragment(), SearchView.OnQueryText
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reaches here through the parent AudioBookOutputFragment, which forwards its own results.
-        getViewModel().handleActivityResult(requestCode, resultCode, data)
+        getViewModel().onActivityResult(requestCode, resultCode, data)
     }
 }

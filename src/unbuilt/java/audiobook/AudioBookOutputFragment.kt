@@ -16,7 +16,7 @@ import providers.ContainerProvider
  * child.
  */
 class AudioBookOutputFragment : BaseViewBindingFragment(), ContainerProvider {
-    private lateinit var viewBinding: DispatchTask
+    lateinit var viewBinding: DispatchTask
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,12 +50,12 @@ class AudioBookOutputFragment : BaseViewBindingFragment(), ContainerProvider {
             val audiobookListFragment = SavedAudioBookListFragment()
             audiobookListFragment.arguments = Bundle()
             audiobookListFragment.outputFragment = this@AudioBookOutputFragment
-            add((viewBinding.mainView as FrameLayout).id, audiobookListFragment, "AudiobookOutputFragment")
+            add((viewBinding.target as FrameLayout).id, audiobookListFragment, "AudiobookOutputFragment")
         }
     }
 
     override fun getContainer(): FrameLayout {
-        return viewBinding.mainView as FrameLayout
+        return viewBinding.target as FrameLayout
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

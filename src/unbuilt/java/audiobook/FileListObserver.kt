@@ -22,18 +22,18 @@ import util.showToast
  * delete, 2 list load, any other value single-file delete.
  */
 class FileListObserver(private val fragment: AudioBookFileListFragment, private val type: Int) :
-    Observer<Result<*>> {
-    override fun onChanged(result: Result<*>) {
+    Observer<Result> {
+    override fun onChanged(result: Result) {
         when (type) {
 
             0 -> {
                 // Hidden before the result is checked, so the progress view also clears on
                 // failure.
-                fragment.getProgressHelper().hide()
-                if (result is Success<*>) {
+                (fragment.viewBinding.progressView.value as android.view.View).hide()
+                if (result is Success) {
                     val navigator = fragment.getActivityNavigator()
                     @Suppress("UNCHECKED_CAST")
-                    val audioFileUriList = result.value as List<Uri>
+                    val audioFileUriList = result.data as List<Uri>
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND_MULTIPLE
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Share Audio Files.")
@@ -45,7 +45,7 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                 }
             }
             1 -> {
-                if (result is Success<*>) {
+                if (result is Success) {
                     showToast(fragment.requireContext(), "Audio Book is Deleted!")
                     // After the book is deleted, leave this screen by popping back to the previous
                     // one.
@@ -55,11 +55,11 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
             }
             2 -> {
                 result.let {
-                    val isSuccess = result is Success<*>
+                    val isSuccess = result is Success
                     if (isSuccess) {
 
                         @Suppress("UNCHECKED_CAST")
-                        val audioBooks = (result as Success<List<SavedAudioModel>>).value
+                        val audioBooks = (result as Success).data as List<SavedAudioModel>
                         // An empty list shows the no-saved view and hides the list, options bar
                         // and play button.
                         if (audioBooks.isNotEmpty()) {
@@ -72,10 +72,10 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                                 // items and allItems get separate copies, so removing from items
                                 // (as the delete branch does) leaves allItems whole.
                                 savedAudioListAdapter.items = ArrayList(audioBooks)
-                                savedAudioListAdapter.allItems = ArrayList(audioBooks)
+                                savedAudioListAdapter.displayedItems = ArrayList(audioBooks)
                                 savedAudioListAdapter.notifyDataSetChanged()
                                 viewBinding.fileList.show()
-                                viewBinding.progressView.root.hide()
+                                (viewBinding.progressView.value as android.view.View).hide()
                                 viewBinding.noSavedAudioView.root.hide()
                                 viewBinding.audioBookOptions.show()
                                 viewBinding.playFab.show()
@@ -83,7 +83,7 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                         }else {
                             fragment.viewBinding.noSavedAudioView.root.show()
                             fragment.viewBinding.fileList.hide()
-                            fragment.viewBinding.progressView.root.hide()
+                            (fragment.viewBinding.progressView.value as android.view.View).hide()
                             fragment.viewBinding.audioBookOptions.hide()
                             fragment.viewBinding.playFab.hide()
                         }
@@ -99,8 +99,8 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
             }
             else -> {
                 result.let {
-                    if (result is Success<*>) {
-                        val savedAudioModel = result.value as SavedAudioModel
+                    if (result is Success) {
+                        val savedAudioModel = result.data as SavedAudioModel
                         val adapter = fragment.savedAudioListAdapter
                         // The index must be read before remove, since the item is gone afterwards.
                         // Lookup relies on the model's equals.

@@ -20,6 +20,7 @@ import app.ui.adapters.LanguageAndAudioAdapter
 import app.ui.adapters.ItemsFilter
 import app.ui.binding.DispatchTask
 import app.di3.Result
+import app.base.HiltFragment
 import app.network.AudioBookDialogs
 import app.shared.TypedHolder
 import app.database.ProxyHolder
@@ -32,7 +33,7 @@ import util.show
 /**
  * Lists saved audiobooks when permission is granted, otherwise shows the permission view.
  */
-class SavedAudioBookListFragment : BaseListSearchFragment(), SearchView.OnQueryTextListener {
+class SavedAudioBookListFragment : HiltFragment(), SearchView.OnQueryTextListener {
 
 
     /**
@@ -40,11 +41,11 @@ class SavedAudioBookListFragment : BaseListSearchFragment(), SearchView.OnQueryT
      * since plain fields are not restored.
      */
     var outputFragment: AudioBookOutputFragment? = null
-    private lateinit var viewBinding: AudioBookDialogs
+    lateinit var viewBinding: AudioBookDialogs
     var savedAudioBookAdapter: LanguageAndAudioAdapter? = null
     private val viewModel: SavedAudioBookViewModel by viewModels()
     private val savedAudioObserver = ResultObserver(3,this)
-    private val retryListener = MultiHolder(18,this)
+    val retryListener = MultiHolder(18,this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -78,36 +79,36 @@ class SavedAudioBookListFragment : BaseListSearchFragment(), SearchView.OnQueryT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any status other than 1 shows only the permission view.
-        if (getPermissionHelper().getPermissionStatus() == 1) {
+        if (permissionHelper.checkAudioPermission() == 1) {
             loadSavedAudioBooks()
         } else {
-            viewBinding.permissionDeniedView.root.show()
+            (viewBinding.permissionDeniedView.extra as android.view.View).show()
             hideFetchingProgress()
             hideSavedAudioList()
             hideNoSavedMessage()
         }
 
-        (viewBinding.permissionDeniedView.mainView as MaterialButton).setOnClickListener(SavedAudioListClick(22, this))
+        (viewBinding.permissionDeniedView.target as MaterialButton).setOnClickListener(SavedAudioListClick(22, this))
     }
 
     /**
      * Reload reruns the full load, including the progress and hide steps.
      */
-    override fun onReload() {
+    override fun onPostInject() {
         loadSavedAudioBooks()
     }
 
     private fun loadSavedAudioBooks() {
         viewBinding.run {
             // Only the progress view stays visible while loading.
-            progressView.root.show()
+            (progressView.value as android.view.View).show()
             hideNoSavedMessage()
             hideSavedAudioList()
             hidePermissionDenied()
             val model = viewModel
             // Each load gets a fresh LiveData, so an earlier load's result never reaches a later
             // observation.
-            val savedAudioBooks = MutableLiveData<Result<*>>()
+            val savedAudioBooks = MutableLiveData<Result>()
             model.scope.launch {
                 // postValue works from any thread, so the coroutine's dispatcher does not matter
                 // here.
@@ -124,19 +125,19 @@ class SavedAudioBookListFragment : BaseListSearchFragment(), SearchView.OnQueryT
 
     }
 
-    private fun hideFetchingProgress() {
-        viewBinding.progressView.root.hide()
+    fun hideFetchingProgress() {
+        (viewBinding.progressView.value as android.view.View).hide()
     }
 
-    private fun hideNoSavedMessage() {
+    fun hideNoSavedMessage() {
         viewBinding.noSavedAudioView.root.hide()
     }
 
-    private fun hidePermissionDenied() {
-        viewBinding.permissionDeniedView.root.hide()
+    fun hidePermissionDenied() {
+        (viewBinding.permissionDeniedView.extra as android.view.View).hide()
     }
 
-    private fun hideSavedAudioList() {
+    fun hideSavedAudioList() {
         viewBinding.savedAudioBookList.hide()
     }
 

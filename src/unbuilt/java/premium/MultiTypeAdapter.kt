@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.VoiceListener
-import clicks.ItemClickListener
+import app.tts.background.ClickHandler as ItemClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.velvirel.text2speech.R
@@ -17,8 +17,8 @@ import com.velvirel.text2speech.models.ProFeatureOptionRepo
 import com.velvirel.text2speech.models.Text2SpeechModel
 import com.velvirel.text2speech.models.VoiceModel
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
-import extensions.hide
-import extensions.show
+import app.ui.util.hide
+import app.ui.util.show
 import history.HistoryItemClickListener
 import history.HistoryViewHolder
 import otherapps.AppAdViewHolder
@@ -36,7 +36,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * onCreateViewHolder send any id other than 0 to 2 to history.
      */
     val viewType: Int
-    val owner: Any
+    val owner: Any?
     var extra: Any
     var items: Any
 
@@ -44,7 +44,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * In app-ad mode, extra is the inflater and items holds two fixed ads, so the count is always
      * 2.
      */
-    constructor(context: Context, listener: AppAdListener) : super() {
+    constructor(context: Context, listener: AppAdListener?) : super() {
         viewType = 2
         owner = listener
         extra = LayoutInflater.from(context)
@@ -97,10 +97,25 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         viewType = 0
         extra = activity
         owner = activity
-        items = ProFeatureOptionRepo(activity).getOptions()
+        items = ProFeatureOptionRepo(activity).options
     }
 
     // Function to return the number of items in the adapter
+    // The same fields under the names the click listeners read them by.
+    var source: Any
+        get() = extra
+        set(value) {
+            extra = value
+        }
+    val host: Any? get() = owner
+    var content: ArrayList<*>
+        get() = items as ArrayList<*>
+        set(value) {
+            items = value
+        }
+
+    fun refreshItems() = notifyDataSetChanged()
+
     override fun getItemCount(): Int {
         // Each branch must cast the same field its constructor filled, or a ClassCastException is
         // thrown.
@@ -139,7 +154,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     chip.setChipIconResource(R.drawable.done_circle_white)
                     chip.setTextColor(chip.context.getColor(R.color.white))
                 } else {
-                    chip.setChipBackgroundColorResource(R.color.mtrl_chip_background_color)
+                    chip.setChipBackgroundColorResource(com.google.android.material.R.color.mtrl_chip_background_color)
                     chip.chipIcon = null
                     chip.setTextColor(chip.context.getColor(R.color.themeInverse))
                 }

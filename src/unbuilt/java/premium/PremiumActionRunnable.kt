@@ -1,13 +1,12 @@
 package premium
 
-import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.common.collect.ImmutableList
 import com.velvirel.text2speech.models.PremiumPackItem
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
-import helpers.BillingViewModel
-import helpers.ProductDetailsHandler
+import app.billing.BillingManager
+import app.billing.BillingUpdateHandler
 import kotlinx.coroutines.launch
 
 /**
@@ -29,23 +28,22 @@ class PremiumActionRunnable(
         when (actionId) {
             0 -> {
                 activity.showPurchaseSuccessDialog()
-                activity.showPurchaseProgress()
                 activity.coroutineScope.launch {
                     activity.restoreInApp()
                 }
             }
             1 -> {
                 // purchase action
-                val item = activity.packItemAdapterLazy.value.findSelectedItem()
+                val item = activity.packItemAdapter.selectedItem
                 // With no selected pack nothing happens: no progress is shown and no query is
                 // sent.
                 if (item != null) {
-                    activity.showPurchaseProgress()
-                    val viewModel = activity.billingViewModelLazy.value
+                    activity.showPurchaseSuccessDialog()
+                    val viewModel = activity.packLoader
                     val productId = item.id
                     // The product type is derived from the same id that goes into the query, so
                     // the two always match.
-                    val productType = BillingViewModel.productTypeOf(productId)
+                    val productType = BillingManager.productType(productId)
                     val product = QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
                         .setProductType(productType)
@@ -53,18 +51,18 @@ class PremiumActionRunnable(
                     val params = QueryProductDetailsParams.newBuilder()
                         .setProductList(ImmutableList.of(product))
                         .build()
-                    // Results arrive asynchronously in ProductDetailsHandler; this runnable does
+                    // Results arrive asynchronously in BillingUpdateHandler; this runnable does
                     // not wait for them.
-                    viewModel.billingClient.queryProductDetailsAsync(params, ProductDetailsHandler(viewModel))
+                    viewModel.billingClient.queryProductDetailsAsync(params, BillingUpdateHandler(viewModel))
                 }
             }
             2 -> {
-                val viewModel = activity.billingViewModelLazy.value
+                val viewModel = activity.packLoader
                 // A fresh LiveData is made per run. postValue hands the list from the view model's
                 // scope back to the main thread, and the observer is bound to the activity
                 // lifecycle.
                 val packsLiveData = MutableLiveData<List<PremiumPackItem>>()
-                viewModel.coroutineScope.launch {
+                viewModel.scope.launch {
                     packsLiveData.postValue(viewModel.getAllPacks())
                 }
                 packsLiveData.observe(activity, activity.packsObserver)
@@ -74,21 +72,11 @@ class PremiumActionRunnable(
                 // Skipping a finishing or destroyed activity keeps the lazy dialog from being
                 // created or touched on it.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    val dialog = activity.purchaseSuccessDialogLazy.value
-                    val viewBindings = dialog.viewBindings
-                    val successTextWrapper = viewBindings.successTextWrapper
-                    // This swaps from the unlocking state to success: the success text is shown,
-                    // and the unlocking text and progress bar are hidden.
-                    successTextWrapper.container.visibility = View.VISIBLE
-                    viewBindings.unlockingTextWrapper.container.visibility = View.GONE
-                    viewBindings.unlockProgressBar.visibility = View.GONE
-
-                    successTextWrapper.purchaseSuccessDialog.setOnClickListener(
-                        PurchaseClickListener(dialog, 2)
-                    )
-                    successTextWrapper.purchaseContinueButton.setOnClickListener(
-                        PurchaseClickListener(dialog, 3)
-                    )
+                    val dialog = activity.purchaseSuccessDialog
+                    // This swaps from the progress state to success: the success panel is shown
+                    // with the purchased plan, and the progress bar is hidden.
+                    val sku = activity.viewModel.getPurchasedSKU() ?: ""
+                    dialog.showPurchaseSuccess(sku)
                 }
             }
         }

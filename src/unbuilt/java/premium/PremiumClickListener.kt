@@ -6,13 +6,12 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.google.android.gms.internal.ads.tq0
+import android.webkit.WebViewClient
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.databinding.InfoThroughWebViewLayoutBinding
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
 import actions.ActionClickListener
 import dialogs.WebInfoDialog
-import extensions.show
 import kotlinx.coroutines.launch
 import popups.PremiumDialog
 
@@ -32,7 +31,7 @@ class PremiumClickListener(
             0 -> {
                 activity.showPurchaseSuccessDialog()
                 val connectivityManager =
-                    activity.internetConnectivityChecker.context
+                    activity
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val network: Network? = connectivityManager.activeNetwork
                 if (network != null) {
@@ -72,7 +71,7 @@ class PremiumClickListener(
                 binding.headerText.text = activity.getString(R.string.why_upgrade)
                 infoDialog.binding.closeButton.setOnClickListener(ActionClickListener(9, infoDialog))
                 val webBinding = infoDialog.binding
-                webBinding.infoView.webViewClient = tq0(3, webBinding)
+                webBinding.infoView.webViewClient = WebViewClient()
                 val infoView = binding.infoView
                 infoView.isHorizontalScrollBarEnabled = true
                 // The bundled asset loads whatever the connectivity; the check below only decides
@@ -83,7 +82,7 @@ class PremiumClickListener(
                 // Unlike case 0, any active network counts here, whatever its transport.
                 if (connectivityManager.activeNetworkInfo != null) {
                     infoDialog.coroutineScope.launch { infoDialog.loadWebContent() }
-                } else infoDialog.binding.noInternetView.show()
+                } else infoDialog.binding.noInternetView.visibility = View.VISIBLE
 
                 // The dialog is created only after its view tree is fully set up, and it uses a
                 // fullscreen theme.
@@ -98,10 +97,10 @@ class PremiumClickListener(
             }
 
             3 -> {
-                activity.activityNavigator.navigate()
+                activity.presenter.navigate()
             }
             else -> {
-                activity.m().c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
         }
     }

@@ -4,7 +4,8 @@ import android.graphics.Color
 import com.google.android.material.appbar.AppBarLayout
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
-import headers.HeaderBinding
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import ua.PremiumAppBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,14 +13,14 @@ import kotlin.jvm.internal.Ref
  * callbacks.
  */
 class ToolbarOffsetListener(
-    val scrollRange: Ref.ObjectRef<Int>,
-    val toolbarBinding: HeaderBinding,
+    val scrollRange: Ref.IntRef,
+    val toolbarBinding: PremiumAppBinding,
     val activity: PremiumAppActivity,
     val titleShown: Ref.BooleanRef,
 ) : AppBarLayout.OnOffsetChangedListener {
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        toolbarBinding.toolbarLayout.run {
+        (toolbarBinding.collapsingToolbarLayout as CollapsingToolbarLayout).run {
             // -1 means not yet measured; the range is read on the first callback and then cached.
             if (scrollRange.element == -1) {
                 // For example, with a range of 300 an offset of -300 sums to 0 and shows the

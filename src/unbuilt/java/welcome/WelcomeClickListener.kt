@@ -32,12 +32,12 @@ class WelcomeClickListener(val activity: WelcomeActivity, val action: Int) : Vie
                 2 -> {
                     val listener = appThemeListener
                     // Theme 2 is used when none has been saved yet.
-                    val savedValue = getPrefs().preferences.getInt("app_theme", 2)
+                    val savedValue = getPrefs().prefs.getInt("app_theme", 2)
                     val bundle = Bundle()
                     bundle.putInt("saved_value", savedValue)
                     val dialog = AppThemeDialogFragment()
                     dialog.arguments = bundle
-                    dialog.listener = listener
+                    dialog.preferences = listener
                     dialog.show(supportFragmentManager, "app_theme_dialog")
                 }
                 0 -> {

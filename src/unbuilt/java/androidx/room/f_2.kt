@@ -6,30 +6,17 @@ import androidx.room.util.getTotalChangedRows
 import com.velvirel.text2speech.models.Text2SpeechModel
 import app.pdfreader.WordSegment
 import app.reader.listeners.WebsiteWord
-import sqlite.SqlConnection
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /** Function that runs one of several operations, chosen by [selector], on its argument. */
 class f_2(@JvmField val selector: Int) : (Any?) -> Any? {
 
   /**
-   * Selectors 0 to 6 pick an operation. Any other value falls through to the WebsiteWord branch at
+   * Selectors 3 to 6 pick an operation. Any other value falls through to the WebsiteWord branch at
    * the end, so a bad selector fails with a cast error rather than returning null.
    */
   override fun invoke(input: Any?): Any? {
     when (selector) {
-      0 -> {
-        return RoomRawQuery.a(input as SqlStatement)
-      }
-
-      1 -> {
-        return TransactorKt.a(input as SqlStatement)
-      }
-
-      2 -> {
-        return TriggerBasedInvalidationTracker.c(input as SqlStatement)
-      }
-
       3 -> {
         return run {
           // Rows come back newest first, ordered by descending text2SpeechId.
@@ -47,7 +34,7 @@ class f_2(@JvmField val selector: Int) : (Any?) -> Any? {
               val _tmpText2SpeechId: Long
               _tmpText2SpeechId = _stmt.getLong(_columnIndexOfText2SpeechId)
               _item = Text2SpeechModel()
-              _item.setText2SpeechId(_tmpText2SpeechId)
+              _item.text2SpeechId = _tmpText2SpeechId
               // Each nullable text column is checked with isNull first, so a SQL NULL becomes a
               // Kotlin null instead of being read as text.
               var _tmpText: String?
@@ -56,21 +43,21 @@ class f_2(@JvmField val selector: Int) : (Any?) -> Any? {
               } else {
                 _tmpText = _stmt.getText(_columnIndexOfText)
               }
-              _item.setText(_tmpText)
+              _item.text = _tmpText ?: ""
               var _tmpLanguageName: String?
               if (_stmt.isNull(_columnIndexOfLanguageName)) {
                 _tmpLanguageName = null
               } else {
                 _tmpLanguageName = _stmt.getText(_columnIndexOfLanguageName)
               }
-              _item.setLanguageName(_tmpLanguageName)
+              _item.languageName = _tmpLanguageName ?: ""
               var _tmpLanguageCode: String?
               if (_stmt.isNull(_columnIndexOfLanguageCode)) {
                 _tmpLanguageCode = null
               } else {
                 _tmpLanguageCode = _stmt.getText(_columnIndexOfLanguageCode)
               }
-              _item.setLanguageCode(_tmpLanguageCode)
+              _item.languageCode = _tmpLanguageCode ?: ""
               _result.add(_item)
             }
             _result

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.PlayFromOptionBinding
-import app.ui.UiContext
+import android.content.Context as UiContext
 import app.ui.util.ViewUtils
 import com.velvirel.text2speech.models.PlayFromOption
 

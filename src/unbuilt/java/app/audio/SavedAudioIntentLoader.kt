@@ -12,6 +12,13 @@ class SavedAudioIntentLoader : IapCacheViewModel() {
 
     lateinit var audioBookOutputFileFetchingTask: AudioBookFilesFetcher
 
+    /**
+     * The saved file named by the intent's savedAudioPath extra, or null when there is none.
+     */
+    fun readSavedAudio(intent: Intent): SavedAudioModel? {
+        return querySavedAudio(intent).firstOrNull()
+    }
+
     companion object {
         @JvmStatic
         fun SavedAudioIntentLoader.querySavedAudio(intent: Intent): ArrayList<SavedAudioModel> {
@@ -22,7 +29,7 @@ class SavedAudioIntentLoader : IapCacheViewModel() {
                 val audioFiles = ArrayList<SavedAudioModel>()
                 val cursor = fetchingTask.context.contentResolver.query(
                     Uri.parse(it),
-                    AudioBookFilesFetcher.projection(),
+                    AudioBookFilesFetcher.getAudioProjection(),
                     null,
                     null,
                     null
@@ -51,7 +58,7 @@ class SavedAudioIntentLoader : IapCacheViewModel() {
                         val dateModified = cursor.getLong(dateModifiedColumn) * 1000
                         val size = cursor.getLong(sizeColumn)
                         // Every row keeps the same URI string from the extra.
-                        audioFiles.add(SavedAudioModel(name, path, it, dateModified, size))
+                        audioFiles.add(SavedAudioModel(name, path, it, dateModified, size.toDouble()))
                     }
                     if (!cursor.isClosed) {
                         cursor.close()

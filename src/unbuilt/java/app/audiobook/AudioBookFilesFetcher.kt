@@ -12,7 +12,7 @@ import java.io.File
  * Lists one audio book's files, newest first: from MediaStore on Android 10 (Q) and later, from
  * the file system before that.
  */
-class AudioBookFilesFetcher(private val context: Context) {
+class AudioBookFilesFetcher(val context: Context) {
     companion object {
         /**
          * return array of strings holding the column names that need to be fetched from MediaStore.

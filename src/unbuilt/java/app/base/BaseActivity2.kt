@@ -6,8 +6,6 @@ abstract class BaseActivity2 : HiltComponentActivity() {
 
     lateinit var activityNavigator: IntentLauncher
 
-    abstract override fun inject()
-
     init {
         // Calls inject() when a context becomes available, which happens during super.onCreate.
         addOnContextAvailableListener { inject() }

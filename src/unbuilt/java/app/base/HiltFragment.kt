@@ -13,10 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.network.AudioBookDialogs
 import app.handlers.DelegatingHandler
 import app.di3.ScopedComponent
-import app.ui.ComponentContextWrapper
-import app.ui.ComponentManager
-import app.util.ViewBindings
+import android.content.ContextWrapper as ComponentContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix as ViewBindings
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 
 open class HiltFragment : Fragment(), GeneratedComponentManager<Any> {
 
@@ -50,15 +52,15 @@ open class HiltFragment : Fragment(), GeneratedComponentManager<Any> {
     public override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get the component-aware context wrapper.
-        return defaultInflater.cloneInContext(ComponentContextWrapper(defaultInflater, this))
+        return defaultInflater.cloneInContext(ComponentManager.createContextWrapper(defaultInflater, this))
     }
 
     fun ensureContextWrapper() {
         // Only the first call builds a wrapper. Later calls keep it even if the base context
         // changes.
         if (hiltContextWrapper == null) {
-            hiltContextWrapper = ComponentContextWrapper(super.getContext(), this)
-            hasHiltContext = ViewBindings.isGetContextFixDisabled(super.getContext())
+            hiltContextWrapper = ComponentManager.createContextWrapper(super.getContext(), this)
+            hasHiltContext = ViewBindings.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -103,9 +105,8 @@ open class HiltFragment : Fragment(), GeneratedComponentManager<Any> {
         this.permissionLauncher.launch(requiredPermissions)
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return com.bumptech.glide.f_2.u(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     public override fun getContext(): Context? {
         // Once detached, returns null unless the ViewBindings flag was set when the wrapper was
@@ -122,7 +123,7 @@ open class HiltFragment : Fragment(), GeneratedComponentManager<Any> {
         val contextWrapper = hiltContextWrapper
         // Passes on the first attach. It fails if a wrapper from a different activity survives,
         // such as when a retained fragment is reattached.
-        com.bumptech.glide.f_2.h(
+        Preconditions.checkState(
             contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
         ensureContextWrapper()

@@ -1,18 +1,16 @@
 package app.billing
 
 import android.text.TextUtils
-import app.concurrent.ExecutorSupport
 import app.coroutines.SuspendTask
-import app.helpers.FileSaveUiHelper
-import app.playbilling.BillingFlowParams
-import app.playbilling.BillingResult
-import app.playbilling.ProductDetails
-import app.playbilling.ProductDetailsParams
-import app.playbilling.ProductDetailsResponseListener
-import app.playbilling.ProductParamsCheck
-import app.playbilling.PurchasesUpdatedListener
-import app.subscription.UpdateParams
-import com.google.android.gms.internal.play_billing.c0_2
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsResult
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 
 /**
@@ -20,7 +18,8 @@ import java.util.ArrayList
  * either to background processing or to the error callback.
  */
 class BillingUpdateHandler(val manager: BillingManager) : ProductDetailsResponseListener, PurchasesUpdatedListener {
-    override fun onProductDetailsResponse(queryResult: BillingResult, list: ArrayList<*>) {
+    override fun onProductDetailsResponse(queryResult: BillingResult, productDetailsResult: QueryProductDetailsResult) {
+        val list = productDetailsResult.productDetailsList
         val billingResult = queryResult
         // A purchase flow starts only for response code 0 with at least one product; otherwise the
         // reply is dropped without notifying the callback.
@@ -33,12 +32,12 @@ class BillingUpdateHandler(val manager: BillingManager) : ProductDetailsResponse
             val id = productDetails.productId
             val subscriptionOfferDetails = productDetails.subscriptionOfferDetails
 
-            val builder = FileSaveUiHelper(13, false).apply {
-                this.productDetails = productDetails
-                val oneTimeOfferDetails = productDetails.oneTimePurchaseOfferDetails()
+            val builder = ProductDetailsParams.newBuilder().apply {
+                setProductDetails(productDetails)
+                val oneTimeOfferDetails = productDetails.oneTimePurchaseOfferDetails
                 if (oneTimeOfferDetails != null) {
                     oneTimeOfferDetails.offerToken?.let { offerToken ->
-                        sku = offerToken
+                        setOfferToken(offerToken)
                     }
                 }
 
@@ -53,44 +52,31 @@ class BillingUpdateHandler(val manager: BillingManager) : ProductDetailsResponse
                     // An empty token is rejected here with IllegalArgumentException before the
                     // flow is built.
                     require(!TextUtils.isEmpty(offerToken)) { "offerToken can not be empty" }
-                    sku = offerToken
+                    setOfferToken(offerToken)
                 }
             }
 
-            // Subscriptions cannot be bought without an offer token
-            if ((builder.productDetails as ProductDetails).subscriptionOfferDetails != null && builder.sku == null) {
-                throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
-            }
-
-            add(ProductDetailsParams(builder))
+            // Subscriptions cannot be bought without an offer token; build() checks it.
+            add(builder.build())
         }
         val params = detailsParams
         val paramsCopy = ArrayList<ProductDetailsParams>(params)
         // The block above either adds exactly one entry or throws, so the list holds one entry
         // when it gets here.
         require(!paramsCopy.isEmpty()) { "Details of the products must be provided." }
-        paramsCopy.forEach(ProductParamsCheck())
-        val flowParams = BillingFlowParams()
-        // True only when the first product's JSON has a non-empty packageName field.
-        flowParams.hasPackageName = !paramsCopy.isEmpty() && !((paramsCopy[0]) as ProductDetailsParams).productDetails.json.optString("packageName").isEmpty()
-        val flag = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null)
-        val flag2 = !TextUtils.isEmpty(null)
-        require(!flag || !flag2) { "Please provide Old SKU purchase information(token/id) or original external transaction id, not both." }
-        flowParams.subscriptionUpdateParams = UpdateParams(14)
-        flowParams.detailsList = ArrayList()
-        flowParams.productParamsList = c0_2.k(paramsCopy)
+        val flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsCopy).build()
 
-        manager.billingClient.launchBillingFlow(manager.context, flowParams)
+        manager.billingClient.launchBillingFlow(manager.activity, flowParams)
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<*>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         val billingManager = manager
 
         val callback = billingManager.callback
         val responseCode = billingResult.responseCode
         // A code of 0 with a null list falls through to the error callback with code 0.
         if (responseCode == 0 && list != null) {
-            ExecutorSupport.launch(billingManager.scope, null, SuspendTask(list, billingManager, null), 3)
+            billingManager.scope.launch { SuspendTask(list, billingManager).invoke(this) }
         } else if (responseCode == 1) {
             // Every non-success code reaches onPurchaseError with the raw code; nothing is
             // reported when no callback is set.

@@ -1,9 +1,9 @@
 package app.billing
 
-import androidx.lifecycle.d0_2
-import app.playbilling.BillingResult
-import app.playbilling.PurchasesResponseListener
-import app.query.QueryParamsBuilder
+import androidx.lifecycle.MutableLiveData as d0_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.Purchase
 
 /**
@@ -13,13 +13,13 @@ import com.android.billingclient.api.Purchase
 class PurchaseQueryCallback(
     val manager: BillingManager,
     val purchases: ArrayList<Purchase>,
-    val liveData: d0_2,
+    val liveData: d0_2<List<Purchase>>?,
     val kind: Int
 ) : PurchasesResponseListener {
     /**
      * The billingResult code is not consulted; purchases failing isValidPurchase are skipped.
      */
-    override fun onPurchasesQueried(billingResult: BillingResult, list: MutableList<*>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, list: List<Purchase>) {
         when (kind) {
             0 -> {
                 val billingManager = manager
@@ -42,8 +42,8 @@ class PurchaseQueryCallback(
                 val inAppListener =
                     PurchaseQueryCallback(billingManager, addedPurchases, liveData, 1)
                 val params =
-                    QueryParamsBuilder(4).apply {
-                    productType = "inapp"
+                    QueryPurchasesParams.newBuilder().apply {
+                    setProductType("inapp")
                 }.build()
 
                 billingManager.billingClient.queryPurchasesAsync(params, inAppListener)

@@ -18,25 +18,18 @@ class LanguageUpdateTask(private val kind: Int, private val payload: Any?) {
         // Any kind other than 0 or 1 takes the default branch.
         when (kind) {
             // Reports whether the store state has been initialized.
-            0 -> return (argument as StoreState) !is UninitializedState
-            // Logs a failed remote config fetch.
-            1 -> {
-                Log.e("SessionConfigFetcher", "Error failing to fetch the remote configs: ${argument as String}")
-                return Unit
-            }
-            // Restores the default language and voice on the TTS screen.
             else -> {
                 val fragment = payload as TtsScreenFragment
                 // A missing or null preference falls back to "en_US", the same form
                 // Locale.toString() produces.
-                val defaultLanguageLocale = fragment.viewModel.settingsCacheTask.preferences
+                val defaultLanguageLocale = fragment.viewModel.settingsCacheTask.prefs
                     .getString("default_language_locale", "en_US") ?: "en_US"
                 val viewModel = fragment.viewModel
-                val storedLanguageLocale = viewModel.settingsCacheTask.preferences
+                val storedLanguageLocale = viewModel.settingsCacheTask.prefs
                     .getString("default_language_locale", "en_US") ?: "en_US"
                 // May be null, in which case no voice is preselected.
-                val voiceName = viewModel.settingsCacheTask.getVoiceName(storedLanguageLocale)
-                val textToSpeech = fragment.text2SpeechTask.textToSpeech
+                val voiceName = viewModel.settingsCacheTask.getVoice(storedLanguageLocale)
+                val textToSpeech = fragment.text2SpeechTask.tts
                 val availableLanguages = textToSpeech?.availableLanguages
                 Log.e("Text2SpeechTask", "getLanguageModelByCode: modelCode : $defaultLanguageLocale")
                 var defaultLanguageModel: LanguageModel? = null
@@ -56,7 +49,7 @@ class LanguageUpdateTask(private val kind: Int, private val payload: Any?) {
                                     if (voice.locale == locale) {
                                         val voiceModel = VoiceModel(
                                             "Voice $voiceNumber",
-                                            isNetworkConnectionRequired = voice.isNetworkConnectionRequired,
+                                            isInternetRequired = voice.isNetworkConnectionRequired,
                                             voice = voice
                                         )
                                         voiceModels.add(voiceModel)
@@ -72,7 +65,7 @@ class LanguageUpdateTask(private val kind: Int, private val payload: Any?) {
                             defaultLanguageModel = LanguageModel(
                                 locale.displayLanguage,
                                 locale.language,
-                                locale.displayLanguage,
+                                locale.displayCountry,
                                 locale.country,
                                 locale,
                                 voiceModels,
@@ -97,9 +90,9 @@ class LanguageUpdateTask(private val kind: Int, private val payload: Any?) {
                     bundle.putString("defaultVoice", voiceName)
                     bundle.putString("defaultLanguageKey", "default_language_locale")
                     bundle.putString("constDefaultLanguageLocale", "en_US")
-                    issueViewModel.analyticsLogger.logEvent("default_language_issue", bundle)
+                    issueViewModel.analytics.logEvent("default_language_issue", bundle)
                 } else {
-                    fragment.viewModel.setSelectedLanguage(defaultLanguageModel)
+                    fragment.viewModel.updateLanguageModel(defaultLanguageModel)
                 }
                 Log.e(
                     "TTSScreenFragment",
@@ -107,7 +100,7 @@ class LanguageUpdateTask(private val kind: Int, private val payload: Any?) {
                 )
                 // The UI shows the language only after the view model holds it.
                 if (defaultLanguageModel != null) {
-                    fragment.uiHelper.showSelectedLanguage(defaultLanguageModel)
+                    fragment.uiHelper.showLanguage(defaultLanguageModel)
                 }
                 return Unit
             }

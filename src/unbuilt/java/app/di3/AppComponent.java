@@ -8,7 +8,7 @@ import app.handlers.DelegatingHandler;
 import app.history.HistoryComponent;
 import app.home.HomeComponent;
 import app.importer.ImportComponent;
-import app.main.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 import app.network.AudioBookDialogs;
 import app.pdfreader.PdfReaderComponent;
 import app.premium.ui.AlreadyPremiumComponent;
@@ -17,38 +17,68 @@ import app.reader.listeners.ReaderComponent;
 import app.savedaudio.SavedAudioComponent;
 import app.splash.SplashComponent;
 import app.zalbelor.listener.ZalbeLorComponent;
-import app.ui.UiContext;
-import app.ui.binding.DispatchTask;
+import androidx.appcompat.app.AppCompatActivity;
+import app.base.BaseActivity2;
+import app.base.HiltComponentActivity;
+import app.billing2.IntentLauncher;
+import app.ui.FragmentLauncher;
 import app.voices.VoicesComponent;
 
-import cb.r_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.velvirel.text2speech.ui.audioBook.AudioBookActivity;
+import com.velvirel.text2speech.ui.home.HomeActivity;
+import com.velvirel.text2speech.ui.more.MoreActivity;
+import com.velvirel.text2speech.ui.more.appLanguage.AppLanguageActivity;
+import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity;
 
-import db.r0_2;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Provider;
 
-import app.dispatch3.b0_2;
+import java.util.Map;
 
 /**
  * Top-level component holding the app, network and UI modules it was given. Each create method
  * below builds a new object on every call.
  */
-public final class AppComponent implements ActivityInjector, ActivityComponent, AudioBookComponent, HistoryComponent, HomeComponent, SavedAudioComponent, SettingsComponent, EditorComponent, PdfReaderComponent, VoicesComponent, AlreadyPremiumComponent, PrivacyPolicyComponent, SplashComponent, ZalbeLorComponent, ImportComponent, ReaderComponent, hh.a_2, ih.g_2, kh.a_2 {
-    public final lh.b_2 lazyStorage;
+public final class AppComponent implements ActivityInjector, ActivityComponent, AudioBookComponent, HistoryComponent, HomeComponent, SavedAudioComponent, SettingsComponent, EditorComponent, PdfReaderComponent, VoicesComponent, AlreadyPremiumComponent, PrivacyPolicyComponent, SplashComponent, ZalbeLorComponent, ImportComponent, ReaderComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    public final Provider<Object> lazyStorage;
     public final AppComponent selfComponent = this;
-    public final lh.b_2 lazyTransport;
+    public final Provider<Object> lazyTransport;
     public final AppRegistry appModule;
     public final NetworkComponent networkModule;
-    public final UiContext sharedServices;
+    public final AppCompatActivity sharedServices;
 
-    public AppComponent(AppRegistry appModule, NetworkComponent networkModule, UiContext sharedServices) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public AppComponent(AppRegistry appModule, NetworkComponent networkModule, AppCompatActivity sharedServices) {
         this.appModule = appModule;
         this.networkModule = networkModule;
         this.sharedServices = sharedServices;
         // The two providers differ only in their second argument, which is what makes them yield
         // different bindings. Swapping 0 and 1 swaps what lazyTransport and lazyStorage resolve
         // to.
-        this.lazyTransport = lh.a_2.a(new SwitchingProvider(this, 0, 0));
-        this.lazyStorage = lh.a_2.a(new SwitchingProvider(this, 1, 0));
+        this.lazyTransport = DoubleCheck.provider(new SwitchingProvider(this, 0, 0));
+        this.lazyStorage = DoubleCheck.provider(new SwitchingProvider(this, 1, 0));
+        this.singletonComponent = appModule;
+        this.activity = sharedServices;
+        this.activityNavigatorProvider = (Provider) lazyTransport;
+        this.intentLauncherProvider = (Provider) lazyTransport;
+        this.fragmentNavigatorProvider = (Provider) lazyStorage;
+        this.billingTasksProvider = appModule.billingTasksProvider;
     }
+
+    // The same bindings under the names the screens read.
+    public final AppRegistry singletonComponent;
+    public final AppCompatActivity activity;
+    public final Provider<IntentLauncher> activityNavigatorProvider;
+    public final Provider<IntentLauncher> intentLauncherProvider;
+    public final Provider<FragmentLauncher> fragmentNavigatorProvider;
+    public final Provider<Object> billingTasksProvider;
 
     public final AdsHelper createInitializer() {
         return new AdsHelper(this.sharedServices);
@@ -58,40 +88,129 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
         return new AudioBookDialogs(this.sharedServices, 1);
     }
 
-    public final b0_2 createRemoteConfigs() {
-        // 18 matches the number of s calls below. Keep the two in step when adding or removing a
+    public final DefaultViewModelFactories.InternalFactoryFactory createRemoteConfigs() {
+        // 14 matches the number of put calls below. Keep the two in step when adding or removing a
         // key.
-        db.n_2.c(18, "expectedSize");
-        r_2 builder = new r_2(18);
+        Preconditions.checkArgument(14 >= 0, "expectedSize");
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(14);
         Boolean trueVal = Boolean.TRUE;
         // Every key is mapped to the same Boolean.TRUE instance.
-        builder.s("hf.d", trueVal);
-        builder.s("yd.b", trueVal);
-        builder.s("yd.c", trueVal);
-        builder.s("re.l", trueVal);
-        builder.s("wd.a", trueVal);
-        builder.s("ud.a", trueVal);
-        builder.s("ud.b", trueVal);
-        builder.s("we.f", trueVal);
-        builder.s("nf.c", trueVal);
-        builder.s("df.f", trueVal);
-        builder.s("ff.n", trueVal);
-        builder.s("gf.j", trueVal);
-        builder.s("xe.f", trueVal);
-        builder.s("kf.g", trueVal);
-        builder.s("ye.g", trueVal);
-        builder.s("yd.d", trueVal);
-        builder.s("bf.s", trueVal);
-        builder.s("of.j", trueVal);
-        r0_2 baseMap = builder.b(true);
-        b2.n_2 sessionMapProvider = new b2.n_2(1, baseMap);
+        builder.put("app.premium.ui.AlreadyPremiumViewModel", trueVal);
+        builder.put("app.audiobook.controller.AudioBookOutputController", trueVal);
+        builder.put("viewmodels.SavedAudioBookViewModel", trueVal);
+        builder.put("app.audiobook.ui.AudioBookController", trueVal);
+        builder.put("app.audio.SavedAudioIntentLoader", trueVal);
+        builder.put("viewmodels.HomeViewModel", trueVal);
+        builder.put("premium.PremiumViewModel", trueVal);
+        builder.put("languages.LanguageViewModel", trueVal);
+        builder.put("app.di.listener.SettingsHolder", trueVal);
+        builder.put("app.pdfreader.VoiceSettings", trueVal);
+        builder.put("app.recent.LanguageCallback", trueVal);
+        builder.put("app.audiobook.controller.TtsOutputController", trueVal);
+        builder.put("app.tts.background.Text2SpeechViewModel", trueVal);
+        builder.put("app.reader.listeners.TtsSettings", trueVal);
+        Map<String, Boolean> baseMap = builder.buildOrThrow();
+        Map<Class<?>, Boolean> sessionMapProvider = LazyClassKeyMap.of(baseMap);
         // A new DispatchTask is built on each call, together with a new map. Nothing is shared
         // between the b0_2 instances this method returns.
-        DispatchTask task = new DispatchTask(this.appModule, this.networkModule, 10, false);
-        return new b0_2(20, sessionMapProvider, task);
+        ViewModelCBuilder task = new ViewModelCBuilder(this.appModule, this.networkModule);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(sessionMapProvider, task);
     }
 
     public final DelegatingHandler createSessionFactory() {
         return new DelegatingHandler(29, this.sharedServices);
+    }
+
+    // The same bindings under the names the screens read.
+    public final AudioBookDialogs dialogHelper() {
+        return createAnalyticsFactory();
+    }
+
+    public final DelegatingHandler permissionHelper() {
+        return createSessionFactory();
+    }
+
+    public final AdsHelper adsHelper() {
+        return createInitializer();
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return createRemoteConfigs();
+    }
+
+    @Override
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
+        return new ScopedComponent.Builder(appModule, this);
+    }
+
+    @Override
+    public final void injectHiltComponentActivity(HiltComponentActivity activity) {
+        if (activity instanceof HomeActivity) {
+            injectHomeActivity((HomeActivity) activity);
+        } else if (activity instanceof AudioBookActivity) {
+            injectAudioBookActivity((AudioBookActivity) activity);
+        } else if (activity instanceof MoreActivity) {
+            injectMoreActivity((MoreActivity) activity);
+        } else if (activity instanceof AppLanguageActivity) {
+            injectAppLanguageActivity((AppLanguageActivity) activity);
+        } else if (activity instanceof PremiumAppActivity) {
+            ((PremiumAppActivity) activity).presenter = (IntentLauncher) lazyTransport.get();
+            ((PremiumAppActivity) activity).analyticsHelper = new app.billing.ProgressListener();
+        }
+    }
+
+    @Override
+    public final void injectHomeActivity(HomeActivity activity) {
+        activity.fragmentNavigator = (FragmentLauncher) lazyStorage.get();
+        activity.activityNavigator = (IntentLauncher) lazyTransport.get();
+        activity.dialogHelper = createAnalyticsFactory();
+    }
+
+    @Override
+    public final void injectAudioBookActivity(AudioBookActivity activity) {
+        injectBaseActivity2(activity);
+        activity.dialogHelper = createAnalyticsFactory();
+        activity.text2SpeechTask = appModule.text2SpeechTask();
+        activity.upgradeDialogShowingTask = new AudioBookDialogs(this.sharedServices, 0);
+        activity.adsHelper = createInitializer();
+    }
+
+    @Override
+    public final void injectMoreActivity(MoreActivity activity) {
+        injectBaseActivity2(activity);
+    }
+
+    @Override
+    public final void injectAppLanguageActivity(AppLanguageActivity activity) {
+        activity.preferences = (IntentLauncher) lazyTransport.get();
+        activity.settingsCacheTask = appModule.provideSettingsCacheTask();
+    }
+
+    private void injectBaseActivity2(BaseActivity2 activity) {
+        activity.activityNavigator = (IntentLauncher) lazyTransport.get();
+    }
+
+    /** Builds the activity component for one activity, under its retained component. */
+    static final class Builder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
+        private final AppRegistry appModule;
+        private final NetworkComponent networkModule;
+        private AppCompatActivity activity;
+
+        Builder(AppRegistry appModule, NetworkComponent networkModule) {
+            this.appModule = appModule;
+            this.networkModule = networkModule;
+        }
+
+        @Override
+        public Builder activity(android.app.Activity activity) {
+            this.activity = (AppCompatActivity) activity;
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new AppComponent(appModule, networkModule, activity);
+        }
     }
 }

@@ -6,15 +6,15 @@ import app.modules.ApplicationHolder
 import app.settings.AppPreferences
 import app.tts.Text2SpeechTask
 import app.tts.AudioFileStorage
-import app.ui.ComponentBuilderHost
 import app.util.PathUtils
 import com.velvirel.text2speech.common.TextToSpeechApp
+import dagger.hilt.components.SingletonComponent as ApplicationGraph
 import dagger.hilt.internal.GeneratedComponent
 
 class ApplicationComponent(
     val appModule: AppModule,
     val applicationHolder: ApplicationHolder
-) : ApplicationGraph, GeneratedInjector, ComponentBuilderHost, GeneratedComponent {
+) : AppRegistry(), ApplicationGraph, GeneratedInjector, GeneratedComponent {
     val self = this
     /**
      * Each number must equal the SwitchingProvider index that builds the named type. For example,
@@ -63,5 +63,42 @@ class ApplicationComponent(
     fun getApplication(): TextToSpeechApp {
         // The cast fails if the holder's context is not the TextToSpeechApp instance.
         return applicationHolder.context as TextToSpeechApp
+    }
+
+    override fun application(): TextToSpeechApp = getApplication()
+
+    override fun provideSettingsCacheTask(): AppPreferences = provideContextHelper()
+
+    override fun text2SpeechTask(): Text2SpeechTask = provideTtsService()
+
+    override fun injectTextToSpeechApp(app: TextToSpeechApp) {
+        // The Application has no injected fields.
+    }
+
+    init {
+        // The same providers under the names the di3 Java files read (AppRegistry).
+        // The premium cache the view models read (unscoped, like provideContextHelper).
+        cacheHelperProvider = dagger.internal.Provider<Any> { unnamed.PremiumCache(applicationHolder.context) }
+        billingTasksProvider = purchaseManagerProvider
+        adStrategyTrackingTaskProvider = adStrategyTrackerProvider
+        fileStorageProvider = fileIOTasksProvider
+        clipboardTasksProvider = clipboardHelperProvider as dagger.internal.Provider<app.ui.clipboard.ClipboardHelper>
+        contextModule = applicationHolder
+        applicationContextModule = applicationHolder
+        audioGallerySaverProvider = saveAudioToGalleryProvider
+        iapTrackingTasksProvider = iapTrackingStoreProvider
+        trackingTaskProvider = rateUsStoreProvider
+        rateUsPopupTrackingTaskProvider = rateUsStoreProvider as dagger.internal.Provider<com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.RateUSPopupTrackingTasks>
+        outputDeletingTaskProvider = savedAudioDeleterProvider
+        outputFileFetchingTaskProvider = audioBookFilesFetcherProvider
+        outputListingTaskProvider = savedAudioFetcherProvider
+        folderFetcherProvider = audioBookFolderFetcherProvider
+        fileReadingTasksProvider = uriTextReaderProvider
+        ttsModelRepoProvider = dataAccessProvider
+        privateStorageCleanupTaskProvider = fileIOTasksWrapperProvider
+        firebaseAnalyticsProvider = analyticsProvider
+        appFunctionalityTrackingTaskProvider = functionalityTrackerProvider
+        audioFileTasksProvider = audioExportProvider
+        playFromOptionProvider = playFromOptionRepoProvider
     }
 }

@@ -1,11 +1,22 @@
 package app.di3;
 
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
 /**
  * Holds one BindingFactory per case in BindingFactory.get(); factoryN is built with index N.
  * Adding a binding needs three things together: a new case, a new field and a new constructor line
  * using the next index.
  */
-public final class FactoryRegistry implements hh.e_2, kh.a_2 {
+public final class FactoryRegistry implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final BindingFactory factory0;
     public final BindingFactory factory1;
     public final BindingFactory factory2;
@@ -20,10 +31,6 @@ public final class FactoryRegistry implements hh.e_2, kh.a_2 {
     public final BindingFactory factory11;
     public final BindingFactory factory12;
     public final BindingFactory factory13;
-    public final BindingFactory factory14;
-    public final BindingFactory factory15;
-    public final BindingFactory factory16;
-    public final BindingFactory factory17;
     public final AppRegistry appModule;
 
     public FactoryRegistry(AppRegistry appModule, NetworkComponent network) {
@@ -46,9 +53,32 @@ public final class FactoryRegistry implements hh.e_2, kh.a_2 {
         this.factory11 = new BindingFactory(appModule, this, 11);
         this.factory12 = new BindingFactory(appModule, this, 12);
         this.factory13 = new BindingFactory(appModule, this, 13);
-        this.factory14 = new BindingFactory(appModule, this, 14);
-        this.factory15 = new BindingFactory(appModule, this, 15);
-        this.factory16 = new BindingFactory(appModule, this, 16);
-        this.factory17 = new BindingFactory(appModule, this, 17);
+    }
+
+    /** The ViewModel map: the keys are the class names that AppComponent.createRemoteConfigs lists. */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(14);
+        builder.put("app.premium.ui.AlreadyPremiumViewModel", (Provider) factory0);
+        builder.put("app.audiobook.controller.AudioBookOutputController", (Provider) factory1);
+        builder.put("viewmodels.SavedAudioBookViewModel", (Provider) factory2);
+        builder.put("app.audiobook.ui.AudioBookController", (Provider) factory3);
+        builder.put("app.audio.SavedAudioIntentLoader", (Provider) factory4);
+        builder.put("viewmodels.HomeViewModel", (Provider) factory5);
+        builder.put("premium.PremiumViewModel", (Provider) factory6);
+        builder.put("languages.LanguageViewModel", (Provider) factory7);
+        builder.put("app.di.listener.SettingsHolder", (Provider) factory8);
+        builder.put("app.pdfreader.VoiceSettings", (Provider) factory9);
+        builder.put("app.recent.LanguageCallback", (Provider) factory10);
+        builder.put("app.audiobook.controller.TtsOutputController", (Provider) factory11);
+        builder.put("app.tts.background.Text2SpeechViewModel", (Provider) factory12);
+        builder.put("app.reader.listeners.TtsSettings", (Provider) factory13);
+        return LazyClassKeyMap.of(builder.buildOrThrow());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -1,9 +1,9 @@
 package app.di3;
 
-public final class GenericProvider implements lh.b_2 {
+public final class GenericProvider implements dagger.internal.Provider<Object> {
     @Override
     public final Object get() {
-        // Returns a new hh.g_2 on every call; nothing is cached here.
-        return new hh.g_2();
+        // Returns a new RetainedLifecycleImpl on every call; nothing is cached here.
+        return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
     }
 }

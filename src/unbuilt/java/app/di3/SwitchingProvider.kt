@@ -10,10 +10,10 @@ import app.audiobook.AudioBookFolderFetcher
 import app.audiobook.AudioFileMigration
 import app.audiobook.SavedAudioDeleter
 import app.audiobook.SavedAudioFetcher
-import app.ads.AdStrategyTracker
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AdStrategyTrackingTask as AdStrategyTracker
 import app.ads.IapTrackingStore
-import app.ads.RateUsStore
-import app.ads.FunctionalityTracker
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.RateUSPopupTrackingTasks as RateUsStore
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AppFunctionalityTrackingTask as FunctionalityTracker
 import app.billing.PurchaseSettings
 import app.billing.PurchaseManager
 import app.core.ComponentHost
@@ -36,7 +36,7 @@ class SwitchingProvider(
     val component: GeneratedComponent,
     val index: Int,
     val switchGroup: Int
-) : lh.b_2 {
+) : dagger.internal.Provider<Any> {
 
     override fun get(): Any {
         // Group 0 is the only group that reads AppComponent; every other group value is handled as

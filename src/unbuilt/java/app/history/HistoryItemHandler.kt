@@ -1,7 +1,5 @@
 package app.history
 
-import app.common.TaskHolder
-import app.db.DbConnection
 import app.recent.RecentFragment
 import app.ui.util.ViewUtils
 import com.velvirel.text2speech.R
@@ -20,21 +18,6 @@ class HistoryItemHandler(
 
     override fun invoke(result: Any?): Any? {
         return when (selector) {
-            0 -> {
-                val dao = owner as TaskHolder
-                val connection = result as DbConnection
-                (dao.inserter as HistoryInsertAdapter).insertAndReturnId(connection, model)
-            }
-
-            1 -> {
-                val dao = owner as TaskHolder
-                val connection = result as DbConnection
-                (dao.handler as HistoryDeleteAdapter).handle(
-                    connection,
-                    model
-                )
-            }
-
             else -> {
                 val recentFragment = owner as RecentFragment
                 result as Boolean

@@ -8,13 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.PdfPageSpec
-import k4.r0_2
-import k4.v_2
 
-internal class PageAdapter(
+class PageAdapter(
     private val pages: List<PdfPageSpec>,
     private val renderPage: PdfPageRenderer,
-) : v_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var targetWidthPx: Int = 1
     var zoom: Float = 1f
     var highlightPageIndex: Int? = null
@@ -25,20 +23,20 @@ internal class PageAdapter(
     /**
      * Kept as a width fallback for binding when no positive target width is set.
      */
-    override fun e(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    override fun a(): Int = pages.size
+    override fun getItemCount(): Int = pages.size
 
-    override fun g(parent: ViewGroup, viewType: Int): r0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_pdf_page, parent, false)
         return PageViewHolder(view)
     }
 
-    override fun f(holder: r0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as PageViewHolder
-        val container = holder.a
+        val container = holder.itemView
         val target = pages[position]
 
         // The width comes from a positive targetWidthPx, then the list width, then the screen
@@ -77,11 +75,11 @@ internal class PageAdapter(
         }
         val highlightOverlay = holder.highlightOverlay
         if (paragraphRectsForPage.isEmpty()) {
-            highlightOverlay.highlightedRects = emptyList()
+            highlightOverlay.highlights = emptyList()
             highlightOverlay.sourceBitmap = null
             highlightOverlay.invalidate()
         } else {
-            highlightOverlay.highlightedRects = paragraphRectsForPage
+            highlightOverlay.highlights = paragraphRectsForPage
             highlightOverlay.sourceBitmap = bitmap
             // The page size is floored at 1, so a zero-sized page never reaches the overlay as 0.
             highlightOverlay.pageWidth = target.width.toFloat().coerceAtLeast(1f)
@@ -96,7 +94,7 @@ internal class PageAdapter(
     fun reset() {
         highlightPageIndex = null
         highlightedRects = emptyList()
-        d()
+        notifyDataSetChanged()
     }
 
     companion object {

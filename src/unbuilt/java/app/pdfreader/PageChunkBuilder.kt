@@ -1,7 +1,10 @@
 package app.pdfreader
 
-import ah.e_2
 import android.graphics.RectF
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import com.tom_roush.pdfbox.text.TextPosition
 import com.velvirel.text2speech.models.PdfTextChunk
 import com.velvirel.text2speech.models.PdfWordHighlight
 import java.util.UUID
@@ -14,7 +17,7 @@ import kotlin.math.min
  * keeps its trimmed text, the merged rects of the lines it spans and the merged rects of each
  * of its words.
  */
-internal class PageChunkBuilder(source: lg.b_2) : e_2() {
+internal class PageChunkBuilder(source: PDDocument) : PDFTextStripper() {
     var pageIndex = 0
     val chunks = ArrayList<PdfTextChunk>()
 
@@ -23,7 +26,66 @@ internal class PageChunkBuilder(source: lg.b_2) : e_2() {
     val completedWordSegments = ArrayList<WordSegment>()
 
     init {
-        B = true
+        sortByPosition = true
+    }
+
+    /**
+     * A new page closes the pending chunk, so a chunk never spans two pages.
+     */
+    override fun startPage(page: PDPage?) {
+        super.startPage(page)
+        flushChunk()
+        pageIndex = currentPageNo - 1
+    }
+
+    /**
+     * Each run of glyphs goes into the chunk text, a word ending at every blank. Each glyph's rect
+     * (page units, y from the top) joins its word and the chunk's lines.
+     */
+    override fun writeString(text: String?, textPositions: MutableList<TextPosition>?) {
+        val wordText = StringBuilder()
+        val wordBounds = ArrayList<RectF>()
+        for (position in textPositions.orEmpty()) {
+            val glyph = position.unicode ?: continue
+            if (glyph.isBlank()) {
+                flushWordRun(wordText, wordBounds, completedWordSegments)
+                appendSpace()
+                continue
+            }
+            val rect = RectF(
+                position.xDirAdj,
+                position.yDirAdj - position.heightDir,
+                position.xDirAdj + position.widthDirAdj,
+                position.yDirAdj,
+            )
+            wordText.append(glyph)
+            wordBounds.add(rect)
+            currentChunkBounds.add(rect)
+            currentChunkText.append(glyph)
+        }
+        flushWordRun(wordText, wordBounds, completedWordSegments)
+        appendSpace()
+        // One utterance stays under the engine's input limit.
+        if (currentChunkText.length >= MAX_CHUNK_LENGTH) {
+            flushChunk()
+        }
+    }
+
+    /**
+     * A paragraph is one chunk.
+     */
+    override fun writeParagraphEnd() {
+        super.writeParagraphEnd()
+        flushChunk()
+    }
+
+    /**
+     * One space between words; none at the start, so the word offsets survive the trim.
+     */
+    fun appendSpace() {
+        if (currentChunkText.isNotEmpty() && currentChunkText.last() != ' ') {
+            currentChunkText.append(' ')
+        }
     }
 
     /**
@@ -40,8 +102,9 @@ internal class PageChunkBuilder(source: lg.b_2) : e_2() {
             segments.add(
                 WordSegment(
                     text = trimmed,
-                    startCharIndex = 0,
-                    endCharIndex = 0,
+                    // The word is the end of the chunk text so far.
+                    startCharIndex = currentChunkText.length - trimmed.length,
+                    endCharIndex = currentChunkText.length,
                     boundsOnPdfPage = mergeAdjacentRects(wordBounds.toList()),
                 ),
             )
@@ -108,5 +171,9 @@ internal class PageChunkBuilder(source: lg.b_2) : e_2() {
         currentChunkText.setLength(0)
         currentChunkBounds.clear()
         completedWordSegments.clear()
+    }
+
+    companion object {
+        const val MAX_CHUNK_LENGTH = 3800
     }
 }

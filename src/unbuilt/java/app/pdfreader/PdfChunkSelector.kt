@@ -11,18 +11,18 @@ class PdfChunkSelector(private val activity: PDFReaderActivity, private val type
   override fun invoke(chunkId: String) {
     when (this.type) {
       0 -> {
-        val chunk = activity.viewModel.pdfChunks.firstOrNull { it.id == chunkId }
+        val chunk = activity.viewModel.playbackQueue.firstOrNull { it.id == chunkId }
         if (chunk != null) {
           val viewModel = activity.viewModel
           // An id missing from the index map starts playback from chunk 0.
           viewModel.currentChunkIndex = activity.viewModel.chunkIndexById[chunkId] ?: 0
           // A paused session keeps its character offset, so playback resumes mid-chunk.
           if (!activity.viewModel.isPaused) {
-            activity.viewModel.currentCharOffset = 0
+            activity.viewModel.currentCharIndex = 0
           }
           activity.viewModel.isPlaying = true
           activity.viewModel.isPaused = false
-          activity.pageAdapter?.let { PdfPageAdapter.clearHighlight(it) }
+          activity.pageAdapter?.reset()
           (activity.viewBinding.h as RecyclerView).post(androidx.room.g_2(15, activity, chunk))
         }
       }
@@ -31,22 +31,22 @@ class PdfChunkSelector(private val activity: PDFReaderActivity, private val type
         val index = activity.viewModel.chunkIndexById[chunkId] ?: -1
         // Advances only while a later playback chunk exists. The last one leaves the index
         // unchanged.
-        if (index >= 0 && index < activity.viewModel.playbackChunks.lastIndex) {
+        if (index >= 0 && index < activity.viewModel.chunks.lastIndex) {
           activity.viewModel.currentChunkIndex = index + 1
-          activity.viewModel.currentCharOffset = 0
+          activity.viewModel.currentCharIndex = 0
         }
-        val lastChunk = activity.viewModel.pdfChunks.lastOrNull()
+        val lastChunk = activity.viewModel.playbackQueue.lastOrNull()
         // The last chunk finished: reset the playback state.
         if (chunkId == lastChunk?.id) {
           activity.viewModel.isPlaying = false
           activity.viewModel.isPaused = false
           activity.viewModel.currentChunkIndex = 0
-          activity.viewModel.currentCharOffset = 0
-          // With the chunks cleared, later taps find no chunk and do nothing.
-          activity.viewModel.pdfChunks = emptyList()
+          activity.viewModel.currentCharIndex = 0
+          // With the queue cleared, later callbacks find no chunk and do nothing.
+          activity.viewModel.playbackQueue = emptyList()
           activity.viewModel.chunkIndexById = emptyMap()
-          activity.pageAdapter?.let { PdfPageAdapter.clearHighlight(it) }
-          activity.updateControls()
+          activity.pageAdapter?.reset()
+          activity.updatePlayButtons()
         }
       }
     }

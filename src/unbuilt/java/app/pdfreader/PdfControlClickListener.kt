@@ -2,7 +2,7 @@ package app.pdfreader
 
 import android.content.Intent
 import android.view.View
-import app.language.LanguageSheets
+import app.sheets.LanguageOptionSheet
 import app.sheets.WebsiteAudioConfigSheet
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
 import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity
@@ -17,18 +17,18 @@ class PdfControlClickListener(private val activity: PDFReaderActivity, private v
     when (type) {
       0 -> {
         // Stopping marks the session paused rather than idle, so the next tap resumes through
-        // startReading(true).
+        // loadChunks(true).
         if (activity.viewModel.isPlaying) {
-          activity.ttsController.textToSpeech.stop()
+          activity.ttsController.tts.stop()
           activity.viewModel.isPlaying = false
           activity.viewModel.isPaused = true
-          activity.pageAdapter?.let { PdfPageAdapter.clearHighlight(it) }
-          activity.updateControls()
-        } else if (activity.viewModel.isPaused && activity.viewModel.playbackChunks.isNotEmpty()) {
-          // Resumes only when chunks are queued. With no playback chunks, a tap does nothing.
-          activity.startReading(true)
-        } else if (activity.viewModel.playbackChunks.isNotEmpty()) {
-          activity.startReading(false)
+          activity.pageAdapter?.reset()
+          activity.updatePlayButtons()
+        } else if (activity.viewModel.isPaused && activity.viewModel.chunks.isNotEmpty()) {
+          // Resumes only when the PDF has chunks. With none, a tap does nothing.
+          activity.loadChunks(true)
+        } else if (activity.viewModel.chunks.isNotEmpty()) {
+          activity.loadChunks(false)
         }
       }
 
@@ -36,28 +36,30 @@ class PdfControlClickListener(private val activity: PDFReaderActivity, private v
         val intent = Intent(activity, LanguageChooseActivity::class.java)
         intent.putExtra("request_code", 3)
         // A null launcher means the tap is silently ignored.
-        activity.languageChooserLauncher?.launch(intent)
+        activity.filePicker.launch(intent)
       }
 
       2 -> {   // Language
+        // Without a language there is nothing to pick a voice for.
+        val languageModel = activity.viewModel.languageModel ?: return
         val sheet =
-          LanguageSheets.create(activity.viewModel.languageCode, activity.languageOptionListener)
+          LanguageOptionSheet.newInstance(languageModel, activity.readerTask)
         sheet.show(activity.supportFragmentManager, "language_option")
       }
 
       3 -> {
         val speechRate = activity.viewModel.speechRate
-        val speechPitch = activity.viewModel.speechPitch
-        val listener = activity.audioConfigListener
+        val speechPitch = activity.viewModel.pitch
+        val listener = activity.readerCallback
         val sheet = WebsiteAudioConfigSheet()
-        sheet.speechRate = speechRate
-        sheet.speechPitch = speechPitch
-        sheet.listener = listener
+        sheet.speedRate = speechRate
+        sheet.pitchRate = speechPitch
+        sheet.audioController = listener
         sheet.show(activity.supportFragmentManager, "WebsiteAudioConfigBottomSheet")
       }
 
       4 -> {
-        activity.handleActionButton()
+        activity.stopPlayback()
       }
 
       else -> {

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Opens a local PDF read-only via [PdfRenderer]; [close] releases the renderer and the file.
  */
-internal class PdfPageRenderer2(file: File) : Closeable {
+class PdfPageRenderer2(file: File) : Closeable {
 
     /**
      * PdfRenderer needs a seekable descriptor, so the file is opened read-only here.

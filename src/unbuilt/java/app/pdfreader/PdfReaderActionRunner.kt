@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.activity.result.IntentSenderRequest
 import androidx.lifecycle.MutableLiveData
 import app.recent.RecentFragment
-import app.saved.SavedAudioFragment
+import audiobook.AudioBookFileListFragment
 import com.velvirel.text2speech.models.SavedAudioModel
 import com.velvirel.text2speech.models.Text2SpeechModel
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
@@ -94,29 +94,29 @@ class PdfReaderActionRunner(
       }
 
       else -> {
-        val fragment = target as SavedAudioFragment
+        val fragment = target as AudioBookFileListFragment
         val model = argument as SavedAudioModel
-        fragment.viewModel.removeItem(model)
+        fragment.getViewModel().setSavedAudioFileUri(model)
         val sdkInt = Build.VERSION.SDK_INT
         // On API 30 and above, deletion goes through a system request the user confirms, launched
         // only when pending URIs exist.
         if (sdkInt >= 30) {
-          val uris = fragment.viewModel.pendingDeleteUris
+          val uris = fragment.getViewModel().savedAudioFiles
           if (uris != null) {
             val intentSender =
               MediaStore.createDeleteRequest(fragment.requireContext().contentResolver, uris)
                 .intentSender
-            val request = IntentSenderRequest(intentSender, null, 0, 2)
-            fragment.deleteRequestLauncher.launch(request)
+            val request = IntentSenderRequest.Builder(intentSender).setFillInIntent(null).setFlags(2, 0).build()
+            fragment.filePickerLauncher.launch(request)
           }
         } else if (sdkInt >= 29) {
-          fragment.viewModel.deletePendingFiles()
+          fragment.getViewModel().setSavedAudioFilesURI()
         } else {
           // Below API 29, the file path is deleted directly, and removeItem runs again only if the
           // delete succeeds.
-          val viewModel = fragment.viewModel
+          val viewModel = fragment.getViewModel()
           if (File(model.uriString).delete()) {
-            viewModel.removeItem(model)
+            viewModel.setSavedAudioFileUri(model)
           }
         }
         Unit

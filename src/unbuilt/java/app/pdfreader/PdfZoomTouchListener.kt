@@ -15,7 +15,7 @@ class PdfZoomTouchListener(
     if (event.pointerCount > 1) {
       (binding.d as HorizontalScrollView).requestDisallowInterceptTouchEvent(true)
     }
-    this.activity.scaleGestureDetector.onTouchEvent(event)
+    this.activity.scaleDetector?.onTouchEvent(event)
     // Returning false leaves the event to the view's own handling, so scrolling still works.
     return false
   }

@@ -6,14 +6,12 @@ import android.widget.HorizontalScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.VisibleViewCallback;
-
 import com.google.android.gms.internal.ads.zt0;
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity;
 
 /**
- * The constructor fixes the variant. Variant 0 takes a zt0 and a PDFReaderActivity host. Variant 1
- * takes a VisibleViewCallback and a View host.
+ * Variant 0 takes a zt0 and a PDFReaderActivity host. The VisibleViewCallback variant is kept in
+ * src/unbuilt/lib.
  */
 public final class ReaderLayoutChangeListener implements View.OnLayoutChangeListener {
     public final int variant;
@@ -26,12 +24,6 @@ public final class ReaderLayoutChangeListener implements View.OnLayoutChangeList
         this.target = target;
     }
 
-    public ReaderLayoutChangeListener(VisibleViewCallback target, View host) {
-        this.variant = 1;
-        this.target = target;
-        this.host = host;
-    }
-
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.variant) {
@@ -39,7 +31,7 @@ public final class ReaderLayoutChangeListener implements View.OnLayoutChangeList
                 // The listener removes itself first, so it fires only once per registration. Later
                 // layout changes do not resize the pages.
                 view.removeOnLayoutChangeListener(this);
-                PageAdapter pageAdapter = ((PDFReaderActivity) this.host).pageAdapter;
+                PageAdapter pageAdapter = ((PDFReaderActivity) this.host).getPageAdapter();
                 // With no adapter yet, nothing happens. Because the listener is already removed,
                 // there is no retry.
                 if (pageAdapter != null) {
@@ -58,20 +50,11 @@ public final class ReaderLayoutChangeListener implements View.OnLayoutChangeList
                         clampedWidth = width;
                     }
                     // refresh runs only when the width actually changes.
-                    if (pageAdapter.itemWidth != clampedWidth) {
-                        pageAdapter.itemWidth = clampedWidth;
-                        pageAdapter.refresh();
+                    if (pageAdapter.getTargetWidthPx() != clampedWidth) {
+                        pageAdapter.setTargetWidthPx(clampedWidth);
+                        pageAdapter.notifyDataSetChanged();
                         return;
                     }
-                    return;
-                }
-                return;
-            default:
-                View hostView = (View) this.host;
-                // 0 is View.VISIBLE, so INVISIBLE and GONE are ignored. In this variant the
-                // listener stays registered.
-                if (hostView.getVisibility() == 0) {
-                    ((VisibleViewCallback) this.target).onVisible(hostView);
                     return;
                 }
                 return;

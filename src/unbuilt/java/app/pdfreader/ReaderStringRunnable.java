@@ -1,8 +1,8 @@
 package app.pdfreader;
 
 /**
- * Sends the text to the controller. Variant 0 goes to onReady and every other variant goes to
- * onProgress. The callback field is read when run executes.
+ * Sends the text to the controller. Variant 0 (utterance started) goes to onReady and every
+ * other variant (utterance done) goes to onProgress. The callback field is read when run executes.
  */
 public final class ReaderStringRunnable implements Runnable {
     public final int variant;
@@ -19,10 +19,10 @@ public final class ReaderStringRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                this.controller.onReady.invoke(this.text);
+                this.controller.getOnReady().invoke(this.text);
                 return;
             default:
-                this.controller.onProgress.invoke(this.text);
+                this.controller.getOnProgress().invoke(this.text);
                 return;
         }
     }

@@ -1,10 +1,11 @@
 package app.pdfreader;
 
-import app.speech.SpeechSession;
+import app.reader.listeners.TtsController;
 
 /**
- * Forwards the text, start and end to the owner's PdfWordHighlighter. Variant 0 needs a
- * TtsController owner, and any other variant needs a SpeechSession, or the cast throws. The
+ * Forwards the text, start and end to the owner's PdfWordHighlighter. Variant 0 needs this
+ * package's TtsController owner, and any other variant the website reader's TtsController, or the
+ * cast throws. The
  * highlighter field is read when run executes, not at construction.
  */
 public final class ReaderTaskRunnable implements Runnable {
@@ -26,16 +27,16 @@ public final class ReaderTaskRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                PdfWordHighlighter pdfWordHighlighter = ((TtsController) this.owner).highlighter;
+                PdfWordHighlighter pdfWordHighlighter = ((app.pdfreader.TtsController) this.owner).getHighlighter();
                 Integer startValue = Integer.valueOf(this.start);
                 Integer endValue = Integer.valueOf(this.end);
-                pdfWordHighlighter.highlight(this.text, startValue, endValue);
+                pdfWordHighlighter.invoke(this.text, startValue, endValue);
                 return;
             default:
-                PdfWordHighlighter pdfWordHighlighter2 = ((SpeechSession) this.owner).highlighter;
+                PdfWordHighlighter pdfWordHighlighter2 = ((TtsController) this.owner).getProgressListener();
                 Integer startValue2 = Integer.valueOf(this.start);
                 Integer endValue2 = Integer.valueOf(this.end);
-                pdfWordHighlighter2.highlight(this.text, startValue2, endValue2);
+                pdfWordHighlighter2.invoke(this.text, startValue2, endValue2);
                 return;
         }
     }

@@ -4,13 +4,12 @@ import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
-import androidx.lifecycle.s0_2
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
 import java.util.Locale
 
-internal class TtsController(
+class TtsController(
     activity: PDFReaderActivity,
-    val lifecycleOwner: s0_2,
+    val lifecycleOwner: () -> Unit,
     val onReady: PdfChunkSelector,
     val highlighter: PdfWordHighlighter,
     val onProgress: PdfChunkSelector,

@@ -1,7 +1,6 @@
 package app.pdfreader
 
 import android.speech.tts.TextToSpeech
-import androidx.lifecycle.g0_2
 import app.tts.SynthesisListener
 import app.tts.Text2SpeechTask
 
@@ -20,7 +19,7 @@ internal class TtsInitListener(private val kind: Int, private val target: Any) :
                     // Applied again here because the call in the constructor runs before the
                     // engine is ready.
                     controller.applySettings()
-                    controller.mainHandler.post(g0_2(16, controller))
+                    controller.mainHandler.post { controller.lifecycleOwner() }
                 }
             }
             1 -> {

@@ -22,13 +22,13 @@ internal class UtteranceListener : UtteranceProgressListener {
         when (kind) {
             0 -> {
                 val controller = targetOnStart as TtsController
-                // The same runnable type gets 1 from onStart and 0 from onDone.
+                // The same runnable type gets 0 from onStart and 1 from onDone.
                 val runnable = ReaderStringRunnable(controller, utteranceId, 1)
                 controller.mainHandler.post(runnable)
             }
             else -> {
                 val controller = targetOnStart as app.reader.listeners.TtsController
-                val runnable = TtsStringRunnable(controller, utteranceId, 1)
+                val runnable = TtsStringRunnable(controller, utteranceId, 0)
                 controller.mainHandler.post(runnable)
             }
         }
@@ -39,12 +39,12 @@ internal class UtteranceListener : UtteranceProgressListener {
         when (kind) {
             0 -> {
                 val controller = targetOnDone as TtsController
-                val runnable = ReaderStringRunnable(controller, utteranceId, 0)
+                val runnable = ReaderStringRunnable(controller, utteranceId, 1)
                 controller.mainHandler.post(runnable)
             }
             else -> {
                 val controller = targetOnDone as app.reader.listeners.TtsController
-                val runnable = TtsStringRunnable(controller, utteranceId, 0)
+                val runnable = TtsStringRunnable(controller, utteranceId, 1)
                 controller.mainHandler.post(runnable)
             }
         }

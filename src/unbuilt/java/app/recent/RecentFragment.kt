@@ -8,7 +8,9 @@ import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.base.HiltFragment
 import app.billing2.FragmentNavigator
+import app.history.HistoryItemHandler
 import app.tts.background.MenuHandler
 import app.ui.binding.RecentScreenBinding
 import app.ui.util.ViewUtils
@@ -87,6 +89,11 @@ class RecentFragment : HiltFragment() {
 
     fun hideRecentList() {
         ViewUtils.hide(viewBinding.recentTtsList)
+    }
+
+    /** A removed recent text leaves the list (PdfReaderActionRunner kind 2 reports it). */
+    fun onItemHandled(model: Text2SpeechModel, handled: Boolean) {
+        HistoryItemHandler(this, model, 2).invoke(handled)
     }
 
     fun showEmptyMessage() {

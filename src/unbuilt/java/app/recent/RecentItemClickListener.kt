@@ -9,13 +9,17 @@ import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.Text2SpeechModel
 import holder.FragmentSource
 import premium.MultiTypeAdapter
-import ui.UiContext
+import android.app.Activity as UiContext
 
 class RecentItemClickListener(
     private val kind: Int,
     private val adapter: MultiTypeAdapter,
     private val model: Text2SpeechModel,
 ) : View.OnClickListener {
+
+    /** The form the history rows build: (adapter, model, kind). */
+    constructor(adapter: MultiTypeAdapter, model: Text2SpeechModel, kind: Int) : this(kind, adapter, model)
+
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
@@ -23,9 +27,9 @@ class RecentItemClickListener(
                 // RecentFragment, and any other owner throws.
                 val fragment = (adapter.source as FragmentSource).owner as RecentFragment
                 val message = fragment.getString(R.string.delete_history_warning)
-                fragment.getDialogHelper().showConfirmDialog(
+                fragment.dialogHelper.showConfirmDialog(
                     message,
-                    PdfReaderActionRunner(2, fragment, model)
+                    { PdfReaderActionRunner(2, fragment, model).invoke() }
                 )
             }
 

@@ -3,6 +3,7 @@ package app.savedaudio
 import android.content.Intent
 import android.os.Build
 import android.provider.MediaStore
+import androidx.activity.result.IntentSenderRequest
 
 import com.velvirel.text2speech.models.SavedAudioModel
 
@@ -24,17 +25,17 @@ public class AudioFileAction(val af: SavedAudioFragment, val model: SavedAudioMo
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                         val uriList = af.viewModel.savedAudioFiles
                         uriList?.let { uris ->
-                            val deleteRequest = MediaStore.createDeleteRequest(app.savedaudio.S().contentResolver, uris)
-                            af.permissionLauncher.a(
-                                f.h_2(
-                                    deleteRequest.intentSender, null, 0, 2
-                                )
+                            val deleteRequest = MediaStore.createDeleteRequest(af.requireContext().contentResolver, uris)
+                            af.deleteRequestLauncher.launch(
+                                IntentSenderRequest.Builder(
+                                    deleteRequest.intentSender
+                                ).build()
                             )
                         }
                     }
                     // On API 29 the view model performs the deletion itself.
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                        af.viewModel.deleteSavedAudioFiles()
+                        af.viewModel.setSavedAudioFilesURI().observe(af.viewLifecycleOwner, af.errorObserver)
                     }
                     else -> {
                         val viewModel = af.viewModel
@@ -48,6 +49,8 @@ public class AudioFileAction(val af: SavedAudioFragment, val model: SavedAudioMo
             }
             // Let the user pick where to save a copy of the file
             else -> {
+                // Kept for the picker's result, which copies this file to the chosen place.
+                af.viewModel.savedAudioModel = model
                 val navigator = af.activityNavigator
                 val fileName = model.fileName
                 val intent = Intent("android.intent.action.CREATE_DOCUMENT")

@@ -5,24 +5,24 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.base.BaseFragment;
-import app.components.ComponentContextWrapper;
-import app.components.ComponentManager;
-import app.di.ActivityComponentImpl;
-import app.di.FragmentComponentImpl;
-import app.billing2.IntentLauncher;
-import app.managers.PermissionManager;
-import app.tts.AudioGallerySaver;
-import app.util.ViewBindings;
+import android.content.ContextWrapper;
 
-import com.bumptech.glide.f_2;
+import app.audiofiles.AudioFilesComponent;
+import app.base.HiltFragment;
+import app.billing2.IntentLauncher;
+import app.di3.AppComponent;
+import app.di3.ScopedComponent;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * inject() casts this to SavedAudioFragment, so any other subclass fails with ClassCastException
  * on attach.
  */
-public abstract class HiltFragmentBase extends BaseFragment {
-  public ComponentContextWrapper componentContext;
+public abstract class HiltFragmentBase extends HiltFragment {
+  public ContextWrapper componentContext;
   public boolean hasInjectedContext = false;
   public boolean injectedFields = false;
 
@@ -40,7 +40,7 @@ public abstract class HiltFragmentBase extends BaseFragment {
     // Views inflated through this fragment get a ComponentContextWrapper around the inflater's
     // context as their context.
     return result.cloneInContext(
-        new ComponentContextWrapper(result, this));
+        FragmentComponentManager.createContextWrapper(result, this));
   }
 
   /**
@@ -52,25 +52,24 @@ public abstract class HiltFragmentBase extends BaseFragment {
     // inject at most once.
     if (!injectedFields) {
       injectedFields = true;
-      FragmentInjector injector = (FragmentInjector) this.generatedComponent();
+      AudioFilesComponent injector = (AudioFilesComponent) this.generatedComponent();
       SavedAudioFragment fragment = (SavedAudioFragment) this;
-      FragmentComponentImpl fragmentComponent = (FragmentComponentImpl) injector;
-      ActivityComponentImpl activityComponent = fragmentComponent.activityComponent;
-      fragment.screenNavigator = activityComponent.screenNavigator();
-      fragment.dialogManager = activityComponent.dialogManager();
-      fragment.intentLauncher = (IntentLauncher) activityComponent.intentLauncherProvider.get();
-      fragment.permissionManager = (PermissionManager) activityComponent.permissionManagerProvider.get();
-      fragment.audioGallerySaver = (AudioGallerySaver) fragmentComponent.singletonComponent.audioGallerySaverProvider.get();
+      ScopedComponent fragmentComponent = (ScopedComponent) injector;
+      AppComponent activityComponent = fragmentComponent.activityComponent;
+      fragment.permissionHelper = activityComponent.permissionHelper();
+      fragment.dialogHelper = activityComponent.dialogHelper();
+      fragment.activityNavigator = (IntentLauncher) activityComponent.intentLauncherProvider.get();
+      fragment.adsHelper = activityComponent.adsHelper();
     }
   }
 
   public final void initComponentContext() {
     if (componentContext == null) {
       Context contextToWrap = super.getContext();
-      componentContext= new ComponentContextWrapper(contextToWrap, this);
+      componentContext= FragmentComponentManager.createContextWrapper(contextToWrap, this);
       // When this flag is true, getContext keeps returning the wrapper even after
       // super.getContext() becomes null.
-      hasInjectedContext = ViewBindings.isContextFixDisabled(super.getContext());
+      hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -90,9 +89,9 @@ public abstract class HiltFragmentBase extends BaseFragment {
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // Holds only when no wrapper exists yet or the wrapper's activity is the one now attaching.
-    // The condition and message are passed to f_2.h.
-    boolean componentContextMatches= componentContext == null || ComponentManager.findActivity(componentContext) == activity;
-    f_2.h(componentContextMatches,
+    // The condition and message are passed to Preconditions.checkState.
+    boolean componentContextMatches= componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity;
+    Preconditions.checkState(componentContextMatches,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     initComponentContext();

@@ -1,30 +1,33 @@
 package app.savedaudio
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.SearchView.OnQueryTextListener as QueryTextListener
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import app.handlers.AdsHelper
 import app.audiobook.controller.TtsOutputController
 import app.billing2.IntentLauncher
 import app.billing2.StateController
-import app.contracts.ResultContract
 import app.database.ProxyHolder
 import app.handlers.DelegatingCallback
 import app.handlers.DelegatingHandler
 import app.network.AudioBookRowBinding
-import app.shared.QueryTextListener
 import app.shared.TypedHolder
-import app.tts.AudioGallerySaver
 import app.ui.adapters.ItemsFilter
+import app.ui.adapters.LanguageAndAudioAdapter
 import app.ui.binding.DispatchTask
-import app.ui.binding.ResultLauncher
 import app.ui.util.ViewUtils
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import listeners.ResultCallback
 import com.google.android.material.button.MaterialButton
 import com.velvirel.text2speech.R
 
@@ -48,14 +51,16 @@ class SavedAudioFragment :
         )
     }
 
-    var adapter: AudioGallerySaver? = null
+    var adapter: LanguageAndAudioAdapter? = null
     lateinit var viewBinding: AudioBookRowBinding
 
     lateinit var stateController: StateController
-    lateinit var intentLauncher: IntentLauncher
+    lateinit var activityNavigator: IntentLauncher
     lateinit var adsHelper: AdsHelper
 
-    val audioObserver = SavedAudioObserver(this, 0)
+    val audioObserver = SavedFilesObserver(this, 0)
+
+    val audioItemListener = ResultCallback(0, this)
 
     val refreshListener = DelegatingHandler(1, this)
 
@@ -65,16 +70,17 @@ class SavedAudioFragment :
      * Registering in a property initializer runs at construction, before the fragment reaches
      * STARTED, which registerForActivityResult requires.
      */
-    val permissionLauncher = registerForActivityResult(
-        ResultContract(4),
+    val deleteRequestLauncher = registerForActivityResult(
+        ActivityResultContracts.StartIntentSenderForResult(),
         PermissionResultCallback(0, this)
-    ) as ResultLauncher
+    ) as ActivityResultLauncher<IntentSenderRequest>
 
-    val errorObserver = SavedAudioObserver(this, 1)
+    val errorObserver = SavedFilesObserver(this, 1)
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val root = inflater.inflate(R.layout.fragment_t_t_s_output_list, container, false)
@@ -82,19 +88,19 @@ class SavedAudioFragment :
         // Updated before each lookup, so the exception names the first required view that was not
         // found.
         var missingId = R.id.fetchingProgressView
-        val fetchingProgressView = ViewLookup.findChild(root, R.id.fetchingProgressView)
+        val fetchingProgressView = ViewBindings.findChildViewById<View>(root, R.id.fetchingProgressView)
         if (fetchingProgressView != null) {
             val progressHolder = TypedHolder(21, fetchingProgressView as LinearLayout)
             missingId = R.id.noSavedAudioView
-            val noSavedAudioView = ViewLookup.findChild(root, R.id.noSavedAudioView)
+            val noSavedAudioView = ViewBindings.findChildViewById<View>(root, R.id.noSavedAudioView)
             if (noSavedAudioView != null) {
                 val noSavedAudioHolder = ProxyHolder(noSavedAudioView as LinearLayout)
                 missingId = R.id.permissionDeniedView
-                val permissionDeniedView = ViewLookup.findChild(root, R.id.permissionDeniedView)
+                val permissionDeniedView = ViewBindings.findChildViewById<View>(root, R.id.permissionDeniedView)
                 if (permissionDeniedView != null) {
                     val permissionBinding = DispatchTask.bind(permissionDeniedView)
                     missingId = R.id.saved_audio_list
-                    val savedAudioList = ViewLookup.findChild(root, R.id.saved_audio_list) as RecyclerView?
+                    val savedAudioList = ViewBindings.findChildViewById<View>(root, R.id.saved_audio_list) as RecyclerView?
                     if (savedAudioList != null) {
                         // Assumes the layout's root element is a ConstraintLayout; any other root
                         // throws ClassCastException.
@@ -116,10 +122,10 @@ class SavedAudioFragment :
         throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(missingId)}")
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only status 1 loads. Any other value shows the permission view and hides the other three
         // views.
-        if (permissionHelper().getPermissionStatus() == 1) {
+        if (permissionHelper.checkAudioPermission() == 1) {
             loadSavedAudio()
         } else {
             ViewUtils.show((viewBinding.permissionDeniedView as DispatchTask).extra as LinearLayout)
@@ -132,6 +138,7 @@ class SavedAudioFragment :
     }
 
     override fun onResume() {
+        super.onResume()
         // Reloads on every resume, so list contents follow changes made while the screen was away.
         loadSavedAudio()
     }
@@ -145,12 +152,11 @@ class SavedAudioFragment :
         showPermissionDenied()
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed
         // rather than the fragment.
-        getViewModel().startSaving().observe(viewLifecycleOwner, audioObserver)
+        viewModel.startSaving().observe(viewLifecycleOwner, audioObserver)
     }
 
-    fun getViewModel(): TtsOutputController {
-        return viewModelDelegate.value
-    }
+    val viewModel: TtsOutputController
+        get() = viewModelDelegate.value
 
     override fun onQueryTextChange(newText: String?): Boolean {
         // Before an adapter exists, queries are ignored but still reported as handled.
@@ -163,6 +169,14 @@ class SavedAudioFragment :
     override fun onQueryTextSubmit(query: String?): Boolean {
         // Submit does nothing extra because filtering already follows each text change.
         return true
+    }
+
+    /**
+     * The permission view's button: asks again for the permission to read audio files. The list
+     * reloads when the screen resumes after the answer.
+     */
+    fun showDeleteDialog() {
+        requestStoragePermissions()
     }
 
     // Hides the fetching progress view.
@@ -192,7 +206,7 @@ class SavedAudioFragment :
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        getViewModel().handleActivityResult(requestCode, resultCode, data)
+        viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
 }

@@ -3,7 +3,8 @@ package app.savedaudio
 import android.app.RecoverableSecurityException
 import android.os.Build
 
-import androidx.lifecycle.e0_2
+import androidx.activity.result.IntentSenderRequest
+import androidx.lifecycle.Observer as e0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.ui.adapters.LanguageAndAudioAdapter
@@ -14,13 +15,14 @@ import com.velvirel.text2speech.models.SavedAudioModel
 import app.di3.Failure
 import app.di3.Result
 import app.di3.Success
+import app.database.ProxyHolder
 
 import util.showToast
 import util.visible
 
-public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2 {
+public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2<Any?> {
 
-    override fun a(savedAudio: Any?) {
+    override fun onChanged(savedAudio: Any?) {
         val result = savedAudio as Result
         when (tag) {
             // Loading the saved audio list
@@ -34,36 +36,36 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                             af.showNoSavedAudio()
                             val recyclerView = af.viewBinding.savedAudioList
                             af.adapter = LanguageAndAudioAdapter(
-                                app.savedaudio.S(),
+                                af.requireContext(),
                                 af.audioItemListener
                             )
                             // The adapter is created before it is attached, and the items are
                             // filled after attaching.
-                            af.l()
-                            recyclerView.layoutManager = LinearLayoutManager(1)
+                            af.context
+                            recyclerView.layoutManager = LinearLayoutManager(af.requireContext())
                             recyclerView.adapter = af.adapter
                             af.adapter?.let {
                                 // Both lists get their own copies, so later changes to one do not
                                 // change the other.
                                 it.items = ArrayList(savedAudios)
                                 it.displayedItems = ArrayList(savedAudios)
-                                it.d()
+                                it.notifyDataSetChanged()
                             }
                             af.viewBinding.savedAudioList.visible()
                             af.showFetchingProgress()
                             af.showNoSavedAudio()
-                            af.showMusicPermissionNotGranted()
+                            af.showPermissionDenied()
                         } else {
-                            af.viewBinding.noSavedAudioLayout.root.visible()
-                            af.handleEmptySavedAudio()
+                            (af.viewBinding.noSavedAudioView as ProxyHolder).root.visible()
+                            af.showSavedAudioList()
                             af.showFetchingProgress()
-                            af.showMusicPermissionNotGranted()
+                            af.showPermissionDenied()
                             af.showFetchingProgress()
                         }
                     }
                     is Failure -> {
                         // If the error has no message, the fixed fallback text is shown.
-                        showToast(app.savedaudio.S(), result.error.message ?: "Could not fetch saved files")
+                        showToast(af.requireContext(), result.exception.message ?: "Could not fetch saved files")
                     }
                     else -> {}
                 }
@@ -80,13 +82,13 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                             it.items.remove(savedAudioModel)
                             // The adapter is told about the single removed position rather than
                             // the whole list.
-                            it.n.f(index)
+                            it.notifyItemRemoved(index)
                         }
-                        showToast(app.savedaudio.S(), af.q(R.string.file_deleted))
+                        showToast(af.requireContext(), af.getString(R.string.file_deleted))
                     }
                     is Failure -> {
                         try {
-                            val error = result.error
+                            val error = result.exception
                             // Only a SecurityException on API 29+ leads to the system permission
                             // prompt. Other failures show nothing here.
                             if (error is SecurityException && Build.VERSION.SDK_INT >= 29) {
@@ -96,15 +98,15 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                                 // onDeleteFailed.
                                 val intentSender = (error as RecoverableSecurityException).userAction
                                     .actionIntent.intentSender
-                                // The user's answer comes back through permissionLauncher, not
+                                // The user's answer comes back through deleteRequestLauncher, not
                                 // through this observer.
-                                af.permissionLauncher.a(
-                                    f.h_2(intentSender, null, 0, 2),
+                                af.deleteRequestLauncher.launch(
+                                    IntentSenderRequest.Builder(intentSender).build(),
                                 )
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            af.onDeleteFailed()
+                            af.loadSavedAudio()
                         }
                     }
                     else -> {}

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.recent.RecentFragment
 import app.screens.ScreenFragment
 import app.tts.background.TtsScreenFragment
-import app.ui.binding.HostFragment
+import androidx.fragment.app.Fragment as HostFragment
 import app.ui.listeners.FileSaveDialog
 import audiobook.AudioBookFileListFragment
 import audiobook.SavedAudioBookListFragment

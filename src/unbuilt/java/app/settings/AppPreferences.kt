@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.velvirel.text2speech.models.AppLanguage
-import id.JsonParser
+import com.google.gson.Gson as JsonParser
 
 class AppPreferences(context: Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("rateus_popup", Context.MODE_PRIVATE)

@@ -7,7 +7,7 @@ import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.models.Text2SpeechModel
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
 import app.tts.Text2SpeechTask
-import zd.ActivityAudioBookBinding
+import databinding.ActivityAudioBookBinding
 
 /**
  * One listener class serves three seek bars. Type 0 is speed and type 1 is pitch on
@@ -58,7 +58,7 @@ class AudioSeekBarListener(
                 // onStopTrackingTouch.
                 val activity = target as AudioBookActivity
                 val b = activity.viewBinding
-                b.volumeText.text = "$progress%"
+                b.audioControllerValueText.text = "$progress%"
             }
         }
     }
@@ -78,12 +78,12 @@ class AudioSeekBarListener(
                 val activity = target as AudioBookActivity
                 val progress = seekBar.progress
                 val b0 = activity.uiUpdateTask
-                val currentItem = (b0.holder as ActivityAudioBookBinding).pager.currentItem
+                val currentItem = (b0.holder as ActivityAudioBookBinding).viewPager.currentItem
                 // There must be a page at the pager's current index; with an empty list this
                 // lookup throws.
                 val item = ((b0.store as MultiModeAdapter).data as List<*>)[currentItem]
                 val page = item as AudioBookPage
-                val mainViewModel = activity.getMainViewModel()
+                val mainViewModel = activity.viewModel
                 val text2SpeechModel: Text2SpeechModel = mainViewModel.speechModel
                 var rate = (1.0f - (50 - progress).toFloat() / 50) * 1.7f
                 // Tab 1 (pitch) and tab 2 (speed) use the scaled rate. Tab 3 (volume) passes the
@@ -91,24 +91,24 @@ class AudioSeekBarListener(
                 // unchanged.
                 when (mainViewModel.selectedTab) {
                     1 -> {
-                        page.setPitch(rate)
-                        page.setPitchProgressOnUI(progress)
-                        text2SpeechModel.setPitch(rate)
+                        page.pitch = rate
+                        page.pitchProgressOnUI = progress
+                        text2SpeechModel.pitch = rate
                         mainViewModel.tab1Value = progress
                     }
 
                     2 -> {
-                        page.setSpeed(rate)
-                        page.setSpeedProgressOnUI(progress)
-                        text2SpeechModel.setSpeed(rate)
+                        page.speed = rate
+                        page.speedProgressOnUI = progress
+                        text2SpeechModel.speed = rate
                         mainViewModel.tab2Value = progress
                     }
 
                     3 -> {
-                        page.setVolume(progress)
-                        page.setVolumeProgressOnUI(progress)
+                        page.volume = progress
+                        page.volumeProgressOnUI = progress
                         rate = progress.toFloat()
-                        text2SpeechModel.setVolume(rate)
+                        text2SpeechModel.volume = rate
                         mainViewModel.tab3Value = progress
                     }
 
@@ -116,22 +116,22 @@ class AudioSeekBarListener(
                 }
                 // selectedTab is read a second time. Both whens must see the same tab, or the
                 // page, model and engine disagree.
-                when (activity.getMainViewModel().selectedTab) {
+                when (activity.viewModel.selectedTab) {
                     1 -> {
-                        val text2SpeechTask: Text2SpeechTask = activity.getText2SpeechTask()
+                        val text2SpeechTask: Text2SpeechTask = activity.text2SpeechTask
                         text2SpeechTask.pitch = rate
                         val tts: TextToSpeech? = text2SpeechTask.tts
                         tts?.setPitch(rate)
                     }
 
                     2 -> {
-                        val text2SpeechTask: Text2SpeechTask = activity.getText2SpeechTask()
+                        val text2SpeechTask: Text2SpeechTask = activity.text2SpeechTask
                         text2SpeechTask.speechRate = rate
                         val tts: TextToSpeech? = text2SpeechTask.tts
                         tts?.setSpeechRate(rate)
                     }
 
-                    3 -> activity.getText2SpeechTask().setVolume(progress)
+                    3 -> activity.text2SpeechTask.setVolume(progress)
                 }
             }
         }

@@ -12,40 +12,51 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.b1_2
+import androidx.fragment.app.FragmentManager as i0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.core.content.IntentCompat
+import androidx.core.os.BundleCompat as BundleHelper
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import android.content.ContextWrapper
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import app.savedaudio.DispatchingClickListener
 import cc.OptionSheetBinding
-import cd.BundleHelper
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.VoiceModel
 import premium.MultiTypeAdapter
 import app.settings.AppPreferences
-import app.ui.binding.i0_2
 import app.shared.ObjectWrapper
 import app.di3.ScopedComponent
-import zb.t1_2
 
 /**
  * Bottom sheet for one language. It lists the language's voices, marks the saved voice and
  * restores the default-language switch. The language comes from the arguments bundle.
  */
 class LanguageOptionSheet :
-    aa.p_2(),
-    kh.b_2 {
+    BottomSheetDialogFragment(),
+    GeneratedComponentManager<Any> {
     lateinit var viewBinding: OptionSheetBinding
 
     var voiceAdapter: MultiTypeAdapter? = null
 
+    @JvmField
     var languageModel: LanguageModel? = null
 
     lateinit var settingsCacheTask: AppPreferences
 
     var textToSpeech: TextToSpeech? = null
 
-    var callback: LanguageOptionCallback? = null
+    @JvmField
+    var listener: LanguageSelectionListener? = null
 
     init {
         // Created and discarded; has no effect.
@@ -59,7 +70,7 @@ class LanguageOptionSheet :
      * instance.
      */
     @Volatile
-    var componentManager: ih.f_2? = null
+    var componentManager: FragmentComponentManager? = null
 
     val componentLock = Any()
 
@@ -67,13 +78,13 @@ class LanguageOptionSheet :
      * Injection runs at most once. Both A and z check and set injected, so whichever attach path
      * runs first supplies settingsCacheTask.
      */
-    override fun A(context: Context) {
-        super.A(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         initComponentContext()
         if (!injected) {
             injected = true
             settingsCacheTask =
-                ((a() as LanguageOptionSheetInjector) as ScopedComponent).appModule.provideSettingsCacheTask()
+                ((generatedComponent() as LanguageOptionSheetInjector) as ScopedComponent).appModule.provideSettingsCacheTask()
         }
     }
 
@@ -82,33 +93,34 @@ class LanguageOptionSheet :
      * first one that came back null, so the exception reports that view's resource name.
      * supportedVoice is checked but not kept in the binding.
      */
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(R.layout.language_option_layout, container, false)
         var missingId = R.id.defaultLanguageSwitch
-        val defaultLanguageSwitch = t1_2.u(view, R.id.defaultLanguageSwitch) as CheckBox?
+        val defaultLanguageSwitch = ViewBindings.findChildViewById<View>(view, R.id.defaultLanguageSwitch) as CheckBox?
         if (defaultLanguageSwitch != null) {
             missingId = R.id.defaultVoiceSwitch
-            val defaultVoiceSwitch = t1_2.u(view, R.id.defaultVoiceSwitch) as CheckBox?
+            val defaultVoiceSwitch = ViewBindings.findChildViewById<View>(view, R.id.defaultVoiceSwitch) as CheckBox?
             if (defaultVoiceSwitch != null) {
                 missingId = R.id.divider
-                val divider = t1_2.u(view, R.id.divider)
+                val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
                 if (divider != null) {
                     missingId = R.id.doneButton
-                    val doneButton = t1_2.u(view, R.id.doneButton) as Button?
+                    val doneButton = ViewBindings.findChildViewById<View>(view, R.id.doneButton) as Button?
                     if (doneButton != null) {
                         missingId = R.id.languageCountry
-                        val languageCountry = t1_2.u(view, R.id.languageCountry) as TextView?
+                        val languageCountry = ViewBindings.findChildViewById<View>(view, R.id.languageCountry) as TextView?
                         if (languageCountry != null) {
                             missingId = R.id.languageName
-                            val languageName = t1_2.u(view, R.id.languageName) as TextView?
+                            val languageName = ViewBindings.findChildViewById<View>(view, R.id.languageName) as TextView?
                             if (languageName != null) {
                                 missingId = R.id.supportedVoice
-                                if ((t1_2.u(view, R.id.supportedVoice) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.supportedVoice) as TextView?) != null) {
                                     missingId = R.id.voiceList
-                                    val voiceList = t1_2.u(view, R.id.voiceList) as RecyclerView?
+                                    val voiceList = ViewBindings.findChildViewById<View>(view, R.id.voiceList) as RecyclerView?
                                     if (voiceList != null) {
                                         val root = view as ConstraintLayout
                                         viewBinding = OptionSheetBinding(
@@ -134,24 +146,24 @@ class LanguageOptionSheet :
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun G(savedInstanceState: Bundle?): LayoutInflater {
-        val cloneInContext = super.G(savedInstanceState)
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val cloneInContext = super.onGetLayoutInflater(savedInstanceState)
         // The inflater is cloned onto the wrapper context, so views inflated through it get that
         // context.
-        return cloneInContext.cloneInContext(ih.h_2(cloneInContext, this))
+        return cloneInContext.cloneInContext(FragmentComponentManager.createContextWrapper(cloneInContext, this))
     }
 
-    override fun M(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new TextToSpeech is made each time the view is created. Its init result goes to
         // ProgressListener.
-        textToSpeech = TextToSpeech(S(), ProgressListener())
+        textToSpeech = TextToSpeech(requireContext(), ProgressListener())
         try {
             // API 33 and up reads through BundleHelper. Older releases use the deprecated
             // getParcelable with key "language_model". A failure is printed and passed to sb.b_2,
             // and the sheet goes on with languageModel unchanged.
-            B?.let { bundle ->
+            arguments?.let { bundle ->
                 languageModel = if (Build.VERSION.SDK_INT >= 33) {
-                    BundleHelper.readLanguageModel(bundle) as LanguageModel?
+                    BundleHelper.getParcelable(bundle, "language_model", LanguageModel::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     bundle.getParcelable<LanguageModel>("language_model")
@@ -159,17 +171,17 @@ class LanguageOptionSheet :
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            sb.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // The adapter later gets its own ArrayList copy of the voices. The VoiceModel items inside
         // it are still the model's, so the selection loop below changes them for both.
-        voiceAdapter = MultiTypeAdapter(S(), voiceSelectedListener)
+        voiceAdapter = MultiTypeAdapter(requireContext(), voiceSelectedListener)
 
         // Setup Views
         val binding = viewBinding
         with(binding.seventhView as RecyclerView) {
-            layoutManager = FlexboxLayoutManager(S())
+            layoutManager = FlexboxLayoutManager(requireContext())
             adapter = voiceAdapter
         }
         // Set List
@@ -197,7 +209,7 @@ class LanguageOptionSheet :
         val b2 = viewBinding
         languageModel?.let { model ->
             (b2.sixthView as TextView).text = model.languageTitle
-            (b2.fifthView as TextView).text = model.countryNameString
+            (b2.fifthView as TextView).text = model.getCountryNameString()
             val task = settingsCacheTask
             // The saved voice is keyed by the locale's string form, such as "en_US". Null means
             // nothing was saved, and the selection flags stay as loaded.
@@ -211,9 +223,9 @@ class LanguageOptionSheet :
                         val voiceModel = item as VoiceModel
                         val voice = voiceModel.voice
                         if (voice == null || voice.name != voiceName) {
-                            voiceModel.setSelected(false)
+                            voiceModel.isSelected = false
                         } else {
-                            voiceModel.setSelected(true)
+                            voiceModel.isSelected = true
                         }
                     }
                     adapter.refreshItems()
@@ -229,7 +241,7 @@ class LanguageOptionSheet :
         }
 
         // The flag is read but not used.
-        B?.getBoolean("voice_only", false)
+        arguments?.getBoolean("voice_only", false)
         // Fails if the view was never bound.
         viewBinding
     }
@@ -237,35 +249,36 @@ class LanguageOptionSheet :
     /**
      * The manager is built once, even when several threads call a() at the same time.
      */
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ih.f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.a()
+        return componentManager!!.generatedComponent()
     }
 
     /**
      * The sheet is always registered under the fixed tag "language_option"; the tag argument is
      * not passed on.
      */
-    override fun a0(
+    override fun show(
         manager: i0_2,
         tag: String?,
     ) {
-        val fragmentTransaction = o1.a_2(manager)
-        fragmentTransaction.e(0, this, "language_option", 1)
-        fragmentTransaction.d(true)
+        val fragmentTransaction = manager.beginTransaction()
+        fragmentTransaction.add(this, "language_option")
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
-    var fragmentContext: ih.h_2? = null
+    var fragmentContext: ContextWrapper? = null
 
     var contextInjected = false
 
-    override fun b(): b1_2 = com.bumptech.glide.f_2.u(this, super.b())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * The wrapper is built only on the first call. contextInjected keeps t1_2.y of the base
@@ -273,9 +286,9 @@ class LanguageOptionSheet :
      */
     fun initComponentContext() {
         if (fragmentContext == null) {
-            val savedState = super.l()
-            fragmentContext = ih.h_2(savedState, this)
-            contextInjected = t1_2.y(super.l())
+            val savedState = super.getContext()
+            fragmentContext = FragmentComponentManager.createContextWrapper(savedState, this)
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -283,8 +296,8 @@ class LanguageOptionSheet :
      * With no base context this returns null unless contextInjected was set. Otherwise it returns
      * the wrapper, building it if needed, rather than the base context.
      */
-    override fun l(): Context? {
-        if (super.l() == null && !contextInjected) {
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextInjected) {
             return null
         }
         initComponentContext()
@@ -295,11 +308,11 @@ class LanguageOptionSheet :
      * Attaching to a different activity is rejected. The check passes on the first attach, or when
      * the existing wrapper gives back this same activity through ih.f_2.c.
      */
-    override fun z(activity: Activity) {
-        l0_3 = true
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
         val contextWrapper = fragmentContext
-        val isSameContext = contextWrapper == null || ih.f_2.c(contextWrapper) === activity
-        com.bumptech.glide.f_2.h(
+        val isSameContext = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) === activity
+        Preconditions.checkState(
             isSameContext,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
         )
@@ -307,9 +320,24 @@ class LanguageOptionSheet :
         if (!injected) {
             injected = true
             settingsCacheTask =
-                ((a() as LanguageOptionSheetInjector) as ScopedComponent).appModule.provideSettingsCacheTask()
+                ((generatedComponent() as LanguageOptionSheetInjector) as ScopedComponent).appModule.provideSettingsCacheTask()
         }
     }
 
     var injected = false
+
+    fun dismissSheet() = dismiss()
+
+    companion object {
+        /** A sheet for [languageModel]; [listener] gets the language once a voice is chosen. */
+        @JvmStatic
+        fun newInstance(languageModel: LanguageModel, listener: LanguageSelectionListener?): LanguageOptionSheet {
+            val sheet = LanguageOptionSheet()
+            val bundle = Bundle()
+            bundle.putParcelable("language_model", languageModel)
+            sheet.arguments = bundle
+            sheet.listener = listener
+            return sheet
+        }
+    }
 }

@@ -6,21 +6,22 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager as i0_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import cc.OptionSheetBinding
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.SavedAudioModel
-import app.ui.binding.i0_2
-import zb.t1_2
 
 /**
  * Bottom sheet of actions for one saved audio file. savedAudioModel must be set before the view is
  * created. Without it the file name stays blank and no button responds.
  */
 class SavedFileOptionSheet :
-    aa.p_2() {
+    BottomSheetDialogFragment() {
     lateinit var viewBinding: OptionSheetBinding
 
-    var actionListener: SavedFileActionListener? = null
+    var actionListener: SheetsCallback? = null
 
     var savedAudioModel: SavedAudioModel? = null
 
@@ -28,33 +29,34 @@ class SavedFileOptionSheet :
      * Each view is looked up in layout order, and missingId names the first absent one in the
      * exception. savedFileOptionContainer is required but not kept in the binding.
      */
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
+        savedInstanceState: android.os.Bundle?,
     ): View {
         val view = inflater.inflate(R.layout.saved_file_option_layout, parent, false)
         var missingId = R.id.deleteButton
-        val deleteButton = t1_2.u(view, R.id.deleteButton) as TextView?
+        val deleteButton = ViewBindings.findChildViewById<View>(view, R.id.deleteButton) as TextView?
         if (deleteButton != null) {
             missingId = R.id.divider
-            val divider = t1_2.u(view, R.id.divider)
+            val divider = ViewBindings.findChildViewById<View>(view, R.id.divider)
             if (divider != null) {
                 missingId = R.id.openButton
-                val openButton = t1_2.u(view, R.id.openButton) as TextView?
+                val openButton = ViewBindings.findChildViewById<View>(view, R.id.openButton) as TextView?
                 if (openButton != null) {
                     missingId = R.id.playButton
-                    val playButton = t1_2.u(view, R.id.playButton) as TextView?
+                    val playButton = ViewBindings.findChildViewById<View>(view, R.id.playButton) as TextView?
                     if (playButton != null) {
                         missingId = R.id.saveButton
-                        val saveButton = t1_2.u(view, R.id.saveButton) as TextView?
+                        val saveButton = ViewBindings.findChildViewById<View>(view, R.id.saveButton) as TextView?
                         if (saveButton != null) {
                             missingId = R.id.savedFileName
-                            val savedFileName = t1_2.u(view, R.id.savedFileName) as TextView?
+                            val savedFileName = ViewBindings.findChildViewById<View>(view, R.id.savedFileName) as TextView?
                             if (savedFileName != null) {
                                 missingId = R.id.savedFileOptionContainer
-                                if ((t1_2.u(view, R.id.savedFileOptionContainer) as LinearLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.savedFileOptionContainer) as LinearLayout?) != null) {
                                     missingId = R.id.shareButton
-                                    val shareButton = t1_2.u(view, R.id.shareButton) as TextView?
+                                    val shareButton = ViewBindings.findChildViewById<View>(view, R.id.shareButton) as TextView?
                                     if (shareButton != null) {
                                         val root = view as ConstraintLayout
                                         viewBinding = OptionSheetBinding(
@@ -80,10 +82,10 @@ class SavedFileOptionSheet :
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun M(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         val b2 = viewBinding
         savedAudioModel?.let { model ->
-            (b2.sixthView as TextView).text = model.getFileName()
+            (b2.sixthView as TextView).text = model.fileName
         }
         val b3 = viewBinding
 
@@ -102,12 +104,12 @@ class SavedFileOptionSheet :
      * The sheet is always registered under the fixed tag "savedFileOption"; the tag argument is
      * not passed on.
      */
-    override fun a0(
+    override fun show(
         manager: i0_2,
         tag: String?,
     ) {
-        val transaction = o1.a_2(manager)
-        transaction.e(0, this, "savedFileOption", 1)
-        transaction.d(true)
+        val transaction = manager.beginTransaction()
+        transaction.add(this, "savedFileOption")
+        transaction.commitAllowingStateLoss()
     }
 }

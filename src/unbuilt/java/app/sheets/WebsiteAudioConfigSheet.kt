@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBindings as t1_2
 import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
@@ -12,68 +13,68 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.savedaudio.DispatchingClickListener
 import com.google.android.gms.internal.ads.yw
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.velvirel.text2speech.R
 import app.ui.listeners.DialogShowListener
-import zb.t1_2
 
 /**
  * Bottom sheet for speed and pitch. New values go to audioController while the bars move.
  */
-class WebsiteAudioConfigSheet : aa.p_2() {
+class WebsiteAudioConfigSheet : BottomSheetDialogFragment() {
     lateinit var viewBinding: yw
 
     var audioController: AudioController? = null
 
     /**
-     * Kept as rates, not bar positions; M converts them with rateToProgress. The default of 1f
+     * Kept as rates, not bar positions; onViewCreated converts them with rateToProgress. The default of 1f
      * shows as 29%.
      */
     var speedRate: Float = 1f
 
     var pitchRate: Float = 1f
 
-    override fun B(savedInstanceState: Bundle?) {
-        super.B(savedInstanceState)
-        Y()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     /**
      * Every listed view is required, and missingId names the first absent one. The header text and
      * the two caption texts are checked but not kept in the binding.
      */
-    override fun C(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bottom_sheet_website_audio_config, container, false)
         var missingId = R.id.doneButton
-        val doneButton = t1_2.u(view, R.id.doneButton) as Button?
+        val doneButton = t1_2.findChildViewById<View>(view, R.id.doneButton) as Button?
         if (doneButton != null) {
             missingId = R.id.headerDivider
-            val headerDivider = t1_2.u(view, R.id.headerDivider)
+            val headerDivider = t1_2.findChildViewById<View>(view, R.id.headerDivider)
             if (headerDivider != null) {
                 missingId = R.id.headerText
-                if ((t1_2.u(view, R.id.headerText) as TextView?) != null) {
+                if ((t1_2.findChildViewById<View>(view, R.id.headerText) as TextView?) != null) {
                     missingId = R.id.pitchResetButton
-                    val pitchResetButton = t1_2.u(view, R.id.pitchResetButton) as AppCompatImageView?
+                    val pitchResetButton = t1_2.findChildViewById<View>(view, R.id.pitchResetButton) as AppCompatImageView?
                     if (pitchResetButton != null) {
                         missingId = R.id.pitchSeekBar
-                        val pitchSeekBar = t1_2.u(view, R.id.pitchSeekBar) as SeekBar?
+                        val pitchSeekBar = t1_2.findChildViewById<View>(view, R.id.pitchSeekBar) as SeekBar?
                         if (pitchSeekBar != null) {
                             missingId = R.id.pitchText
-                            if ((t1_2.u(view, R.id.pitchText) as TextView?) != null) {
+                            if ((t1_2.findChildViewById<View>(view, R.id.pitchText) as TextView?) != null) {
                                 missingId = R.id.pitchValueText
-                                val pitchValueText = t1_2.u(view, R.id.pitchValueText) as TextView?
+                                val pitchValueText = t1_2.findChildViewById<View>(view, R.id.pitchValueText) as TextView?
                                 if (pitchValueText != null) {
                                     missingId = R.id.speedResetButton
                                     val speedResetButton =
-                                        t1_2.u(view, R.id.speedResetButton) as AppCompatImageView?
+                                        t1_2.findChildViewById<View>(view, R.id.speedResetButton) as AppCompatImageView?
                                     if (speedResetButton != null) {
                                         missingId = R.id.speedSeekBar
-                                        val speedSeekBar = t1_2.u(view, R.id.speedSeekBar) as SeekBar?
+                                        val speedSeekBar = t1_2.findChildViewById<View>(view, R.id.speedSeekBar) as SeekBar?
                                         if (speedSeekBar != null) {
                                             missingId = R.id.speedText
-                                            if ((t1_2.u(view, R.id.speedText) as TextView?) != null) {
+                                            if ((t1_2.findChildViewById<View>(view, R.id.speedText) as TextView?) != null) {
                                                 missingId = R.id.speedValueText
                                                 val speedValueText =
-                                                    t1_2.u(view, R.id.speedValueText) as TextView?
+                                                    t1_2.findChildViewById<View>(view, R.id.speedValueText) as TextView?
                                                 if (speedValueText != null) {
                                                     val root = view as ConstraintLayout
                                                     viewBinding = yw(
@@ -103,7 +104,7 @@ class WebsiteAudioConfigSheet : aa.p_2() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun M(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b2 = viewBinding
         val pitchSeekBar = b2.D as SeekBar
         val speedSeekBar = b2.A as SeekBar
@@ -128,12 +129,15 @@ class WebsiteAudioConfigSheet : aa.p_2() {
         (b2.C as AppCompatImageView).setOnClickListener(ResetClickListener(b2, this, 1))
     }
 
-    override fun X(savedInstanceState: Bundle?): Dialog {
-        // The dialog from super is cast to aa.o_2; any other type throws here.
-        val dialogCreate = super.X(savedInstanceState) as aa.o_2
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The dialog from super is cast to BottomSheetDialog; any other type throws here.
+        val dialogCreate = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialogCreate.setOnShowListener(DialogShowListener(dialogCreate, 1))
-        dialogCreate.setOnDismissListener(DismissListener())
         return dialogCreate
+    }
+
+    fun dismissSheet() {
+        dismiss()
     }
 
     /**

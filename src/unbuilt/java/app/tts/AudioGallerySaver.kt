@@ -56,6 +56,8 @@ class AudioGallerySaver(private val context: Context) {
         }
     }
 
+    fun saveAudioFiles(path: String, listener: ProgressListener) = saveAudioFilesToPublicStorage(path, listener)
+
     fun insertIntoMediaStore(files: List<File>, relativePath: String, listener: ProgressListener) {
         totalCount = files.size
         savedCount = 0

@@ -8,6 +8,7 @@ import com.velvirel.text2speech.models.VoiceModel
 import app.settings.AppPreferences
 import app.audiobook.SortingFunction
 import java.util.ArrayList
+import tasks.LanguageCallback
 
 /** Loads the list of available languages from an initialized TTS engine. */
 class LanguageLoader(
@@ -22,7 +23,7 @@ class LanguageLoader(
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
             val prefs = ttsHolder.x as AppPreferences
-            val languages: MutableList<LanguageModel> = ArrayList()
+            val languages: ArrayList<LanguageModel> = ArrayList()
             val tts = ttsHolder.y as TextToSpeech?
             if (tts != null) {
                 val localeSet = tts.availableLanguages
@@ -37,9 +38,9 @@ class LanguageLoader(
                 // Otherwise it is reported only for 30 or fewer locales or a non-Google engine.
                 // With n false, the Google engine and 40 locales, no count is sent.
                 if (ttsHolder.n && (localeSet.size < 63)) {
-                    listener.onLanguageCount(localeSet.size)
+                    listener.onAllLanguageFetchFailure(localeSet.size)
                 } else if ((localeSet.size <= 30) || "com.google.android.tts" != engineName) {
-                    listener.onLanguageCount(localeSet.size)
+                    listener.onAllLanguageFetchFailure(localeSet.size)
                 }
                 val voices = tts.voices
                 for (locale in localeSet) {
@@ -103,14 +104,14 @@ class LanguageLoader(
                         "language : name : " +
                             model.languageTitle +
                             " country : " +
-                            model.countryNameString
+                            model.getCountryNameString()
                     )
                 }
                 // Listeners receive the list already sorted.
-                listener.onLanguagesLoaded(languages)
+                listener.onItemsLoaded(languages)
             }
         } else {
-            listener.onError()
+            listener.onTtsInitFailed()
         }
     }
 }

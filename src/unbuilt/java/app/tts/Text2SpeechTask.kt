@@ -131,6 +131,7 @@ class Text2SpeechTask(val context: Context, val fileHelper: AudioFileStorage) {
     }
 
 
+    @JvmName("updateCurrentPageIndex")
     fun setCurrentPageIndex(r: Int) {
         Log.e(
             "Text2SpeechTask",

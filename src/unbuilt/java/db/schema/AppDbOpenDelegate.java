@@ -4,10 +4,10 @@ import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import com.bumptech.glide.d_2;
+import androidx.sqlite.SQLite;
 import com.velvirel.text2speech.db.AppDB_Impl;
 
-import db.connection.DbConnection;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,41 +26,41 @@ public final class AppDbOpenDelegate extends RoomOpenDelegate {
   public final AppDB_Impl database;
 
   @Override
-  public void createAllTables(DbConnection connection) {
-    d_2.g(connection, "CREATE TABLE IF NOT EXISTS `Text2SpeechModel` (`text2SpeechId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `text` TEXT NOT NULL, `languageName` TEXT NOT NULL, `languageCode` TEXT NOT NULL)");
-    d_2.g(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+  public void createAllTables(SQLiteConnection connection) {
+    SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `Text2SpeechModel` (`text2SpeechId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `text` TEXT NOT NULL, `languageName` TEXT NOT NULL, `languageCode` TEXT NOT NULL)");
+    SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
     // The fixed id 42 keeps one row. INSERT OR REPLACE overwrites that row on each run instead of
     // adding another.
-    d_2.g(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ee117aacfdfc42eea59bc1c668c647d')");
+    SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ee117aacfdfc42eea59bc1c668c647d')");
   }
 
   @Override
-  public void dropAllTables(DbConnection connection) {
+  public void dropAllTables(SQLiteConnection connection) {
     // Only the entity table is dropped; room_master_table is left in place.
-    d_2.g(connection, "DROP TABLE IF EXISTS `Text2SpeechModel`");
+    SQLite.execSQL(connection, "DROP TABLE IF EXISTS `Text2SpeechModel`");
   }
 
   @Override
-  public void onCreate(DbConnection connection) {
+  public void onCreate(SQLiteConnection connection) {
   }
 
   @Override
-  public void onOpen(DbConnection connection) {
-    database.internalInitInvalidationTracker(connection);
+  public void onOpen(SQLiteConnection connection) {
+    database.initInvalidationTracker(connection);
   }
 
   @Override
-  public void onPreMigrate(DbConnection connection) {
+  public void onPreMigrate(SQLiteConnection connection) {
     // Runs before any migration statement executes.
     DBUtil.dropFtsSyncTriggers(connection);
   }
 
   @Override
-  public void onPostMigrate(DbConnection connection) {
+  public void onPostMigrate(SQLiteConnection connection) {
   }
 
   @Override
-  public RoomOpenDelegate.ValidationResult onValidateSchema(DbConnection connection) {
+  public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
     final HashMap<String, TableInfo.Column> _columnsText2SpeechModel = new HashMap<String, TableInfo.Column>(4);
     // Primary-key position 1 marks text2SpeechId as the only key column, and 0 marks the other
     // columns as non-key. All four are NOT NULL, matching the CREATE TABLE statement.

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import app.di3.Result
 import app.audiobook.AudioBookFilesFetcher
 import app.tts.background.AudioTaskCoroutine
 import com.velvirel.text2speech.models.AudioBookOutput
@@ -14,20 +15,19 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 /**
- * savedAudioModel must be set before the picker result arrives, or the export call throws
- * NullPointerException.
+ * savedAudioModel (of TtsOutputController) must be set before the picker result arrives, or the
+ * export call throws NullPointerException.
  */
 class AudioBookOutputController : TtsOutputController() {
     lateinit var audioBookOutputFileFetchingTask: AudioBookFilesFetcher
-    var savedAudioModel: SavedAudioModel? = null
     var audioBookOutput: AudioBookOutput? = null
 
-    override fun startSaving(): MutableLiveData<Any> {
-        val resultLiveData = MutableLiveData<Any>()
-        // This follows the parent's startSaving but passes mode 3. The returned LiveData starts
-        // empty and is filled later by the launched task.
-        val runnable = AudioTaskCoroutine(this, resultLiveData, 3)
-        scope.launch { runnable.run() }
+    override fun startSaving(): MutableLiveData<Result> {
+        val resultLiveData = MutableLiveData<Result>()
+        // This follows the parent's startSaving but lists this book's files. The returned LiveData
+        // starts empty and is filled later by the launched task.
+        val runnable = AudioTaskCoroutine()
+        scope.launch { runnable.listAudioBookOutput(this@AudioBookOutputController, resultLiveData) }
         return resultLiveData
     }
 
@@ -47,7 +47,7 @@ class AudioBookOutputController : TtsOutputController() {
                 "AudioBookOutputFileListScreenController", "onActivityResult: willSaveTo path : " + willSaveTo.path +
                         " encodedPath : " + willSaveTo.encodedPath
             )
-            fileIOTasks.exportFilesToUri(willSaveTo, savedAudioModel!!)
+            fileIOTasks.exportToUri(willSaveTo, savedAudioModel!!)
         }
     }
 

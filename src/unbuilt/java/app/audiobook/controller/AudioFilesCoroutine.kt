@@ -2,6 +2,7 @@ package app.audiobook.controller
 
 import androidx.lifecycle.MutableLiveData
 import app.di3.Failure
+import app.di3.Result
 import app.di3.Success
 import java.io.File
 
@@ -11,7 +12,7 @@ import java.io.File
  */
 class AudioFilesCoroutine(
     val controller: AudioBookOutputController,
-    val resultLiveData: MutableLiveData<Any>,
+    val resultLiveData: MutableLiveData<Result>,
     val mode: Int
 ) : Runnable {
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.audiobook.SavedAudioDeleter
 import app.audiobook.SavedAudioFetcher
 import app.di3.Failure
+import app.di3.Result
 import app.tts.AudioFileStorage
 import app.tts.background.AudioTaskCoroutine
 import app.viewmodel2.IapCacheViewModel
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 open class TtsOutputController : IapCacheViewModel() {
     lateinit var savedAudioFilesDeletingTask: SavedAudioDeleter
-    lateinit var audioFileTask: SavedAudioFetcher
+    lateinit var savedAudioFileFetchingTasks: SavedAudioFetcher
     lateinit var fileIOTasks: AudioFileStorage
 
     /**
@@ -43,12 +44,12 @@ open class TtsOutputController : IapCacheViewModel() {
         return resultLiveData
     }
 
-    open fun startSaving(): MutableLiveData<Any> {
-        val resultLiveData = MutableLiveData<Any>()
+    open fun startSaving(): MutableLiveData<Result> {
+        val resultLiveData = MutableLiveData<Result>()
         // launch returns at once. The result arrives later through postValue on the returned
         // LiveData.
-        val runnable = AudioTaskCoroutine(this, resultLiveData, 4)
-        scope.launch { runnable.run() }
+        val runnable = AudioTaskCoroutine()
+        scope.launch { runnable.listSavedAudio(this@TtsOutputController, resultLiveData) }
         return resultLiveData
     }
 
@@ -61,7 +62,7 @@ open class TtsOutputController : IapCacheViewModel() {
                 "TTSOutputScreenController", "onActivityResult: willSaveTo path : " + willSaveTo.path +
                         " encodedPath : " + willSaveTo.encodedPath
             )
-            fileIOTasks.exportFilesToUri(willSaveTo, null!!)
+            fileIOTasks.exportToUri(willSaveTo, savedAudioModel!!)
         }
     }
 
@@ -71,6 +72,11 @@ open class TtsOutputController : IapCacheViewModel() {
         savedAudioFiles = ArrayList()
         savedAudioFiles!!.add(savedAudioFileUri)
     }
+    /**
+     * The file to export; set before the document picker opens, so the picker result has it.
+     */
+    var savedAudioModel: SavedAudioModel? = null
+
     /**
      * Null until setSavedAudioFileUri runs. Deletion treats null and empty alike.
      */

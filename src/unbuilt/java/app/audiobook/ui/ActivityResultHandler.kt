@@ -5,15 +5,16 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback as ResultListener
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.MutableLiveData
-import app.constraint.ConstraintSet
-import app.coroutine.ExecutorSupport
-import app.databinding.ActivityAudioBookBinding
-import app.extras.IntentExtras
-import app.intent.ActivityResult
-import app.intent.ResultListener
+import app.di3.Result
 import app.ui.util.ViewUtils
-import app.viewmode.ViewModeApplier
+import databinding.ActivityAudioBookBinding
+import kotlinx.coroutines.launch
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener as ViewModeApplier
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.models.LanguageModel
@@ -21,19 +22,20 @@ import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
 
 /**
  * kind picks which result this listener handles: 0 a text file pick, 2 a PDF Uri, 3 a language
- * choice, anything else a notification permission grant.
+ * choice, anything else a notification permission grant. Kind 1 follows the keyboard: while it is
+ * open the screen switches to text mode. T is the result type of the launcher it serves.
  */
-class ActivityResultHandler(
+class ActivityResultHandler<T>(
     val activity: AudioBookActivity,
     val kind: Int,
-) : ResultListener, ViewModeApplier {
+) : ResultListener<T>, ViewModeApplier {
 
-    override fun applyViewMode(isTextMode: Boolean) {
+    override fun onVisibilityChanged(isTextMode: Boolean) {
         val ub = activity.uiUpdateTask.holder as ActivityAudioBookBinding
         val toolbar = ub.toolbar
-        val headerBar = ub.headerLayout
-        val controlBar = ub.controlCard
-        val rootLayout = ub.rootLayout
+        val headerBar = ub.languageButton
+        val controlBar = ub.audioControlCard
+        val rootLayout = ub.screenRootView
         // Text mode hides the control card, header and toolbar and gives the view pager 50% of the
         // height. Otherwise they return and it gets 35%.
         if (isTextMode) {
@@ -59,7 +61,7 @@ class ActivityResultHandler(
         }
     }
 
-    override fun onResult(value: Any?) {
+    override fun onActivityResult(value: T) {
         when (kind) {
             0 -> {
                 val result = value as ActivityResult
@@ -71,15 +73,13 @@ class ActivityResultHandler(
                     val pdfUri = selectedUri.data
                     val model = activity.viewModel
                     Log.e("AudioBookController", "processTXTFile: calledWithUri : $pdfUri")
-                    val resultLd = MutableLiveData<List<AudioBookPage>>()
+                    val resultLd = MutableLiveData<Result>()
                     model.pdfUri = pdfUri
                     // lastPage 3 marks a text source. The save action counts such books by
                     // characters rather than by PDF pages.
                     model.lastPage = 3
-                    ExecutorSupport.launch(
-                        model.scope, null, FileProcessingTask(model, pdfUri, resultLd, null, 1), 3
-                    )
-                    resultLd.observe(activity, activity.fileChooserLauncher)
+                    model.scope.launch { FileProcessingTask(model, pdfUri, resultLd, null, 1).run() }
+                    resultLd.observe(activity, activity.taskListener)
                 }
             }
             2 -> {
@@ -87,15 +87,13 @@ class ActivityResultHandler(
                 if (pdfUri != null) {
                     activity.dialogHelper.showProgress(activity.getString(R.string.pdf_extracting_progress_msg))
                     val model = activity.viewModel
-                    val resultLd = MutableLiveData<List<AudioBookPage>>()
+                    val resultLd = MutableLiveData<Result>()
                     model.pdfUri = pdfUri
-                    // lastPage 2 marks a PDF source, whose pdfPageCount is what the save action
+                    // lastPage 2 marks a PDF source, whose page count is what the save action
                     // checks against the free limit.
                     model.lastPage = 2
-                    ExecutorSupport.launch(
-                        model.scope, null, FileProcessingTask(model, pdfUri, resultLd, null, 0), 3
-                    )
-                    resultLd.observe(activity, activity.languageLauncher)
+                    model.scope.launch { FileProcessingTask(model, pdfUri, resultLd, null, 0).run() }
+                    resultLd.observe(activity, activity.onUtteranceListener)
                 }
             }
             3 -> {
@@ -107,7 +105,7 @@ class ActivityResultHandler(
                     // From Android 13 the language is read through IntentExtras. Older releases
                     // read the "language" Parcelable extra directly.
                     val languageData: LanguageModel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                        selectedModel?.let { IntentExtras.readLanguage(it) as LanguageModel? }
+                        selectedModel?.let { IntentCompat.getParcelableExtra(it, "language", LanguageModel::class.java) }
                     else selectedModel?.getParcelableExtra("language")
                     if (languageData != null) {
                         model.updateLanguageModel(languageData)

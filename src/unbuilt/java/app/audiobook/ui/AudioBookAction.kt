@@ -18,17 +18,17 @@ class AudioBookAction(private val activity: AudioBookActivity, private val kind:
                 val i = activity.viewBinding.viewPager.currentItem
                 val uiUpdateTask = activity.uiUpdateTask
                 val adapter = uiUpdateTask.adapter as MultiModeAdapter
-                (adapter.pages as MutableList<*>).removeAt(i)
-                adapter.observable.notifyItemRemoved(i)
+                adapter.data.removeAt(i)
+                adapter.notifyItemRemoved(i)
                 // The refresh runs on the main looper 100 ms later rather than inline.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    welcome.UiUpdateRunnable(2, uiUpdateTask),
+                    Runnable { uiUpdateTask.updatePageCounter() },
                     100
                 )
                 // Example: pagePosition 3 becomes 2; 0 stays 0.
                 val task = activity.text2SpeechTask
                 // Step back one page, never below the first one
-                task.pagePosition = Math.max((--task.pagePosition).toDouble(), 0.0).toInt()
+                task.currentPageIndex = Math.max((--task.currentPageIndex).toDouble(), 0.0).toInt()
             }
 
             1 -> {
@@ -41,7 +41,7 @@ class AudioBookAction(private val activity: AudioBookActivity, private val kind:
             }
 
             else -> {
-                activity.fileSaveLauncher.launch("application/pdf")
+                activity.fileChooserLauncher.launch("application/pdf")
             }
         }
     }

@@ -3,7 +3,7 @@ package app.audiobook.ui
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import app.ads.AdStrategyTracker
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AdStrategyTrackingTask as AdStrategyTracker
 import app.tts.UriTextReader
 import app.viewmodel2.BaseViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -14,15 +14,15 @@ import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.Text2SpeechModel
 import java.io.FileNotFoundException
 
-class AudioBookController(val app: TextToSpeechApp) :
-    BaseViewModel<TextToSpeechApp?>(app as TextToSpeechApp) {
+class AudioBookController(app: TextToSpeechApp) :
+    BaseViewModel(app) {
     var selectedLanguage: LanguageModel? = null
         private set
     var pdfUri: Uri? = null
     val speechModel: Text2SpeechModel = Text2SpeechModel()
     lateinit var adStrategyTrackingTask: AdStrategyTracker
     lateinit var fileReadingTasks: UriTextReader
-    var pages: MutableList<AudioBookPage?> = ArrayList()
+    var pages: MutableList<AudioBookPage> = ArrayList()
     var firstPage: Int = 1
     var lastPage: Int = 1
     /**
@@ -36,6 +36,16 @@ class AudioBookController(val app: TextToSpeechApp) :
     var tab1Value: Int = 50
     var tab2Value: Int = 50
     var tab3Value: Int = 50
+
+    /**
+     * Set by the save dialog: 1 saves the book as one file, 2 as one file a part.
+     */
+    var saveMode: Int = 1
+
+    /**
+     * Set to 1 by the save dialog when it closes.
+     */
+    var status: Int = 0
 
     companion object {
         @JvmStatic

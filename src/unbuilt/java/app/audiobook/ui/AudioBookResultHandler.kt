@@ -22,9 +22,9 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
             0 -> {
                 AudioBookActivity.DEFAULT_POSITION
                 // The progress dialog closes for every result, success or failure.
-                activity.dialogHelper.dismiss()
+                activity.dialogHelper.dismissProgress()
                 if (value is Success) {
-                    activity.uiUpdateTask.setPages(value.data as List<AudioBookPage?>?)
+                    activity.uiUpdateTask.setPages(value.data as List<AudioBookPage>)
                     // Playback restarts at the first page of the new list.
                     activity.text2SpeechTask.currentPageIndex = 0
                 } else if (value is Failure) {
@@ -34,7 +34,7 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
 
             else -> {
                 AudioBookActivity.DEFAULT_POSITION
-                activity.dialogHelper.dismiss()
+                activity.dialogHelper.dismissProgress()
                 if (value is Success) {
                     val pdfUri = value.data as Uri
                     activity.uiUpdateTask.setPages(activity.viewModel.pages)
@@ -43,10 +43,10 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
                     // index is still reset to 0.
                     try {
                         val stream: InputStream? =
-                            (adapter.context as AudioBookActivity).contentResolver.openInputStream(pdfUri)
+                            (adapter.source as AudioBookActivity).contentResolver.openInputStream(pdfUri)
                         val reader = PdfReader(stream)
-                        adapter.pdfParser = PdfReaderContentParser(reader)
-                        adapter.loadPdfPages()
+                        adapter.owner = PdfReaderContentParser(reader)
+                        adapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

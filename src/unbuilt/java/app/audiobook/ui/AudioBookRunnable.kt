@@ -1,7 +1,7 @@
 package app.audiobook.ui
 
 import android.view.View
-import app.ui.binding.FileSaveBinding
+import databinding.FileSaveBinding
 import app.ui.listeners.FileSaveDialog
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
 
@@ -21,7 +21,7 @@ class AudioBookRunnable(private val activity: AudioBookActivity, private val kin
                     fileSaveDialog = uiUpdateTask.dialog
                     if (fileSaveDialog != null) {
                         val b = fileSaveDialog.uiHelper.binding as FileSaveBinding
-                        b.hiddenView.visibility = View.VISIBLE
+                        b.saveInOptionPanel.visibility = View.VISIBLE
                     }
                 }
             }

@@ -12,10 +12,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.sheets.AudioBookFileOptionSheet
-import app.compat.DialogBuilder
-import app.compat.UiContext
-import app.databinding.ActivityAudioBookBinding
-import app.permission.PermissionHelper
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import android.content.Context as UiContext
+import databinding.ActivityAudioBookBinding
+import androidx.core.content.ContextCompat as PermissionHelper
 import app.savedaudio.DispatchingClickListener
 import app.tasks.MultiModeAdapter
 import app.tts.PagedSpeechListener
@@ -49,7 +49,7 @@ class ClickActionHandler(
                 adapter.data.add(
                     AudioBookPage(adapter.data.size, ""),
                 )
-                adapter.observable.notifyInserted(adapter.data.size)
+                adapter.notifyItemInserted(adapter.data.size - 1)
                 b.viewPager.currentItem = adapter.data.size - 1
                 uiUpdateTask.updatePageCounter()
             }
@@ -58,7 +58,7 @@ class ClickActionHandler(
                 val model = activity.viewModel
                 val bundle = Bundle()
                 bundle.putBoolean("audioBookSaveButtonTapped", true)
-                FirebaseAnalytics.getInstance(model.appContext).logEvent("audio_book_save_button_tap", bundle)
+                FirebaseAnalytics.getInstance(model.app).logEvent("audio_book_save_button_tap", bundle)
                 if (activity.uiUpdateTask.hasPageText()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // On Android 13 and later the notification permission is requested, but
@@ -73,17 +73,17 @@ class ClickActionHandler(
                         }
                     }
                     val modelVm = activity.viewModel
-                    if (!modelVm.isPremiumUser) {
+                    if (!modelVm.isPremiumUser()) {
                         // Free-tier size check: a PDF counts its pages, and other text counts
                         // every 3800 characters as a page, rounded down. Example: 11,400
                         // characters give 3 and open the upgrade dialog; 7,600 give 2 and pass.
                         val pagesWithWords = if (modelVm.lastPage == 2) {
-                            modelVm.pdfPageCount
+                            modelVm.totalPages
                         } else {
                             modelVm.pages.sumOf { pg -> pg.text.length } / 3800
                         }
                         if (pagesWithWords > 2) {
-                            activity.viewModel.trackProDialogShow("text_size_is_larger")
+                            activity.viewModel.logProDialogMoveTo("text_size_is_larger")
                             val dialogHelper = activity.dialogHelper
                             val upgradeAction = AudioBookAction(activity, 1)
                             val host = dialogHelper.context as UiContext
@@ -101,12 +101,12 @@ class ClickActionHandler(
                             return
                         }
                     }
-                    val adTask = activity.viewModel.adStrategyTask
+                    val adTask = activity.viewModel.adStrategyTrackingTask
                     // Premium users skip the usage limit and go straight to the save dialog.
-                    if (adTask.isLimitReached() && !activity.viewModel.isPremiumUser) {
-                        val showAdOnAudioPageClick = activity.viewModel.adStrategyTask.limitValue()
-                        activity.viewModel.trackProDialogShow("used_tts_more_than_2_time")
-                        activity.upgradeDialogTask.showUpgradePopup(
+                    if (adTask.shouldShowUpgradeDialog() && !activity.viewModel.isPremiumUser()) {
+                        val showAdOnAudioPageClick = activity.viewModel.adStrategyTrackingTask.getWaitingTimeForFreeUser()
+                        activity.viewModel.logProDialogMoveTo("used_tts_more_than_2_time")
+                        activity.upgradeDialogShowingTask.showUpgradePopup(
                             activity.onPageChangeListener,
                             showAdOnAudioPageClick,
                             0,
@@ -136,9 +136,9 @@ class ClickActionHandler(
                     // of starting over.
                     if (engine != null && engine.isSpeaking) {
                         activity.text2SpeechTask.tts?.stop()
-                        (activity.uiUpdateTask.holder as ActivityAudioBookBinding).speakButton.setImageResource(R.drawable.speak)
+                        (activity.uiUpdateTask.holder as ActivityAudioBookBinding).playFab.setImageResource(R.drawable.speak)
                     } else {
-                        ViewUtils.show2((ui.holder as ActivityAudioBookBinding).loadingLayout.container as LinearLayout)
+                        ViewUtils.show2((ui.holder as ActivityAudioBookBinding).loadingOverlayView.delegate as LinearLayout)
                         val adapter = ui.store as MultiModeAdapter
                         val pages = adapter.data
 
@@ -152,7 +152,7 @@ class ClickActionHandler(
                             page.languageModel = model.speechModel.languageModel
                         }
                         val task = activity.text2SpeechTask
-                        val speechListener = activity.onUtteranceListener
+                        val speechListener = activity.onSpeakListener
                         val tts = task.tts
                         // A negative index is clamped to the first page. An index past the end
                         // speaks nothing.
@@ -229,7 +229,7 @@ class ClickActionHandler(
 
                     3 -> {
                         pageItem.volume = 50; pageItem.volumeProgressOnUI = 50
-                        sm.volume = 50; model.tab3Value = 50
+                        sm.volume = 50f; model.tab3Value = 50
                     }
                 }
                 // The reset is applied to the engine too, not just to the stored values.
@@ -263,7 +263,7 @@ class ClickActionHandler(
             8 -> {
                 activity.uiUpdateTask.nextPage()
                 // The speech task follows the pager's position after the move.
-                activity.text2SpeechTask.goToPage(activity.viewBinding.viewPager.currentItem)
+                activity.text2SpeechTask.setCurrentPageIndex(activity.viewBinding.viewPager.currentItem)
             }
             else -> {
                 val ui = activity.uiUpdateTask
@@ -275,10 +275,10 @@ class ClickActionHandler(
                     b.viewPager.currentItem = prev
                     // The counter is 1-based, so the old 0-based index is the new page's number:
                     // moving from index 3 to 2 shows "3/total".
-                    b.pageCounterText.text = "$cur/$total"
+                    b.pagePositionText.text = "$cur/$total"
                 }
                 // Runs even on the first page, where the pager doesn't move.
-                activity.text2SpeechTask.goToPage(activity.viewBinding.viewPager.currentItem)
+                activity.text2SpeechTask.setCurrentPageIndex(activity.viewBinding.viewPager.currentItem)
             }
         }
     }

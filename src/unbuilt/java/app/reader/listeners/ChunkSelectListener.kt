@@ -15,13 +15,13 @@ class ChunkSelectListener : (String) -> Unit {
     override fun invoke(chunkId: String) = when (mode) {
         0 -> {
             WebsiteReaderActivity.DEFAULT_INDEX
-            activity.viewModel.chunks.find { it.id == chunkId }?.let {
+            activity.viewModel.queuedChunks.find { it.id == chunkId }?.let {
                 activity.viewModel.apply {
                     // Falls back to chunk 0 when the id has no map entry.
-                    chunkIndex = chunkIndexMap[chunkId] ?: 0
+                    chunkIndex = chunkMap[chunkId] ?: 0
                     // Word position resets only when not paused, so a paused reader keeps its
-                    // wordIndex.
-                    if (!isPaused) wordIndex = 0
+                    // charOffset.
+                    if (!isPaused) charOffset = 0
                     isPlaying = true
                     isPaused = false
                 }
@@ -32,22 +32,22 @@ class ChunkSelectListener : (String) -> Unit {
         else -> {
             WebsiteReaderActivity.DEFAULT_INDEX
             activity.viewModel.apply {
-                val index = chunkIndexMap[chunkId] ?: -1
-                // Bounds come from wordChunks.lastIndex: with 3 word chunks, indices 0 or 1
+                val index = chunkMap[chunkId] ?: -1
+                // Bounds come from chunks.lastIndex: with 3 chunks, indices 0 or 1
                 // advance to 1 or 2; an unknown id gives -1 and changes nothing.
-                if (index >= 0 && index < wordChunks.lastIndex) {
+                if (index >= 0 && index < chunks.lastIndex) {
                     chunkIndex = index + 1
-                    wordIndex = 0
+                    charOffset = 0
                 }
-                // After the last chunk, playback stops and chunks and map are cleared, so later
+                // After the last chunk, playback stops and the queue and map are cleared, so later
                 // callbacks for old ids find nothing.
-                if (chunkId == chunks.lastOrNull()?.id) {
+                if (chunkId == queuedChunks.lastOrNull()?.id) {
                     isPlaying = false
                     isPaused = false
                     chunkIndex = 0
-                    wordIndex = 0
-                    chunks = emptyList()
-                    chunkIndexMap = emptyMap()
+                    charOffset = 0
+                    queuedChunks = emptyList()
+                    chunkMap = emptyMap()
                     activity.updatePlayButton()
                     activity.removeHighlight()
                 }

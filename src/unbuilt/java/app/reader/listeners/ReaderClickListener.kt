@@ -23,17 +23,17 @@ class ReaderClickListener(val activity: WebsiteReaderActivity, val action: Int) 
                 activity.viewModel.apply {
                     when {
                         isPlaying -> {
-                            // Pausing stops speech without touching chunkIndex or wordIndex.
+                            // Pausing stops speech without touching chunkIndex or charOffset.
                             activity.websiteTtsController.tts.stop()
                             isPlaying = false
                             isPaused = true
                             activity.removeHighlight()
                             activity.updatePlayButton()
                         }
-                        // Paused readers resume; otherwise playback starts fresh. With no word
+                        // Paused readers resume; otherwise playback starts fresh. With no
                         // chunks a click does nothing.
-                        isPaused && wordChunks.isNotEmpty() -> activity.playChunks(resume = true)
-                        wordChunks.isNotEmpty() -> activity.playChunks(resume = false)
+                        isPaused && chunks.isNotEmpty() -> activity.playChunks(resume = true)
+                        chunks.isNotEmpty() -> activity.playChunks(resume = false)
                     }
                 }
             }
@@ -44,17 +44,20 @@ class ReaderClickListener(val activity: WebsiteReaderActivity, val action: Int) 
             }
             3 -> {
                 WebsiteReaderActivity.DEFAULT_INDEX
-                LanguageOptionSheet.newInstance(activity.viewModel.languageModel, activity.progressCallback)
+                // Without a language there is nothing to pick a voice for.
+                val languageModel = activity.viewModel.languageModel ?: return
+                LanguageOptionSheet.newInstance(languageModel, activity.progressCallback)
                     .show(activity.supportFragmentManager, "language_option")
             }
             4 -> {
                 WebsiteReaderActivity.DEFAULT_INDEX
                 // Pitch, rate and controller are set before show so the sheet opens with them.
+                val host = activity
                 WebsiteAudioConfigSheet().apply {
-                    pitch = activity.viewModel.pitch
-                    speechRate = activity.viewModel.speechRate
-                    audioController = activity.pageEventHandler
-                    show(activity.supportFragmentManager, "WebsiteAudioConfigBottomSheet")
+                    pitchRate = host.viewModel.pitch
+                    speedRate = host.viewModel.speechRate
+                    audioController = host.pageEventHandler
+                    show(host.supportFragmentManager, "WebsiteAudioConfigBottomSheet")
                 }
             }
             else -> {

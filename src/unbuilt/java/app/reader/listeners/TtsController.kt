@@ -16,7 +16,7 @@ class TtsController(
     val progressListener: PdfWordHighlighter,
     val errorListener: ChunkSelectListener) {
 
-    val handler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     val tts: TextToSpeech
     var locale: Locale = Locale.US
     var speechRate = 1.0f

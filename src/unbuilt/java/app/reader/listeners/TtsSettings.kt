@@ -5,33 +5,32 @@ import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.VoiceModel
 import app.viewmodel2.IapCacheViewModel
 import java.util.Locale
-import oh.r_2
-import oh.s_2
 
 /**
- * Defaults are US locale, rate and pitch of 1.0, and autoplay on.
+ * Playback state of the website reader. Defaults are US locale, rate and pitch of 1.0, and autoplay
+ * on.
  */
 class TtsSettings : IapCacheViewModel() {
 
     var voiceModel: VoiceModel? = null
     var languageModel: LanguageModel? = null
     var voice: Voice? = null
-    var highlightEnabled = false
-    var sourceLabel: String? = null
-    var wordWrap = false
-    var chunkSize = 0
-    var chunkOverlap = 0
+    var isPlaying = false
+    var url: String? = null
+    var isPaused = false
+    var chunkIndex = 0
+    var charOffset = 0
 
     var locale: Locale = Locale.US
     var speechRate = 1.0f
     var pitch = 1.0f
 
-    var languageDefault: Any? = r_2.n
+    var chunks: List<SpeechChunk> = emptyList()
     /**
-     * Copies languageDefault once, at construction.
+     * Copies chunks once, at construction.
      */
-    var languageFallback: Any? = languageDefault
-    var voiceDefault: Any? = s_2.n
+    var queuedChunks: List<SpeechChunk> = chunks
+    var chunkMap: Map<String, Int> = emptyMap()
 
     var autoplay: Boolean = true
 }

@@ -16,9 +16,9 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
             ?.takeUnless { it.isBlank() || it == "null" }
             ?.let { JSONTokener(it).nextValue() as? String }
 
-        // Without a result the previous wordChunks stay unchanged.
+        // Without a result the previous chunks stay unchanged.
         if (rawJson == null) {
-            activity.startCollectingState()
+            activity.collectStates()
             return
         }
 
@@ -26,8 +26,8 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
             JSONObject(rawJson)
         } catch (_: Throwable) {
             // Malformed JSON clears the chunks before state collection starts.
-            activity.viewModel.wordChunks = emptyList()
-            activity.startCollectingState()
+            activity.viewModel.chunks = emptyList()
+            activity.collectStates()
             return
         }
 
@@ -46,7 +46,7 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
 
         // Groups words into chunks of at most 180 characters; a chunk of 80 or more characters
         // is also closed after a word ending in sentence punctuation.
-        activity.viewModel.wordChunks = if (words.isEmpty()) {
+        activity.viewModel.chunks = if (words.isEmpty()) {
             emptyList()
         } else {
             val chunks = ArrayList<SpeechChunk>()
@@ -62,7 +62,7 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
                 // Only when a word is already pending and this word would push the length past
                 // 180.
                 if (currentWords.isNotEmpty() && nextLength > 180) {
-                    com.bumptech.glide.f_2.d(currentWords, chunks, currentLength)
+                    flushWordChunk(currentWords, chunks, currentLength)
                 }
                 currentWords.add(word)
                 // Based on size after adding, so the first word of a chunk counts without a
@@ -75,13 +75,32 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
                 if (currentLength.element >= 80 &&
                     word.text.lastOrNull() in listOf('.', '!', '?', ':', ';')
                 ) {
-                    com.bumptech.glide.f_2.d(currentWords, chunks, currentLength)
+                    flushWordChunk(currentWords, chunks, currentLength)
                 }
             }
             // Called once more after the loop with whatever currentWords still holds.
-            com.bumptech.glide.f_2.d(currentWords, chunks, currentLength)
+            flushWordChunk(currentWords, chunks, currentLength)
             chunks
         }
-        activity.startCollectingState()
+        activity.collectStates()
     }
+}
+
+/**
+ * Closes the pending words into one SpeechChunk (text joined by single spaces, each word's range
+ * in that text) and empties the buffer. An empty buffer adds nothing.
+ */
+fun flushWordChunk(words: ArrayList<WebsiteWord>, chunks: ArrayList<SpeechChunk>, length: Ref.IntRef) {
+    if (words.isNotEmpty()) {
+        val ranges = ArrayList<WordRange>()
+        val text = StringBuilder()
+        for (word in words) {
+            if (text.isNotEmpty()) text.append(' ')
+            ranges.add(WordRange(word.index, text.length, text.length + word.text.length))
+            text.append(word.text)
+        }
+        chunks.add(SpeechChunk("chunk_" + chunks.size + "_" + words[0].index, text.toString(), words[0].index, ranges))
+    }
+    words.clear()
+    length.element = 0
 }

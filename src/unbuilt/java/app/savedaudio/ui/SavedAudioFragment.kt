@@ -13,7 +13,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.billing2.FragmentNavigator
 import app.billing2.IntentLauncher
 import app.network.AudioBookRowBinding
-import app.tabs.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
+import app.screens.ScreenFragment
 import app.tts.background.MenuHandler
 import app.ui.binding.BackPressedHandler
 import com.google.android.material.bottomappbar.BottomAppBar

@@ -3,9 +3,9 @@ package app.savedaudio.ui
 import android.content.Intent
 import android.text.TextUtils
 import android.view.MenuItem
-import app.tabs.LanguageCallback
-import app.tabs.TabConfigurationStrategy
-import app.ui.navigation.OnMenuItemSelectedListener
+import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as OnMenuItemSelectedListener
+import com.google.android.material.tabs.TabLayout.Tab as LanguageCallback
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.more.MoreActivity
 
@@ -16,7 +16,7 @@ import com.velvirel.text2speech.ui.more.MoreActivity
 class SavedAudioMenuListener(
     val fragment: SavedAudioFragment
 ) : OnMenuItemSelectedListener, TabConfigurationStrategy {
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         item.isCheckable = false
         val id = item.itemId
         if (id == R.id.textToSpeechMenu) {
@@ -28,6 +28,7 @@ class SavedAudioMenuListener(
             val intent = Intent(activity, MoreActivity::class.java)
             activity.startActivity(intent)
         }
+        return true
     }
 
     override fun onConfigureTab(tab: LanguageCallback, position: Int) {
@@ -40,12 +41,12 @@ class SavedAudioMenuListener(
             else -> label = ""
         }
         // A content description is set only when the tab has none and the label is non-empty.
-        if (TextUtils.isEmpty(tab.description) && !TextUtils.isEmpty(label)) {
+        if (TextUtils.isEmpty(tab.contentDescription) && !TextUtils.isEmpty(label)) {
             val view = tab.view
             view!!.setContentDescription(label)
         }
-        tab.label = label
+        tab.text = label
         val view = tab.view
-        view?.refresh()
+        view?.requestLayout()
     }
 }

@@ -18,7 +18,6 @@ import com.velvirel.text2speech.models.VoiceModel
 import com.velvirel.text2speech.ui.more.appLanguage.AppLanguageActivity
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
 import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity
-import actions.AudioBookRowAction
 import app.audiobook.ui.AudioBookAction
 import app.handlers.AdsHelper
 import app.network.AudioBookDialogs
@@ -36,17 +35,15 @@ import app.ui.util.ViewUtils
 import audiobook.AudioBookFileListFragment
 import audiobook.SavedAudioBookListFragment
 import factories.SheetFactory
-import i.g_2
-import i.m_2
-import i.o_2
-import app.ui.binding.a_2
-import app.ui.binding.w_2
-import options.HighlightOptionBinding
-import p0.f_2
-import p0.i_2
+import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AppCompatDelegate as o_2
+import app.ui.binding.DispatchTask as w_2
+import app.playback.PlaybackOptionBinding as HighlightOptionBinding
+import androidx.core.os.LocaleListCompat as f_2
+import com.google.gson.Gson
 import premium.MultiTypeAdapter
-import premium.PremiumPackAdapter
-import selection.LanguageSelectionListener
+import com.velvirel.text2speech.ui.premiumApp.PremiumPackItemListAdapter
+import callbacks.LanguageSelectionListener
 import java.util.Locale
 import java.util.UUID
 
@@ -68,61 +65,47 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 // The checkbox state goes to both the view model and preferences under
                 // "enable_text_highlight"; apply() writes in the background.
                 val isEnabled = (binding.checkBox as CheckBox).isChecked
-                viewModel.isInitialized = isEnabled
-                viewModel.purchaseSettings.prefs.edit().putBoolean("enable_text_highlight", isEnabled).apply()
+                viewModel.isTextHighlightEnabled = isEnabled
+                viewModel.settingsPrefs.prefs.edit().putBoolean("enable_text_highlight", isEnabled).apply()
             }
             1 -> {
                 val adapter = owner as AppLanguageAdapter
                 val language = data as AppLanguage
                 val listener = adapter.listener
-                o_2.k(f_2.a(Locale(language.languageCode)))
+                o_2.setApplicationLocales(f_2.create(Locale(language.languageCode)))
                 val activity = listener.target as AppLanguageActivity
                 val settingsCache = activity.settingsCacheTask
                 Log.e("SettingsCacheTask", "setDefaultVoiceForLanguage: language Locale : $language")
-                val languageJson = id.m_2().d(language, AppLanguage::class.java)
+                val languageJson = Gson().toJson(language, AppLanguage::class.java)
                 val editor = settingsCache.editor
                 // The chosen language is stored as JSON under "app_language"; commit() writes
                 // synchronously, so it is on disk before the locales are re-applied below.
                 editor.putString("app_language", languageJson)
                 editor.commit()
                 // Re-apply the locales currently stored for the application.
-                val applied = if (Build.VERSION.SDK_INT >= 33) {
-                    // On API 33 and above a null result falls back to f_2.b; below 33 o_2.x is
-                    // used with the same fallback.
-                    val current = o_2.b()
-                    if (current != null) f_2(i_2(m_2.a(current))) else f_2.b
-                } else {
-                    o_2.x ?: f_2.b
-                }
-                o_2.k(applied)
+                val applied = o_2.getApplicationLocales()
+                o_2.setApplicationLocales(applied)
                 // The adapter's selection is switched to the clicked language and the list
                 // refreshed.
                 val languageAdapter = activity.adapter.value as AppLanguageAdapter
                 languageAdapter.selectedLanguage = language
-                languageAdapter.d()
+                languageAdapter.notifyDataSetChanged()
             }
             2 -> {
-                val adapter = owner as PremiumPackAdapter
+                val adapter = owner as PremiumPackItemListAdapter
                 val item = data as PremiumPackItem
-                val items = adapter.items
+                val items = adapter.premiumPackItems
                 // Every pack is cleared before the clicked one is set, so only one pack shows as
                 // selected.
                 for (pack in items) {
-                    pack.setSelected(false)
+                    pack.selected = false
                 }
-                item.setSelected(true)
-                adapter.d()
-                val activity = adapter.callback as PremiumAppActivity
+                item.selected = true
+                adapter.notifyDataSetChanged()
+                val activity = adapter.context as PremiumAppActivity
                 // The price text follows the pack just selected.
                 activity.updatePriceText(item)
                 val viewModel = activity.viewModel
-            }
-            3 -> {
-                val fileProgress = owner as PageCounter
-                val binding = data as AudioBookDialogs
-                // Update runs before the dialogs close.
-                fileProgress.update()
-                binding.dismissAll()
             }
             4 -> {
                 val languageAdapter = owner as LanguageAndAudioAdapter
@@ -130,7 +113,7 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 val binding = languageAdapter.inflater as LanguageSelectionListener
                 val binder = binding.activity as LanguageChooseActivity
                 val optionSheet = SheetFactory.newLanguageOptionSheet(language, binder.moreLanguageListener)
-                optionSheet.a0(binder.r(), "language_option")
+                optionSheet.show(binder.supportFragmentManager, "language_option")
             }
             5 -> {
                 val adapter = owner as MultiTypeAdapter
@@ -140,20 +123,20 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 // the clicked one becomes selected and all others are cleared.
                 for (opt in options) {
                     if (opt.voice != voice.voice) {
-                        opt.setSelected(false)
+                        opt.isSelected = false
                     } else {
-                        opt.setSelected(true)
+                        opt.isSelected = true
                     }
                 }
                 val capture = adapter.host as ObjectWrapper
                 val sheet = capture.delegate as LanguageOptionSheet
                 val binding = sheet.viewBinding
-                val autoSwitch = binding.checkBox as CheckBox
+                val autoSwitch = binding.secondView as CheckBox
                 // Picking a voice always leaves the checkbox visible and unchecked.
                 ViewUtils.show2(autoSwitch)
                 autoSwitch.isChecked = false
                 val language = sheet.languageModel
-                language?.setSelectedVoice(voice)
+                language?.selectedVoice = voice
                 val tts = sheet.textToSpeech
                 if (tts != null) {
                     // Requires languageModel to be set whenever textToSpeech is, because the
@@ -240,8 +223,8 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 }
                 // The list is refreshed after speech is requested, and the voice is then marked as
                 // waiting.
-                adapter.d()
-                voice.setWaiting(true)
+                adapter.notifyDataSetChanged()
+                voice.isWaiting = true
 
             }
             6 -> {
@@ -268,8 +251,8 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 tracker.putBoolean("addAudioToVideoClicked", true)
                 // The event name and its boolean parameter share the same key.
                 viewModel.firebaseAnalytics.logEvent("addAudioToVideoClicked", tracker)
-                saveDialog.b0()
-                val storeTask = saveDialog.activityNavigator
+                saveDialog.dismiss()
+                val storeTask = saveDialog.intentLauncher
                 // Opens the store page for the ad's own app id.
                 storeTask.openPlayStore(app.appId)
             }
@@ -278,20 +261,9 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                 val binding = data as w_2
                 callback.invoke()
                 // The dialog may be null or already closed; it is dismissed only while showing.
-                val alert = binding.p as AlertDialog?
+                val alert = binding.extra as AlertDialog?
                 if (alert != null && alert.isShowing) {
-                    (binding.p as AlertDialog?)?.dismiss()
-                }
-            }
-            10 -> {
-                val callback = owner as AudioBookRowAction
-                val binding = data as AudioBookRowBinding
-                callback.invoke()
-                // The dialog may be null or already closed; it is dismissed only while showing.
-                val dialog = binding.dialog as AlertDialog?
-                val showing = dialog != null && dialog.isShowing
-                if (showing) {
-                    (binding.dialog as AlertDialog?)?.dismiss()
+                    (binding.extra as AlertDialog?)?.dismiss()
                 }
             }
             11 -> {
@@ -315,21 +287,20 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                         val listFragment = AudioBookFileListFragment()
                         val bundle = Bundle()
                         listFragment.audioBookOutput = output
-                        listFragment.V(bundle)
-                        val fm = binding.j()
+                        listFragment.arguments = bundle
+                        val fm = binding.childFragmentManager
                         // Adds the file list into the holder's container and puts it on the back stack.
-                        val transaction = a_2(fm)
+                        val transaction = fm.beginTransaction()
                         // The list fragment goes into the holder's FrameLayout and is tagged
                         // "AudioBookFileListFragment".
-                        transaction.e((fileHolder.x as FrameLayout).id, listFragment, "AudioBookFileListFragment", 1)
+                        transaction.add((fileHolder.target as FrameLayout).id, listFragment, "AudioBookFileListFragment")
                         // Throws when this transaction refuses back-stack entry, before any
                         // back-stack state is set.
-                        if (!transaction.h) {
+                        if (!transaction.isAddToBackStackAllowed) {
                             throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
                         }
-                        transaction.g = true
-                        transaction.i = "AudioBookFileListFragment"
-                        transaction.d(true)
+                        transaction.addToBackStack("AudioBookFileListFragment")
+                                                transaction.commitAllowingStateLoss()
                     }
                 }
             }

@@ -6,12 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import app.base.HiltFragment
 import app.common.TaskHolder
-import app.contextfix.ContextFixFlags
-import app.di.FragmentComponentImpl
-import app.hilt.ComponentContextWrapper
-import app.hilt.ComponentManager
+import android.content.ContextWrapper as ComponentContextWrapper
+import app.di3.ScopedComponent as FragmentComponentImpl
+import dagger.hilt.android.flags.FragmentGetContextFix as ContextFixFlags
+import dagger.hilt.android.internal.managers.FragmentComponentManager as ComponentManager
+import dagger.hilt.internal.Preconditions
 import app.rateus.RateUsDialogShowingTask
-import app.upgrade.UpgradeDialogShowingTask
+import app.network.AudioBookDialogs as UpgradeDialogShowingTask
 import com.google.android.gms.internal.ads.k5_2
 
 abstract class InjectedBaseFragment : HiltFragment() {
@@ -19,8 +20,6 @@ abstract class InjectedBaseFragment : HiltFragment() {
     var injectionContext: ComponentContextWrapper? = null
 
     var contextCreatedFromFragment = false
-
-    var injected = false
 
     /**
      * The wrapper context is built before inject(), so getContext() already returns it once
@@ -35,7 +34,7 @@ abstract class InjectedBaseFragment : HiltFragment() {
     final override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated through this inflater get the component wrapper as their context.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this))
     }
 
     final override fun inject() {
@@ -81,8 +80,8 @@ abstract class InjectedBaseFragment : HiltFragment() {
     fun ensureComponentContext() {
         if (injectionContext == null) {
             val context = super.getContext()
-            injectionContext = ComponentContextWrapper(context, this)
-            contextCreatedFromFragment = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+            injectionContext = ComponentManager.createContextWrapper(context, this)
+            contextCreatedFromFragment = ContextFixFlags.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -101,7 +100,7 @@ abstract class InjectedBaseFragment : HiltFragment() {
         val wrapper = injectionContext
         // The condition holds when no wrapper exists yet, or when the wrapper resolves to this
         // same activity. A second attach to a different activity fails the check.
-        com.bumptech.glide.f_2.h(
+        Preconditions.checkState(
             wrapper == null || ComponentManager.findActivity(wrapper) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )

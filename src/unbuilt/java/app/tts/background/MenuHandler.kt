@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import androidx.lifecycle.d0_2
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.MutableLiveData as d0_2
 import app.ui.util.ViewUtils
 import com.velvirel.text2speech.R
-import li.y_2
-import app.ui.binding.i0_2
-import recent.ClearRecentCoroutine
+import kotlinx.coroutines.launch
+import app.recent.RecentTtsLoader
 import app.recent.RecentFragment
 import app.savedaudio.ui.SavedAudioFragment
 
@@ -17,15 +17,16 @@ import app.savedaudio.ui.SavedAudioFragment
  * `kind` selects the screen that owns the menu, and `owner` must be of the type that branch casts
  * to.
  */
-class MenuHandler(val kind: Int, val owner: Any) {
+class MenuHandler(val kind: Int, val owner: Any) : MenuProvider {
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) = inflateMenu(menu, menuInflater)
+
+    override fun onPrepareMenu(menu: Menu) = prepareMenu(menu)
+
 
     fun prepareMenu(menu: Menu) {
         when (kind) {
             0 -> {
-            }
-            1 -> {
-                val b = owner as i0_2
-                b.s()
             }
             2 -> {
             }
@@ -42,7 +43,6 @@ class MenuHandler(val kind: Int, val owner: Any) {
                 menu.clear()
                 inflater.inflate(R.menu.home_popup_menu, menu)
             }
-            1 -> { (owner as i0_2).j() }
             2 -> { inflater.inflate(R.menu.recent_screen_menu, menu) }
             else -> {
                 menu.clear()
@@ -51,7 +51,7 @@ class MenuHandler(val kind: Int, val owner: Any) {
         }
     }
 
-    fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         return when (kind) {
             0 -> {
                 val fragment = owner as TtsScreenFragment
@@ -62,15 +62,14 @@ class MenuHandler(val kind: Int, val owner: Any) {
                 // iap_menu.
                 true
             }
-            1 -> (owner as i0_2).o()
             2 -> {
                 val fragment = owner as RecentFragment
                 if (item.itemId == R.id.clear_recent) {
                     val adapter = fragment.adapter
                     // The toast appears only when an adapter exists and is empty. With a null
                     // adapter, the clear still runs.
-                    if (adapter != null && adapter.items.size == 0) {
-                        val context: Context = fragment.S()
+                    if (adapter != null && adapter.content.size == 0) {
+                        val context: Context = fragment.requireContext()
                         val message = fragment.getString(R.string.nothing_to_clear)
                         ViewUtils.showToast(context, message)
                     } else {
@@ -78,9 +77,9 @@ class MenuHandler(val kind: Int, val owner: Any) {
                         // Each clear request gets a new LiveData. It is observed after the launch,
                         // and LiveData delivers its latest value to a newly active observer, so a
                         // result set earlier still reaches clearObserver.
-                        val liveData = d0_2<Any?>()
-                        y_2.m(viewModel.scope, null, ClearRecentCoroutine(viewModel, liveData, null, 0), 3)
-                        liveData.observe(fragment.r(), fragment.clearObserver)
+                        val liveData = d0_2<Boolean>()
+                        viewModel.scope.launch { RecentTtsLoader(viewModel).loadFlag(liveData) }
+                        liveData.observe(fragment.viewLifecycleOwner, fragment.clearObserver)
                     }
                 }
                 true
@@ -91,9 +90,9 @@ class MenuHandler(val kind: Int, val owner: Any) {
                     // The premium flag is read, but the first branch is always taken.
                     fragment.viewModel.getPrefs().sharedPreferences.getBoolean("premium_user", false)
                     if (true) {
-                        fragment.activityNavigator.openAlreadyPremium()
+                        fragment.activityNavigator.openAlreadyPremiumApp()
                     } else {
-                        fragment.activityNavigator.openPremiumApp()
+                        fragment.activityNavigator.openPremiumScreen()
                     }
                 }
                 true

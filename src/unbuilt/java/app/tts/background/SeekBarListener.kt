@@ -14,10 +14,10 @@ class SeekBarListener(val owner: TtsScreenFragment, val kind: Int) : SeekBar.OnS
                 // gives 1.7 and 100 gives 3.4.
                 val pitch = (1f - (50f - raw) / 50f) * 1.7f
                 val b = owner
-                b.getViewModel().settings.setPitch(pitch)
-                val engine = b.getSpeechEngine()
+                b.viewModel.text2SpeechModel.pitch = pitch
+                val engine = b.text2SpeechTask
                 engine.pitch = pitch
-                engine.textToSpeech?.setPitch(pitch)
+                engine.tts?.setPitch(pitch)
                 val b1 = (b.uiHelper.x as m7.h_2).c as zt0
                 (b1.g as TextView).text = "$progress%"
             }
@@ -26,18 +26,18 @@ class SeekBarListener(val owner: TtsScreenFragment, val kind: Int) : SeekBar.OnS
                 // This uses the same mapping as pitch: progress 50 gives a rate of 1.7.
                 val rate = (1f - (50f - raw) / 50f) * 1.7f
                 val b = owner
-                b.getViewModel().settings.setSpeed(rate)
-                val engine = b.getSpeechEngine()
+                b.viewModel.text2SpeechModel.speed = rate
+                val engine = b.text2SpeechTask
                 engine.speechRate = rate
-                engine.textToSpeech?.setSpeechRate(rate)
+                engine.tts?.setSpeechRate(rate)
                 val b1 = (b.uiHelper.x as m7.h_2).c as zt0
                 (b1.j as TextView).text = "$progress%"
             }
             else -> {
                 val b = owner
                 // Volume is stored and applied as the raw progress value, with no scaling.
-                b.getViewModel().settings.setVolume(progress)
-                b.getSpeechEngine().setVolume(progress)
+                b.viewModel.text2SpeechModel.volume = progress / 100f
+                b.text2SpeechTask.setVolume(progress)
                 val b1 = (b.uiHelper.x as m7.h_2).c as zt0
                 (b1.m as TextView).text = "$progress%"
             }

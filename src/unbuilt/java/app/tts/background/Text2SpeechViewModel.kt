@@ -1,9 +1,15 @@
 package app.tts.background
 
+import android.net.Uri
 import android.util.Log
-import app.ads.AdStrategyTracker
-import app.ads.AppFunctionalityTracker
-import app.ads.RateUsStore
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.di3.Result
+import com.velvirel.text2speech.constants.Constants
+import kotlinx.coroutines.launch
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AdStrategyTrackingTask as AdStrategyTracker
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AppFunctionalityTrackingTask as AppFunctionalityTracker
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.RateUSPopupTrackingTasks as RateUsStore
 import app.audiobook.AudioFileMigration
 import app.dao.ModelDaoHolder
 import app.settings.AppPreferences
@@ -37,6 +43,54 @@ class Text2SpeechViewModel(app: TextToSpeechApp) : BaseViewModel(app) {
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var counter = 0
     var isInitialized = false
+
+    var playFromOption = Constants.PLAY_FROM_STARTING
+    var isTextHighlightEnabled = false
+
+    // The injected helpers under the names the screen reads them by.
+    val ttsData: Text2SpeechModel get() = text2SpeechModel
+    val appPrefs: AppFunctionalityTracker get() = appFunctionalityTrackingTask
+    val settingsPrefs: AppPreferences get() = fileImportTask
+    val settingsCacheTask: AppPreferences get() = fileImportTask
+    val ttsModel: Text2SpeechModel get() = text2SpeechModel
+    val rateUsPopupTrackingTask: RateUsStore get() = trackingTask
+    val clipboardTasks: ClipboardHelper get() = speechSettingsRepo
+    val savedAudioFileMigrationTasks: AudioFileMigration get() = audioFileTasks
+    val analytics: FirebaseAnalytics get() = firebaseAnalytics
+
+    fun analytics(): FirebaseAnalytics = firebaseAnalytics
+
+    /** The ad/upgrade strategy flags, read from the ad strategy tracker. */
+    val remoteConfig: Text2SpeechViewModel get() = this
+
+    fun shouldShowProDialog(): Boolean = adStrategyTrackingTask.shouldShowUpgradeDialog()
+
+    fun proDialogDelay(): Long = adStrategyTrackingTask.waitingTimeForFreeUser
+
+    fun shouldShowAds(): Boolean = adStrategyTrackingTask.shouldShowAds()
+
+    /** Saves the current model (the recent text) and wipes private storage once migrated. */
+    suspend fun runStartupCleanup() {
+        val cleanup = StartupCleanupCoroutine(this)
+        cleanup.cleanupTtsModel()
+        cleanup.cleanupPrivateStorage()
+    }
+
+    /** Reads a picked TXT file off the main thread; the parts arrive as Success or Failure. */
+    fun processTXTFile(uri: Uri?): LiveData<Result> {
+        val liveData = MutableLiveData<Result>()
+        if (uri != null) {
+            scope.launch { AudioTaskCoroutine().readTextFromUri(this@Text2SpeechViewModel, uri, liveData) }
+        }
+        return liveData
+    }
+
+    fun updateLanguage(languageModel: LanguageModel) = updateLanguageModel(languageModel)
+
+    /** Counts one more conversion towards the rate-us popup. */
+    fun recentHelper() {
+        trackingTask.updateTotalTTSCount()
+    }
 
     /**
      * The code is copied onto the model alongside the language model so both fields stay matched;

@@ -2,17 +2,15 @@ package app.tts.background
 
 import android.content.Context
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.z0_2
 import app.ui.util.ViewUtils
 import bindings.FileSaveBinding
 import com.google.android.material.textfield.TextInputLayout
 import com.velvirel.text2speech.R
 import app.ui.listeners.FileSaveDialog
-import i.i_2
+import android.app.Activity as i_2
 
 /**
  * `kind` picks the owner type. Every callback must cast `owner` to match its branch.
@@ -49,26 +47,6 @@ class TextChangeWatcher(val kind: Int, val owner: Any) : TextWatcher {
                 }
                 // The warning is hidden on every edit, even when the label was already Save.
                 ViewUtils.hide(binding.existsWarning)
-            }
-            2 -> {
-                val b = owner as SearchView
-                // The current text is stored in b.J0 before the emptiness check.
-                val isEmpty = TextUtils.isEmpty(b.N.getText().also { b.J0 = it })
-                b.v(!isEmpty)
-                var closeVisibility = View.GONE
-                if (b.H0 && !b.A0 && isEmpty) {
-                    b.S.visibility = View.GONE
-                    closeVisibility = View.VISIBLE
-                }
-                b.U.visibility = closeVisibility
-                b.r()
-                b.u()
-                // b.w0 is notified only when the query differs from the last one kept in b.I0, so
-                // identical text does not notify it twice.
-                if (b.w0 != null && !TextUtils.equals(query, b.I0)) {
-                    b.w0.k(query.toString())
-                }
-                b.I0 = query.toString()
             }
             else -> {
                 val b = owner as z0_2

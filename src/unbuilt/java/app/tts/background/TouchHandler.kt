@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import com.google.android.gms.internal.ads.z8_2
 import input.InputHolder
-import za.i_2
 
 /** Touch listener shared by several views; [kind] selects the behaviour for [owner]. */
 class TouchHandler(val kind: Int, val owner: Any?) : View.OnTouchListener {    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -27,24 +26,6 @@ class TouchHandler(val kind: Int, val owner: Any?) : View.OnTouchListener {    o
                         view?.parent?.requestDisallowInterceptTouchEvent(false)
                         return true
                     }
-                }
-                return false
-            }
-            1 -> {
-                val state = owner as i_2
-                if (event?.action == MotionEvent.ACTION_UP) {
-                    // Time since the previous ACTION_UP; e.g. ups at 1000 and 1200 ms give 200,
-                    // which keeps m, while 1000 and 1400 give 400 and clear m before t().
-                    val delta = SystemClock.uptimeMillis() - state.o
-                    if (delta in 0..300) {
-                    } else {
-                        state.m = false
-                    }
-                    state.t()
-                    // After t() runs, m is set again and this up becomes the reference time for
-                    // the next one.
-                    state.m = true
-                    state.o = SystemClock.uptimeMillis()
                 }
                 return false
             }

@@ -9,9 +9,9 @@ import android.util.Log
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.ui.NavigationItemListener
-import app.ui.SwitchChangeListener
-import app.util.IntentUtils
+import androidx.core.content.IntentCompat as IntentUtils
+import com.google.android.material.navigation.NavigationBarView
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener as SwitchChangeListener
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.ui.more.MoreActivity
@@ -21,10 +21,10 @@ import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
  * One class serves several launchers and listeners. caseId picks how onActivityResult reads its
  * result.
  */
-class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : SwitchChangeListener,
-    ActivityResultCallback<Any?>, NavigationItemListener {
+class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : SwitchChangeListener,
+    ActivityResultCallback<T>, NavigationBarView.OnItemSelectedListener, PlaybackListener {
 
-    override fun onNavigationItemSelected(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The item is made not checkable, so the tapped entry is not left marked as selected.
         item.isCheckable = false
         when (item.itemId) {
@@ -44,13 +44,30 @@ class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : Swit
                 activity.startActivity(Intent(activity, MoreActivity::class.java))
             }
         }
+        return false
     }
 
-    override fun onSwitchChanged(isChecked: Boolean) {
+    // Upgrade popup of the save flow (proAlertDialogHandler): leaving for the premium screen stops
+    // speech; once the wait is over the save goes on.
+    override fun onActivityStoppedTemporary() {
+        fragment.prepareForNavigation()
+    }
+
+    override fun upgradeToPro() {
+        fragment.upgradeDialogShowingTask.dismissAll()
+        fragment.openPremiumScreen()
+    }
+
+    override fun onWaitTimeOver() {
+        fragment.upgradeDialogShowingTask.dismissAll()
+        fragment.showSaveFileDialog()
+    }
+
+    override fun onVisibilityChanged(isChecked: Boolean) {
         fragment.uiHelper.onSwitchToggled(isChecked)
     }
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: T) {
         // The result type follows caseId: Boolean for 3, Uri? for 5, and ActivityResult for all
         // others. A mismatched caseId throws ClassCastException.
         when (caseId) {
@@ -84,7 +101,7 @@ class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : Swit
                 if (isGranted) {
                     fragment.proceedWithPermission()
                 } else {
-                    fragment.dialogHelper.showMessage(fragment.getString(R.string.permission_required_msg))
+                    fragment.dialogHelper.showInfoDialog(fragment.getString(R.string.permission_required_msg))
                 }
             }
             // textFilePickResultLauncher
@@ -111,7 +128,7 @@ class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : Swit
                 with(fragment) {
                     // A null Uri means nothing was picked, so no reader is launched.
                     uri?.let {
-                        val languageModel = viewModel.text2SpeechModel.getLanguageModel()
+                        val languageModel = viewModel.text2SpeechModel.languageModel
                         val intent =
                             Intent(requireContext(), PDFReaderActivity::class.java).apply {
                                 putExtra("language", languageModel as Parcelable?)
@@ -142,7 +159,7 @@ class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : Swit
                         val data = activityResult.data
                         val selectedLanguage: LanguageModel? =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                data?.let { IntentUtils.getLanguageModel(it) as LanguageModel? }
+                                data?.let { IntentUtils.getParcelableExtra(it, "language", LanguageModel::class.java) }
                             } else {
                                 data?.getParcelableExtra("language")
                             }
@@ -152,7 +169,7 @@ class TtsScreenCallback(val fragment: TtsScreenFragment, val caseId: Int) : Swit
                     }
                     // This runs whatever the result code is, so a cancelled chooser still redraws
                     // the current language.
-                    viewModel.text2SpeechModel.getLanguageModel()?.let {
+                    viewModel.text2SpeechModel.languageModel?.let {
                         uiHelper.showLanguage(it)
                     }
                 }

@@ -73,8 +73,8 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                 2 -> {
                     // A tap while the engine is speaking stops it. Otherwise the tap tries to
                     // start speaking.
-                    if (text2SpeechTask.textToSpeech?.isSpeaking == true) {
-                        text2SpeechTask.textToSpeech?.stop()
+                    if (text2SpeechTask.tts?.isSpeaking == true) {
+                        text2SpeechTask.tts?.stop()
                         uiHelper.setSpeaking(false)
                     } else {
                         // The recent text is saved before any check, so this also runs for empty
@@ -96,7 +96,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                     if (hasInputText()) {
                                         // Without a chosen language nothing is spoken. The dialog
                                         // is shown and the event is logged.
-                                        if (viewModel.text2SpeechModel.getLanguageModel() == null) {
+                                        if (viewModel.text2SpeechModel.languageModel == null) {
                                             showLanguageNotChosenDialog()
                                             // track event for debugging why this happens
                                             val bundle = Bundle()
@@ -113,20 +113,20 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                             with(text2SpeechTask) {
                                                 // text and currentModel are set on the task before
                                                 // speaking, so they match the current input.
-                                                val newText = model.getText()
-                                                text = newText
-                                                currentModel = model
+                                                val newText = model.text
+                                                pendingText = newText
+                                                this.model = model
                                                 if (newText.length > 0) {
                                                     // Text over 3800 characters is cut into
                                                     // 3800-character chunks plus a shorter tail.
                                                     // Example: 8000 characters give the parts [0,3800),
                                                     // [3800,7600) and [7600,8000).
-                                                    if (text.length > 3800) {
+                                                    if (pendingText.length > 3800) {
 
-                                                        textIndex = 0
+                                                        partIndex = 0
 
                                                         // Split the text into 3800-character parts
-                                                        val fullText = text
+                                                        val fullText = pendingText
                                                         val parts = ArrayList<String>()
                                                         val length = fullText.length
                                                         var lastStart = 0
@@ -163,14 +163,14 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                                         // Only the chunk at textIndex, which is 0 here, is
                                                         // handed to speak.
                                                         val firstPart =
-                                                            parts[textIndex]
-                                                        speak(
+                                                            parts[partIndex]
+                                                        speakOut(
                                                             firstPart,
                                                             model
                                                         )
                                                     } else {
                                                         // Text is at most 3800 characters, speak it as a whole
-                                                        speak(text, model)
+                                                        speakOut(pendingText, model)
                                                     }
                                                 } else {
                                                     // Reached when the model's text is empty. The
@@ -210,7 +210,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                         val bundle = Bundle()
                         bundle.putBoolean("readPdfTapped", true)
                         viewModel.analytics().logEvent("read_pdf_tap", bundle)
-                        dialogHelper.showPdfDialog(TtsDialog(this, 2))
+                        dialogHelper.showPdfWarning(TtsDialog(this, 2))
                     }
                     4 -> {
                         val bundle = Bundle()
@@ -220,7 +220,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                         val callback = websiteUrlCallback
                         val sheet = WebsiteUrlInputBottomSheet()
                         sheet.callback = callback
-                        sheet.a0(j(), "WebsiteUrlInputBottomSheet")
+                        sheet.show(childFragmentManager, "WebsiteUrlInputBottomSheet")
                     }
                     5 -> {
                         prepareForNavigation()
@@ -249,8 +249,8 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                     9 -> {
                         // Paste is enabled only while the clipboard holds a clip. Its text is
                         // shown alongside.
-                        val isBoardText = viewModel.clipboardTasks.hasClip()
-                        val boardText = viewModel.clipboardTasks.getClipText()
+                        val isBoardText = viewModel.clipboardTasks.hasClipboardText()
+                        val boardText = viewModel.clipboardTasks.readClipboardText()
                         uiHelper.setPasteEnabled(isBoardText)
                         uiHelper.showClipboardText(boardText)
                     }
@@ -285,10 +285,10 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                         // The model, the task field and the live engine all get 1f, so they agree.
                         // The engine call is skipped while textToSpeech is null. The bar is set to
                         // 50 and labelled "50%".
-                        viewModel.text2SpeechModel.setPitch(1f)
+                        viewModel.text2SpeechModel.pitch = 1f
                         val task = text2SpeechTask
                         task.pitch = 1f
-                        task.textToSpeech?.setPitch(1f)
+                        task.tts?.setPitch(1f)
                         val controller = (uiHelper.binding as TtsScreenBinding).audioControllerLayout as zt0
                         (controller.f as SeekBar).progress = 50
                         (controller.g as TextView).text = "50%"
@@ -296,10 +296,10 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                     // reset speed
                     12 -> {
                         // This is the same reset as for pitch, applied to speech rate.
-                        viewModel.text2SpeechModel.setSpeed(1f)
+                        viewModel.text2SpeechModel.speed = 1f
                         val task = text2SpeechTask
                         task.speechRate = 1f
-                        task.textToSpeech?.setSpeechRate(1f)
+                        task.tts?.setSpeechRate(1f)
                         val controller = (uiHelper.binding as TtsScreenBinding).audioControllerLayout as zt0
                         (controller.i as SeekBar).progress = 50
                         (controller.j as TextView).text = "50%"
@@ -308,7 +308,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                     else -> {
                         // The model stores volume as 0.5f, while the task takes the integer 50 for
                         // the same reset. The bar shows 50 as "50%".
-                        viewModel.text2SpeechModel.setVolume(0.5f)
+                        viewModel.text2SpeechModel.volume = 0.5f
                         text2SpeechTask.setVolume(50)
                         val controller = (uiHelper.binding as TtsScreenBinding).audioControllerLayout as zt0
                         (controller.l as SeekBar).progress = 50

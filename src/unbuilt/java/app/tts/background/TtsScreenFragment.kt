@@ -23,6 +23,7 @@ import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,6 +32,7 @@ import androidx.lifecycle.z0_2
 import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import com.google.android.gms.internal.ads.k5_2
 import com.google.android.gms.internal.ads.z8_2
 import com.google.android.gms.internal.ads.zt0
@@ -46,16 +48,20 @@ import com.velvirel.text2speech.constants.Constants
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.PlayFromOption
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
+import com.velvirel.text2speech.ui.websiteReader.WebsiteReaderActivity
 import app.adapter.PlayFromOptionAdapter
 import app.banner.BannerAdBinding
 import app.billing.IapBillingTasks
 import app.binding.AlreadyPremiumBinding
 import app.tts.background.TtsScreenCallback
+import app.tts.background.TtsScreenCallback as HomeScreenCallback
+import app.tts.background.ClickHandler as ActionClickListener
+import app.tts.background.ViewRunnable as TaskRunnable
+import app.billing2.FragmentNavigator
 import app.ui.clipboard.ClipboardHelper
 import app.network.AudioBookDialogs
 import app.dialogs.PlayFromSelectionListener
 import app.dialogs.WhatsNewDialog
-import app.dispatch.TaskRunnable
 import app.dispatch3.MultiDispatcher
 import app.ui.listeners.FileSaveDialog
 import app.handlers.AdsHelper
@@ -64,7 +70,7 @@ import app.navigation.BillingIntentLauncher
 import app.billing2.IntentLauncher
 import app.playback.PlaybackOptionBinding
 import app.rating.UpgradeDialogTask
-import app.ratingdialog.RatingDialog
+import app.rating.RatingDialog
 import app.registry.ListenerRegistry
 import app.sequence.TutorialSequence
 import app.tts.LanguageLoader
@@ -98,7 +104,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
      */
     val viewModel: Text2SpeechViewModel by viewModels()
 
-    val scrollHintRunTask = TaskRunnable(3, this)
+    val scrollHintRunTask = TaskRunnable(this, 0)
 
     val adClickTask = AdsHelper(4, this)
 
@@ -110,17 +116,54 @@ class TtsScreenFragment : InjectedBaseFragment() {
 
     val textChangeListener = TextChangeWatcher(0, this)
 
-    val proAlertDialogHandler = TtsScreenCallback(3, this)
+    val proAlertDialogHandler = TtsScreenCallback<Any?>(this, 3)
     val inAppTutorialHandler = MultiDispatcher(3, this)
 
     /**
      * These launchers are registered at construction, before the fragment is created, which
      * registerForActivityResult requires.
      */
-    val storagePermissionLauncher = registerForActivityResult(g.a_2(2), HomeScreenCallback(this, 3))
-    val activityLauncher = registerForActivityResult(g.a_2(3), HomeScreenCallback(this, 4))
-    val homeScreenTask = HomeScreenTask(0, this)
-    val contentLauncher = registerForActivityResult(g.a_2(0), HomeScreenCallback(this, 5))
+    val storagePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), HomeScreenCallback(this, 3))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeScreenCallback(this, 4))
+    val contentLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), HomeScreenCallback(this, 5))
+
+    // Injected with the other fields (InjectedBaseFragment).
+    lateinit var fragmentNavigator: FragmentNavigator
+
+    val textFileObserver = ResultObserver(0, this)
+
+    // The launchers under the names the listeners use.
+    val textFilePickLauncher get() = activityLauncher
+    val languageChooseLauncher get() = fileSaveLauncher
+    val pdfReaderLauncher get() = documentPickLauncher
+
+    /** The website address from the URL sheet opens the website reader in the chosen language. */
+    val websiteUrlCallback: (String) -> Unit = { url ->
+        val intent = Intent(context, WebsiteReaderActivity::class.java)
+        intent.putExtra("language", viewModel.ttsData.languageModel as Parcelable?)
+        intent.putExtra("website_url", url)
+        websitePickLauncher?.launch(intent)
+    }
+
+    fun permissionTasks(): DelegatingHandler = permissionHelper
+
+    fun dialogTasks(): AudioBookDialogs = dialogHelper
+
+    /** Speech stops before the screen opens another one. */
+    fun prepareForNavigation() {
+        text2SpeechTask.tts?.stop()
+        uiHelper.setSpeaking(false)
+    }
+
+    /** The save flow, entered from the Save button and again once the storage permission is granted. */
+    fun proceedWithPermission() = onSaveButtonClicked()
+
+    /** The typed text is kept as the model's text and saved, so it shows under Recent. */
+    fun saveRecentText() {
+        prepareTextForSpeech()
+        val recentViewModel = viewModel
+        recentViewModel.scope.launch { StartupCleanupCoroutine(recentViewModel).cleanupTtsModel() }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -287,7 +330,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
         permissionTasks()
         // A setup failure is only printed, so the rest of onStart still runs.
         try {
-            ViewUtils.setUp(requireActivity(), HomeScreenCallback(this, 0))
+            ViewUtils.setUp(requireActivity(), HomeScreenCallback<Any?>(this, 0))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -298,7 +341,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
         // Billing requires pending purchases to be enabled before build(). A new client and
         // connection is made on every onStart.
         val billingClient = BillingClient.newBuilder(billingTasks.activity)
-            .enablePendingPurchases()
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .setListener(billingTasks)
             .build()
         billingTasks.billingClient = billingClient
@@ -352,12 +395,12 @@ class TtsScreenFragment : InjectedBaseFragment() {
             text2SpeechTask.tts?.stop()
         }
         // Any upgrade dialog is closed when the fragment stops.
-        upgradeDialogShowingTask.dismissDialog()
+        upgradeDialogShowingTask.dismissAll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (viewBinding.bottomNavigationView as BottomNavigationView)
-            .setOnItemSelectedListener(HomeScreenCallback(this, 8))
+            .setOnItemSelectedListener(HomeScreenCallback<Any?>(this, 8))
 
         val inputBinding = viewBinding.inputView as z8_2
         val clearButton = inputBinding.b as ImageView
@@ -394,7 +437,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
         (moreToolsBinding.A as MaterialCardView).setOnClickListener(TtsScreenClickListener(this, 6))
 
         adsHelper.listener = ListenerRegistry(3, this)
-        requireActivity().addMenuProvider(ClickHandler(0, this), viewLifecycleOwner)
+        requireActivity().addMenuProvider(MenuHandler(0, this), viewLifecycleOwner)
 
         val fetchTask = languageFetchTask
         // TextToSpeech initializes asynchronously. Languages are handled in LanguageLoader once
@@ -406,22 +449,22 @@ class TtsScreenFragment : InjectedBaseFragment() {
 
         // These launchers are registered in onViewCreated, which runs before STARTED, as
         // registerForActivityResult requires. Each new view registers a fresh set.
-        fileSaveLauncher = registerForActivityResult(g.a_2(3), HomeScreenCallback(this, 7))
-        audioBookLauncher = registerForActivityResult(g.a_2(3), HomeScreenCallback(this, 2))
-        documentPickLauncher = registerForActivityResult(g.a_2(3), HomeScreenCallback(this, 6))
-        websitePickLauncher = registerForActivityResult(g.a_2(3), HomeScreenCallback(this, 1))
+        fileSaveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeScreenCallback(this, 7))
+        audioBookLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeScreenCallback(this, 2))
+        documentPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeScreenCallback(this, 6))
+        websitePickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeScreenCallback(this, 1))
 
-        uiHelper.setPasteButtonVisible(viewModel.clipboardTasks.hasClipText())
+        uiHelper.setPasteButtonVisible(viewModel.clipboardTasks.hasClipboardText())
 
         val highlightViewModel = viewModel
         highlightViewModel.isTextHighlightEnabled =
-            highlightViewModel.settingsPrefs.preferences.getBoolean("enable_text_highlight", false)
+            highlightViewModel.settingsPrefs.prefs.getBoolean("enable_text_highlight", false)
 
         val playFromViewModel = viewModel
         // Defaults to play-from-start when no choice is saved. The repository's selected flag is
         // synced so the spinner below matches.
         playFromViewModel.playFromOption =
-            playFromViewModel.settingsPrefs.preferences.getInt("play_from_option", Constants.PLAY_FROM_STARTING)
+            playFromViewModel.settingsPrefs.prefs.getInt("play_from_option", Constants.PLAY_FROM_STARTING)
         Log.e(
             "TTSScreenViewModel",
             "initSavedPlayFromOption: savedOption : " + playFromViewModel.playFromOption
@@ -507,7 +550,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
      * The keyboard is hidden after pasting so the pasted text stays in view.
      */
     fun pasteClipboardText() {
-        clipboardTasks.pasteInto((viewBinding.inputView as z8_2).c as AppCompatEditText)
+        ((viewBinding.inputView as z8_2).c as AppCompatEditText).setText(clipboardTasks.readClipboardText())
         uiHelper.setKeyboardVisible(false)
     }
 
@@ -573,7 +616,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
                 proBundle.putBoolean("proDialogShow", true)
                 proViewModel.analytics.logEvent("pro_dialog_show_at_home_screen", proBundle)
                 val dialogDelay = viewModel.remoteConfig.proDialogDelay()
-                upgradeDialogShowingTask.showUpgradeDialog(proAlertDialogHandler, dialogDelay, 0)
+                upgradeDialogShowingTask.showUpgradePopup(proAlertDialogHandler, dialogDelay, 0)
                 return
             }
             val sdkVersion = Build.VERSION.SDK_INT
@@ -643,7 +686,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
     fun showLanguageNotChosenDialog() {
         val dialogs = dialogTasks()
         val onOkClicked = HomeDialogCallback(this, 1)
-        val dialogActivity = dialogs.activity
+        val dialogActivity = dialogs.owner as android.app.Activity
         val builder = MaterialAlertDialogBuilder(dialogActivity, 0)
         val inflater = dialogActivity.getSystemService("layout_inflater") as LayoutInflater
         val dialogView = inflater.inflate(R.layout.language_not_choosen_dialog, null, false)

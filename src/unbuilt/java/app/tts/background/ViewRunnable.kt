@@ -14,7 +14,7 @@ class ViewRunnable(val owner: TtsScreenFragment, val kind: Int) : Runnable {
         when (kind) {
             0 -> {
                 val p = owner
-                if (p.u()) {
+                if (p.isAdded) {
                     val h = p.viewBinding
                     (h.f as ScrollView).smoothScrollTo(0, 0)
                 }

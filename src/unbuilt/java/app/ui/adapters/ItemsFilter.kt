@@ -1,6 +1,5 @@
 package app.ui.adapters
 
-import android.database.Cursor
 import android.util.Log
 import android.view.View
 import android.widget.Filter
@@ -8,8 +7,7 @@ import android.widget.Filterable
 import com.velvirel.text2speech.models.AudioBookOutput
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.SavedAudioModel
-import k4.v_2
-import app.shared.z2_2
+import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import java.util.Locale
 
@@ -22,15 +20,9 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
     Filter() {
 
     /**
-     * Starts in suggestions mode with no adapter, so anySuggestionsAdapter must be assigned before
-     * the filter runs.
-     */
-    constructor() : this(suggestions, null)
-
-    /**
      * Throws ClassCastException here if the adapter does not also implement Filterable.
      */
-    constructor(adapter: v_2, mode: Int) : this(mode, adapter as Filterable)
+    constructor(adapter: RecyclerView.Adapter<*>, mode: Int) : this(mode, adapter as Filterable)
 
     /**
      * Any mode other than 0, 1 or 2 falls through to the title-matching branches, which is how
@@ -43,53 +35,12 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
         const val volume = 3
     }
 
-    override fun convertResultToString(resultValue: Any?): CharSequence {
-        when (mode) {
-            suggestions -> return (anySuggestionsAdapter as z2_2).c(
-                resultValue as Cursor,
-            )
-
-            else -> return super.convertResultToString(resultValue)
-        }
-    }
-
     /**
      * Runs on the Filter's worker thread; publishResults later gets the returned results on the UI
      * thread.
      */
-    public override fun performFiltering(text: CharSequence?): FilterResults {
+    override fun performFiltering(text: CharSequence?): FilterResults {
         when (mode) {
-            suggestions -> {
-                val suggester = anySuggestionsAdapter as z2_2
-                val filter = suggester.H
-                val query = text?.toString() ?: ""
-                //rather dont provide suggestions on cases like this when search view is invisible
-                val cursor = if (filter.getVisibility() == View.VISIBLE
-                    && filter.windowVisibility == View.VISIBLE
-                ) {
-                    try {
-                        // Reading count here keeps any work that getCount triggers on the worker
-                        // thread; the value itself is discarded.
-                        suggester.i(suggester.I, query)
-                            .also { it?.count ?: 0 }
-                    } catch (e: RuntimeException) {
-                        // A failing query yields no cursor, so the results below report count 0
-                        // instead of the exception escaping the filter.
-                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e)
-                        null
-                    }
-                } else null
-                val results = FilterResults()
-                if (cursor != null) {
-                    results.count = cursor.getCount()
-                    results.values = cursor
-                } else {
-                    results.count = 0
-                    results.values = null
-                }
-                return results
-            }
-
             languageSelector -> {
                 val languageSuggester = anySuggestionsAdapter as LanguageAndAudioAdapter
                 val newItems: ArrayList<Any>
@@ -110,7 +61,7 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
                         val lowerCaseLanguageTitle =
                             languageModel.languageTitle.lowercase(Locale.getDefault())
                         val lowerCaseLanguageCountryName =
-                            languageModel.countryNameString.lowercase(Locale.getDefault())
+                            languageModel.getCountryNameString().lowercase(Locale.getDefault())
                         val lowerCaseLanguageCountryCode =
                             languageModel.locale.country.lowercase(Locale.getDefault())
                         // A language is kept when the keyword is a substring of its title, its
@@ -174,23 +125,12 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
     /**
      * Runs on the UI thread with the value that performFiltering built for the same mode.
      */
-    public override fun publishResults(text: CharSequence?, filterResults: FilterResults) {
+    override fun publishResults(text: CharSequence?, filterResults: FilterResults) {
         when (mode) {
             languageSelector -> {
                 val updatedList = filterResults.values as MutableList<LanguageModel>
                 (anySuggestionsAdapter as LanguageAndAudioAdapter).displayedItems = updatedList
-                (anySuggestionsAdapter as LanguageAndAudioAdapter).d()
-            }
-
-            suggestions -> {
-                val suggester = (anySuggestionsAdapter as z2_2)
-                val prevCursor = suggester.x
-                // Null values (search view hidden or query failed) leave the current cursor in
-                // place, and the cursor already held is never passed to b again.
-                if (filterResults.values != null) {
-                    val cursor = filterResults.values as Cursor
-                    if (cursor !== prevCursor) suggester.b(cursor)
-                }
+                (anySuggestionsAdapter as LanguageAndAudioAdapter).notifyDataSetChanged()
             }
 
             savedAudioPlayList -> {
@@ -209,7 +149,7 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
                     ArrayList(audioBookOutputList)
                 savedAudioPlayListDisplayer.displayedItems =
                     ArrayList(audioBookOutputList)
-                savedAudioPlayListDisplayer.d()
+                savedAudioPlayListDisplayer.notifyDataSetChanged()
             }
         }
     }

@@ -23,22 +23,21 @@ import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.SavedAudioModel
 import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity
 import app.tts.background.ClickHandler
-import k4.r0_2
-import k4.v_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.reader.listeners.MultiHolder
 import app.shared.r3
 import app.network.AudioBookRowBinding
 import app.savedaudio.ui.SavedAudioListener
 import app.savedaudio.ui.SavedAudioViewHolder
-import selection.LanguageSelectionListener
-import zb.t1_2
+import callbacks.LanguageSelectionListener
 import java.util.Calendar
 
 /**
  * One adapter handles three row kinds. Which one is fixed by the constructor used, stored in
  * viewType and never changed afterwards.
  */
-class LanguageAndAudioAdapter : v_2, Filterable {
+class LanguageAndAudioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
 
     /**
      * What these fields hold depends on the constructor. For languages, inflater holds the
@@ -96,7 +95,7 @@ class LanguageAndAudioAdapter : v_2, Filterable {
     /**
      * Every mode reports displayedItems.size, so the row count follows the latest filter result.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return when (viewType) {
             languages -> displayedItems.size
             saved_audio -> displayedItems.size
@@ -104,7 +103,7 @@ class LanguageAndAudioAdapter : v_2, Filterable {
         }
     }
 
-    override fun f(holder: r0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             languages -> {
                 val languageHolder = holder as LanguageViewHolder
@@ -116,7 +115,7 @@ class LanguageAndAudioAdapter : v_2, Filterable {
                 val defaultLanguageBadge: View = binding.c as TextView
                 val languageCountryImage = binding.e as TextView
                 languageTitle.setText(model.languageTitle)
-                (binding.d as TextView).setText(model.countryNameString)
+                (binding.d as TextView).setText(model.getCountryNameString())
                 // Both visibility states are set because a recycled row keeps the previous row's
                 // state.
                 if (model.isDefaultLanguage) {
@@ -202,17 +201,17 @@ class LanguageAndAudioAdapter : v_2, Filterable {
                 val binding = audioBookHolder.binding
                 val adapter = audioBookHolder.adapter
                 (binding.title as AppCompatTextView).setText(output.title)
-                (binding.lastModified as AppCompatTextView).setText(output.lastModifiedTimeString)
-                (binding.totalFiles as AppCompatTextView).setText(output.totalFilesString)
+                (binding.lastModified as AppCompatTextView).setText(output.getLastModifiedTimeString())
+                (binding.totalFiles as AppCompatTextView).setText(output.getTotalFilesString())
                 (binding.root as ConstraintLayout).setOnClickListener(ClickHandler(12, adapter, output))
             }
         }
     }
 
-    override fun g(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): r0_2 {
+    ): RecyclerView.ViewHolder {
         // The this@ qualifier is needed because the viewType parameter shadows the field. The
         // layout is chosen by the adapter's own mode, and the parameter is unused.
         when (this@LanguageAndAudioAdapter.viewType) {
@@ -224,20 +223,20 @@ class LanguageAndAudioAdapter : v_2, Filterable {
                 // missingId is advanced before each lookup, so when one comes back null the
                 // exception names the first absent ID in this order.
                 var missingId = R.id.defaultLanguageBadge
-                val defaultLanguageBadge = t1_2.u(view, R.id.defaultLanguageBadge) as TextView?
+                val defaultLanguageBadge = ViewBindings.findChildViewById<View>(view, R.id.defaultLanguageBadge) as TextView?
                 if (defaultLanguageBadge != null) {
                     missingId = R.id.divider
-                    val divider = t1_2.u(view, R.id.divider) as View?
+                    val divider = ViewBindings.findChildViewById<View>(view, R.id.divider) as View?
                     if (divider != null) {
                         missingId = R.id.language_country
-                        val languageCountry = t1_2.u(view, R.id.language_country) as TextView?
+                        val languageCountry = ViewBindings.findChildViewById<View>(view, R.id.language_country) as TextView?
                         if (languageCountry != null) {
                             missingId = R.id.languageCountryImage
                             val languageCountryImage =
-                                t1_2.u(view, R.id.languageCountryImage) as TextView?
+                                ViewBindings.findChildViewById<View>(view, R.id.languageCountryImage) as TextView?
                             if (languageCountryImage != null) {
                                 missingId = R.id.language_title
-                                val languageTitle = t1_2.u(view, R.id.language_title) as TextView?
+                                val languageTitle = ViewBindings.findChildViewById<View>(view, R.id.language_title) as TextView?
                                 if (languageTitle != null) {
                                     val root = view as ConstraintLayout
                                     val binding = r3(
@@ -268,19 +267,19 @@ class LanguageAndAudioAdapter : v_2, Filterable {
                 )
                 // Same lookup order and failure reporting as the languages branch.
                 var missingId = R.id.audio_creation_time
-                val audioCreationTime = t1_2.u(view, R.id.audio_creation_time) as TextView?
+                val audioCreationTime = ViewBindings.findChildViewById<View>(view, R.id.audio_creation_time) as TextView?
                 if (audioCreationTime != null) {
                     missingId = R.id.audio_icon
                     // The icon is only checked for presence; it is not stored in the binding.
-                    if ((t1_2.u(view, R.id.audio_icon) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.audio_icon) as ImageView?) != null) {
                         missingId = R.id.audio_size
-                        val audioSize = t1_2.u(view, R.id.audio_size) as TextView?
+                        val audioSize = ViewBindings.findChildViewById<View>(view, R.id.audio_size) as TextView?
                         if (audioSize != null) {
                             missingId = R.id.audio_title
-                            val audioTitle = t1_2.u(view, R.id.audio_title) as TextView?
+                            val audioTitle = ViewBindings.findChildViewById<View>(view, R.id.audio_title) as TextView?
                             if (audioTitle != null) {
                                 missingId = R.id.divider
-                                val divider = t1_2.u(view, R.id.divider) as View?
+                                val divider = ViewBindings.findChildViewById<View>(view, R.id.divider) as View?
                                 if (divider != null) {
                                     val binding = SavedAudioRowBinding(
                                         view as ConstraintLayout,
@@ -308,17 +307,17 @@ class LanguageAndAudioAdapter : v_2, Filterable {
                 // Same missingId pattern; the icon is only checked for presence and is not passed
                 // to the binding.
                 var missingId = R.id.audioBookOutputIcon
-                if ((t1_2.u(view, R.id.audioBookOutputIcon) as AppCompatImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, R.id.audioBookOutputIcon) as AppCompatImageView?) != null) {
                     missingId = R.id.audioBookOutputLastModified
                     val lastModified =
-                        t1_2.u(view, R.id.audioBookOutputLastModified) as AppCompatTextView?
+                        ViewBindings.findChildViewById<View>(view, R.id.audioBookOutputLastModified) as AppCompatTextView?
                     if (lastModified != null) {
                         missingId = R.id.audioBookOutputTitle
-                        val title = t1_2.u(view, R.id.audioBookOutputTitle) as AppCompatTextView?
+                        val title = ViewBindings.findChildViewById<View>(view, R.id.audioBookOutputTitle) as AppCompatTextView?
                         if (title != null) {
                             missingId = R.id.audioBookOutputTotalFiles
                             val totalFiles =
-                                t1_2.u(view, R.id.audioBookOutputTotalFiles) as AppCompatTextView?
+                                ViewBindings.findChildViewById<View>(view, R.id.audioBookOutputTotalFiles) as AppCompatTextView?
                             if (totalFiles != null) {
                                 val root = view as ConstraintLayout
                                 val binding = AudioBookRowBinding(root, lastModified, title, totalFiles, 9)

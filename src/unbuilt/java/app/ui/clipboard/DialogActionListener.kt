@@ -3,7 +3,8 @@ package app.ui.clipboard
 import android.content.DialogInterface
 import android.widget.CheckBox
 import app.network.AudioBookDialogs
-import app.ui.dialog.DialogHolder
+import app.settings.AppPreferences
+import app.helper.DelegateHolder as DialogHolder
 
 /**
  * The action code decides how target and extra are cast: 0 expects AudioBookDialogs and a
@@ -34,7 +35,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
             0 -> {
                 val holder = target as AudioBookDialogs
                 (extra as CheckBox).let {
-                    holder.store.value.editor.putBoolean("hide_pdf_text_warning_dialog", it.isChecked).commit()
+                    ((holder.store as Lazy<*>).value as AppPreferences).editor.putBoolean("hide_pdf_text_warning_dialog", it.isChecked).commit()
                 }
                 dialog.dismiss()
             }
@@ -43,7 +44,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val holder = target as AudioBookDialogs
                 onConfirm()
                 // Dismisses the holder's dialog, not the DialogInterface passed in.
-                holder.dialog?.dismiss()
+                (holder.current as DialogInterface?)?.dismiss()
             }
             else -> {
                 val onConfirm = target as () -> Unit

@@ -2,7 +2,7 @@ package app.ui.clipboard
 
 import android.content.DialogInterface
 import app.network.AudioBookDialogs
-import app.ui.dialog.DialogHolder
+import app.helper.DelegateHolder as DialogHolder
 
 /**
  * Action 0 dismisses the AudioBookDialogs dialog; any other action expects a DialogHolder and
@@ -19,7 +19,7 @@ class DialogDismissListener : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (action) {
-            0 -> (target as AudioBookDialogs).dialog?.dismiss()
+            0 -> ((target as AudioBookDialogs).current as DialogInterface?)?.dismiss()
             else -> (target as DialogHolder).alertDialog?.takeIf { it.isShowing }?.dismiss()
         }
     }

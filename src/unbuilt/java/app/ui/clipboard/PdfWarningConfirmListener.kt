@@ -3,6 +3,7 @@ package app.ui.clipboard
 import android.content.DialogInterface
 import android.widget.CheckBox
 import app.network.AudioBookDialogs
+import app.settings.AppPreferences
 
 class PdfWarningConfirmListener(
     val prefsHolder: AudioBookDialogs,
@@ -11,7 +12,7 @@ class PdfWarningConfirmListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The checkbox state is written with commit, synchronously, before onConfirm runs.
-        prefsHolder.store.value.editor.putBoolean("hide_pdf_text_warning_dialog", checkBox.isChecked).commit()
+        ((prefsHolder.store as Lazy<*>).value as AppPreferences).editor.putBoolean("hide_pdf_text_warning_dialog", checkBox.isChecked).commit()
         onConfirm()
         dialog.dismiss()
     }

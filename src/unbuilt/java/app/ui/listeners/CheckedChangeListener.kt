@@ -1,7 +1,7 @@
 package app.ui.listeners
 
 import android.widget.RadioGroup
-import app.fragments.BaseDialogFragment
+import androidx.fragment.app.DialogFragment as BaseDialogFragment
 import app.ui.theme.AppThemeDialogFragment
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
@@ -22,7 +22,7 @@ class CheckedChangeListener(val owner: BaseDialogFragment, val type: Int) :
                     // The mode is stored on the host activity's view model, so with no host
                     // reference the choice is dropped.
                     dialog.hostActivityRef?.let { ref ->
-                        (ref.activity as AudioBookActivity).viewModel.saveMode = saveMode
+                        (ref.delegate as AudioBookActivity).viewModel.saveMode = saveMode
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.concurrent.ExecutorSupport
 import app.coroutines.BackgroundJob
 import app.databinding.FileSaveBinding
 import app.tasks.MultiModeAdapter
-import app.ui.UiContext
+import android.app.Activity as UiContext
 import app.ui.util.ViewUtils
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
@@ -40,7 +40,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                 hostActivityRef?.let { ref ->
                                     val intent = Intent()
                                     intent.putExtra("showSavedFilesFromAudioBook", true)
-                                    val host = ref.activity as AudioBookActivity
+                                    val host = ref.delegate as AudioBookActivity
                                     host.setResult(Activity.RESULT_OK, intent)
                                     host.finish()
                                 }
@@ -48,7 +48,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                 val fileIOTasks = viewModel.fileIOTasks
                                 // In audio-book mode a taken name only shows the error; this
                                 // branch has no override path.
-                                if (fileIOTasks.fileExists(fileName)) {
+                                if (fileIOTasks.hasSavedFile(fileName)) {
                                     ViewUtils.showView((uiHelper.binding as FileSaveBinding).errorText)
                                 } else {
                                     val helper = uiHelper
@@ -61,7 +61,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                     progressBinding.progressText.text = message
 
                                     hostActivityRef?.let { ref ->
-                                        val host = ref.activity as AudioBookActivity
+                                        val host = ref.delegate as AudioBookActivity
                                         Log.e(
                                             "AudioBookActivity",
                                             "updateAudioBookServiceComponents: pages : " + host.viewModel.pages
@@ -72,7 +72,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                         // audio config; without a service nothing is launched.
                                         if (service != null) {
                                             val task = host.text2SpeechTask
-                                            Log.e("AudioBookService", "text2SpeechTask: ttsModel : " + task.ttsModel)
+                                            Log.e("AudioBookService", "text2SpeechTask: ttsModel : " + task.model)
                                             service.text2SpeechTask = task
                                             service.isAudioBook = host.viewModel.isAudioBook
                                             val audioBookPages = (host.uiUpdateTask.adapter as MultiModeAdapter).pages
@@ -103,17 +103,17 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                             // The order differs by path: on override the write starts before the
                             // listener is told, and for a new name the listener is told first.
                             if (positive == context.getString(R.string.override)) {
-                                task.saveTextToFile(text, uuid)
+                                task.saveToFile(text, uuid)
                                 task.listener?.onSavingStarted()
                                 task.listener?.showSavingProgress()
                             } else if (positive == context.getString(R.string.show_saved_files)) {
                                 task.listener?.showSavedFiles()
-                            } else if (task.fileIOTasks.fileExists(text)) {
+                            } else if (task.fileHelper.hasSavedFile(text)) {
                                 task.listener?.onFileAlreadyExists()
                             } else {
                                 task.listener?.onSavingStarted()
                                 task.listener?.showSavingProgress()
-                                task.saveTextToFile(text, uuid)
+                                task.saveToFile(text, uuid)
                             }
 
                             // Only show-saved-files closes the dialog; every other outcome,

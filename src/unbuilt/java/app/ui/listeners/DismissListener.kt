@@ -3,8 +3,7 @@ package app.ui.listeners
 import android.content.DialogInterface
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
-import app.dialogs.BaseSheetDialog
-import app.sheets.ClipboardSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseSheetDialog
 import com.google.android.material.textfield.TextInputEditText
 
 /**
@@ -27,18 +26,6 @@ class DismissListener(val owner: BaseSheetDialog, val type: Int) :
                 } else {
                     manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                     Log.e("Keyboard", "Hidden")
-                }
-            }
-            else -> {
-                val sheet = owner as ClipboardSheet
-                // viewBinding is lateinit; nothing to do when the sheet's view was never bound
-                val binding = try {
-                    sheet.viewBinding
-                } catch (e: UninitializedPropertyAccessException) {
-                    null
-                }
-                if (binding != null) {
-                    sheet.clipboardTasks.hideKeyboard(binding.A as TextInputEditText)
                 }
             }
         }

@@ -1,7 +1,15 @@
 package app.ui.listeners
 
-import app.ui.o_2
-import app.ui.p_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as o_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as p_2
+import android.content.ContextWrapper
+import androidx.viewbinding.ViewBindings
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import premium.MultiTypeAdapter
 import app.handlers.AdsHelper
 import android.app.Activity
@@ -40,10 +48,10 @@ import app.tasks.DeferredTask
 import common.PagesHolder
 import databinding.FileSaveBinding
 import app.di3.ScopedComponent
-import extensions.showWithFade
+import app.ui.util.showWithFade
 import helpers.FileSaveUiHelper
 import app.shared.ObjectWrapper
-import i.i_2
+import android.app.Activity as i_2
 import java.io.File
 import listeners.FileSaveCallback
 import progress.DirectorySaveCallback
@@ -52,24 +60,23 @@ import app.billing2.IntentLauncher
 import app.tts.Text2SpeechTask
 import app.tts.background.TextChangeWatcher
 import app.tts.background.TtsScreenFragment
-import zb.t1_2
 
-class FileSaveDialog : p_2(), kh.b_2 {
+class FileSaveDialog : p_2(), GeneratedComponentManager<Any> {
 
     // Props //
-    var componentContext: ih.h_2? = null
+    var componentContext: ContextWrapper? = null
     /**
      * Volatile, so the unlocked null check in a() on another thread sees a fully assigned value.
      */
     @Volatile
-    var componentManager: ih.f_2? = null
+    var componentManager: FragmentComponentManager? = null
     var contextLoaded: Boolean = false
     val lock = Any()
     var injected = false
 
     // VMs //
-    private val viewModel: FileSaveViewModel by ViewModelLazy(
-        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FileSaveViewModel::class.java),
+    val viewModel: FileSaveViewModel by ViewModelLazy(
+        FileSaveViewModel::class,
         { this.viewModelStore },
         { this.defaultViewModelProviderFactory },
         { this.defaultViewModelCreationExtras }
@@ -83,7 +90,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
 
     // Task Classes //
     var ttsModel : Text2SpeechModel? = null
-    val itemClickListener = AdsHelper(20, this)
+    var itemClickListener: AdsHelper? = AdsHelper(20, this)
     lateinit var text2SpeechTask: Text2SpeechTask
     val taskCallback = LanguageSelectionListener(22, this)
     lateinit var clipboardTasks : ClipboardHelper
@@ -106,81 +113,80 @@ class FileSaveDialog : p_2(), kh.b_2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Y()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.file_save_dialog_screen, container, false)
         // Id of the view checked last, reported if it is missing
         var missingId = R.id.button_panel
-        val buttonPanel = t1_2.u(view, R.id.button_panel) as ConstraintLayout?
+        val buttonPanel = ViewBindings.findChildViewById<View>(view, R.id.button_panel) as ConstraintLayout?
         if (buttonPanel != null) {
             missingId = R.id.cancelButton
-            val cancelButton = t1_2.u(view, R.id.cancelButton) as MaterialButton?
+            val cancelButton = ViewBindings.findChildViewById<View>(view, R.id.cancelButton) as MaterialButton?
             if (cancelButton != null) {
                 missingId = R.id.circularProgressBar
-                val circularProgressBar = t1_2.u(view, R.id.circularProgressBar) as CircularProgressBar?
+                val circularProgressBar = ViewBindings.findChildViewById<View>(view, R.id.circularProgressBar) as CircularProgressBar?
                 if (circularProgressBar != null) {
                     missingId = R.id.field_panel
-                    val fieldPanel = t1_2.u(view, R.id.field_panel) as ConstraintLayout?
+                    val fieldPanel = ViewBindings.findChildViewById<View>(view, R.id.field_panel) as ConstraintLayout?
                     if (fieldPanel != null) {
                         missingId = R.id.file_exists_text
-                        val fileExistsText = t1_2.u(view, R.id.file_exists_text) as MaterialTextView?
+                        val fileExistsText = ViewBindings.findChildViewById<View>(view, R.id.file_exists_text) as MaterialTextView?
                         if (fileExistsText != null) {
                             missingId = R.id.file_name_field
-                            val fileNameField = t1_2.u(view, R.id.file_name_field) as TextInputEditText?
+                            val fileNameField = ViewBindings.findChildViewById<View>(view, R.id.file_name_field) as TextInputEditText?
                             if (fileNameField != null) {
                                 missingId = R.id.file_save_done_panel
-                                val fileSaveDonePanel = t1_2.u(view, R.id.file_save_done_panel) as ConstraintLayout?
+                                val fileSaveDonePanel = ViewBindings.findChildViewById<View>(view, R.id.file_save_done_panel) as ConstraintLayout?
                                 if (fileSaveDonePanel != null) {
                                     missingId = R.id.file_save_done_text
-                                    val fileSaveDoneText = t1_2.u(view, R.id.file_save_done_text) as TextView?
+                                    val fileSaveDoneText = ViewBindings.findChildViewById<View>(view, R.id.file_save_done_text) as TextView?
                                     if (fileSaveDoneText != null) {
                                         missingId = R.id.fileSaveMessage
-                                        val fileSaveMessage = t1_2.u(view, R.id.fileSaveMessage) as TextView?
+                                        val fileSaveMessage = ViewBindings.findChildViewById<View>(view, R.id.fileSaveMessage) as TextView?
                                         if (fileSaveMessage != null) {
                                             missingId = R.id.headerDivider
-                                            val headerDivider = t1_2.u(view, R.id.headerDivider)
+                                            val headerDivider = ViewBindings.findChildViewById<View>(view, R.id.headerDivider)
                                             if (headerDivider != null) {
                                                 missingId = R.id.headerText
-                                                val headerText = t1_2.u(view, R.id.headerText) as TextView?
+                                                val headerText = ViewBindings.findChildViewById<View>(view, R.id.headerText) as TextView?
                                                 if (headerText != null) {
                                                     missingId = R.id.multipleFileOption
-                                                    val multipleFileOption = t1_2.u(view, R.id.multipleFileOption) as RadioButton?
+                                                    val multipleFileOption = ViewBindings.findChildViewById<View>(view, R.id.multipleFileOption) as RadioButton?
                                                     if (multipleFileOption != null) {
                                                         missingId = R.id.nameInputLayout
-                                                        val nameInputLayout = t1_2.u(view, R.id.nameInputLayout) as TextInputLayout?
+                                                        val nameInputLayout = ViewBindings.findChildViewById<View>(view, R.id.nameInputLayout) as TextInputLayout?
                                                         if (nameInputLayout != null) {
                                                             missingId = R.id.otherAppsList
-                                                            val otherAppsList = t1_2.u(view, R.id.otherAppsList) as RecyclerView?
+                                                            val otherAppsList = ViewBindings.findChildViewById<View>(view, R.id.otherAppsList) as RecyclerView?
                                                             if (otherAppsList != null) {
                                                                 missingId = R.id.otherAppsView
-                                                                val otherAppsView = t1_2.u(view, R.id.otherAppsView) as LinearLayout?
+                                                                val otherAppsView = ViewBindings.findChildViewById<View>(view, R.id.otherAppsView) as LinearLayout?
                                                                 if (otherAppsView != null) {
                                                                     missingId = R.id.progress_panel
-                                                                    val progressPanel = t1_2.u(view, R.id.progress_panel) as ConstraintLayout?
+                                                                    val progressPanel = ViewBindings.findChildViewById<View>(view, R.id.progress_panel) as ConstraintLayout?
                                                                     if (progressPanel != null) {
                                                                         missingId = R.id.progressText
-                                                                        val progressText = t1_2.u(view, R.id.progressText) as TextView?
+                                                                        val progressText = ViewBindings.findChildViewById<View>(view, R.id.progressText) as TextView?
                                                                         if (progressText != null) {
                                                                             missingId = R.id.saveButton
-                                                                            val saveButton = t1_2.u(view, R.id.saveButton) as MaterialButton?
+                                                                            val saveButton = ViewBindings.findChildViewById<View>(view, R.id.saveButton) as MaterialButton?
                                                                             if (saveButton != null) {
                                                                                 missingId = R.id.saveDoneImageView
-                                                                                val saveDoneImageView = t1_2.u(view, R.id.saveDoneImageView) as ImageView?
+                                                                                val saveDoneImageView = ViewBindings.findChildViewById<View>(view, R.id.saveDoneImageView) as ImageView?
                                                                                 if (saveDoneImageView != null) {
                                                                                     missingId = R.id.saveInOptionGroup
-                                                                                    val saveInOptionGroup = t1_2.u(view, R.id.saveInOptionGroup) as RadioGroup?
+                                                                                    val saveInOptionGroup = ViewBindings.findChildViewById<View>(view, R.id.saveInOptionGroup) as RadioGroup?
                                                                                     if (saveInOptionGroup != null) {
                                                                                         missingId = R.id.saveInOptionPanel
-                                                                                        val saveInOptionPanel = t1_2.u(view, R.id.saveInOptionPanel) as ConstraintLayout?
+                                                                                        val saveInOptionPanel = ViewBindings.findChildViewById<View>(view, R.id.saveInOptionPanel) as ConstraintLayout?
                                                                                         if (saveInOptionPanel != null) {
                                                                                             // The root cast happens before the last lookup, so a
                                                                                             // root that is not a ConstraintLayout throws
                                                                                             // ClassCastException, not this NullPointerException.
                                                                                             val root = view as ConstraintLayout
                                                                                             missingId = R.id.singleFileOption
-                                                                                            val singleFileOption = t1_2.u(view, R.id.singleFileOption) as RadioButton?
+                                                                                            val singleFileOption = ViewBindings.findChildViewById<View>(view, R.id.singleFileOption) as RadioButton?
                                                                                             if (singleFileOption != null) {
                                                                                                 viewBinding = FileSaveBinding(root, buttonPanel, cancelButton, circularProgressBar, fieldPanel, fileExistsText, fileNameField, fileSaveDonePanel, fileSaveDoneText, fileSaveMessage, headerDivider, otherAppsList, progressPanel, progressText, saveButton, saveInOptionGroup, saveInOptionPanel, root)
 
@@ -216,28 +222,28 @@ class FileSaveDialog : p_2(), kh.b_2 {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // The inflater is cloned into the component wrapper context, so views inflated for this
         // fragment carry that context.
-        return layoutInflater.cloneInContext(ih.h_2(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Data Initializations //
         // TTS ViewModel Model //
         try {
             // A TtsScreenFragment parent takes precedence; the activity is checked only when the
             // parent is something else.
             if (parentFragment is TtsScreenFragment)
-                ttsModel = (parentFragment as TtsScreenFragment).getViewModel().ttsModel
+                ttsModel = (parentFragment as TtsScreenFragment).viewModel.ttsModel
                 .also { Log.e("FileSaveDialog", "initComponents: ttsModel : $it") }
             else if (requireActivity() is AudioBookActivity)
                 (requireActivity() as AudioBookActivity).run {
                     this@FileSaveDialog.audioBookPages =
                         (uiUpdateTask.pagesHolder as PagesHolder).items as List<*>
-                    this.getViewModel()
-                    this@FileSaveDialog.ttsModel = this.getViewModel().ttsModel
+                    this.viewModel
+                    this@FileSaveDialog.ttsModel = this.viewModel.ttsModel
                 }
         } catch (e: Exception) {
             e.printStackTrace()
-            sb.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
 
         // Data //
@@ -259,7 +265,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
 
         // With no ttsModel from either host, a toast asks the user to choose a language and the
         // dialog closes.
-        ttsModel?.let { text2SpeechTask.initialize(it) } ?: let {
+        ttsModel?.let { text2SpeechTask.applyModel(it) } ?: let {
             Toast.makeText(
                 requireContext(),
                 getString(R.string.please_choose_a_language),
@@ -286,39 +292,40 @@ class FileSaveDialog : p_2(), kh.b_2 {
         // Task Initializations //
         text2SpeechTask.apply {
             listener = taskCallback
+            fileSaveListener = taskCallback
         }
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = super.onCreateDialog(bundle) as o_2
-        dialog.setOnShowListener(ShowListener(dialog, 0))
+        dialog.setOnShowListener(DialogShowListener(dialog, 0))
         dialog.setOnDismissListener(DismissListener(this, 0))
         return dialog
     }
 
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked locking: the unlocked check skips the lock once componentManager exists,
         // and the second check inside the lock keeps two threads from each building one.
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null) {
-                    componentManager = ih.f_2(this)
+                    componentManager = FragmentComponentManager(this)
                 }
             }
         }
-        return componentManager!!.a()
+        return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        com.bumptech.glide.f_2.u(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     fun getViewModel(): FileSaveViewModel = viewModel
 
     fun initComponentContext() {
         // Only the first call builds the wrapper and records contextLoaded; later calls keep both.
         if (componentContext == null) {
-            componentContext = ih.h_2(super.getContext(), this)
-            contextLoaded = t1_2.y(super.getContext())
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
+            contextLoaded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -328,7 +335,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
         if (!injected) {
             injected = true
             // Throws ClassCastException if the component from a() is not this injector type.
-            val entryPoint: ScopedComponent = (a() as FileSaveDialogInjector) as ScopedComponent
+            val entryPoint: ScopedComponent = (generatedComponent() as FileSaveDialogInjector) as ScopedComponent
             val activityComponentImpl = entryPoint.activityComponentImpl
             text2SpeechTask = activityComponentImpl.text2SpeechTask()
             clipboardTasks = activityComponentImpl.clipboardTasksProvider.get() as ClipboardHelper
@@ -362,7 +369,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
                 // From API 29 files are saved under a relative path; older versions write into an
                 // absolute directory made below.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    saveTask.saveToRelativePath(files, com.bumptech.glide.d_2.i() + directoryName, saveListener)
+                    saveTask.insertIntoMediaStore(files, com.bumptech.glide.d_2.i() + directoryName, saveListener)
                 } else {
                     val externalDir = com.bumptech.glide.d_2.j()
                     val targetDir = if (externalDir != null) {
@@ -384,7 +391,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
                     // When no external directory is available nothing is saved and saveListener
                     // receives no call.
                     if (targetDir != null) {
-                        saveTask.saveToDirectory(files, targetDir.absolutePath, saveListener)
+                        saveTask.copyIntoPublicDirectory(files, targetDir.absolutePath, saveListener)
                     }
                 }
             }
@@ -411,6 +418,11 @@ class FileSaveDialog : p_2(), kh.b_2 {
         return componentContext
     }
 
+    /** The saved files tab of the home screen opens (after "Show saved files"). */
+    fun showSavedFiles() {
+        (parentFragment as? TtsScreenFragment)?.fragmentNavigator?.showSavedFiles()
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // When a host reference is stored, every dismiss, including the one after a missing
@@ -418,7 +430,7 @@ class FileSaveDialog : p_2(), kh.b_2 {
         // fails the cast.
         getViewModel().run {
             hostActivityRef?.apply {
-                (value as AudioBookActivity).getViewModel().status = 1
+                (delegate as AudioBookActivity).viewModel.status = 1
             }
         }
     }
@@ -426,12 +438,12 @@ class FileSaveDialog : p_2(), kh.b_2 {
     override fun onAttach(activity: Activity) {
         // super.onAttach(activity) is not called here, so the flag the Fragment framework checks
         // after onAttach is set directly to avoid its super-not-called failure.
-        mCalled = true
-        var contextWrapper: ih.h_2? = componentContext
+        super.onAttach(activity)
+        var contextWrapper: ContextWrapper? = componentContext
         // A repeated attach is accepted only when it comes from the same activity as the stored
         // wrapper; a different one fails with the message below.
-        com.bumptech.glide.f_2.h(
-            contextWrapper == null || ih.f_2.c(
+        Preconditions.checkState(
+            contextWrapper == null || FragmentComponentManager.findActivity(
                 contextWrapper
             ) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.z0_2
 import app.ui.listeners.CheckedChangeListener
 import app.ui.binding.ViewBindingFragment
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.velvirel.text2speech.R
 
 class AppThemeDialogFragment : ViewBindingFragment() {
 
-    lateinit var preferences: AppThemePreferences
+    var preferences: AppThemePreferences? = null
 
     //ViewBinding
     lateinit var viewBindings: z0_2
@@ -46,7 +46,7 @@ class AppThemeDialogFragment : ViewBindingFragment() {
                             missingId = R.id.divider
                             // The divider is looked up as a plain View, so any view type with this
                             // id passes.
-                            val divider = ViewFinder.findChildViewById(view, R.id.divider)
+                            val divider = ViewFinder.findChildViewById<View>(view, R.id.divider)
                             if (divider != null) {
                                 // The root must be a ConstraintLayout; any other root type throws
                                 // ClassCastException.
@@ -77,9 +77,9 @@ class AppThemeDialogFragment : ViewBindingFragment() {
         val savedValue = arguments?.getInt(SAVED_VALUE_KEY) ?: -1
         val bindings = viewBindings
         val selectedOption = when(savedValue) {
-            1 -> bindings.x as RadioButton
-            2 -> bindings.p as RadioButton
-            3 -> bindings.A as RadioButton
+            1 -> bindings.r as RadioButton
+            2 -> bindings.q as RadioButton
+            3 -> bindings.s as RadioButton
             else -> null
         }
         // The saved choice is checked before the listener is attached, so restoring it does not

@@ -1,7 +1,7 @@
 package com.velvirel.text2speech.billing
 
-import unnamed.c00
-import unnamed.e00
+import com.android.billingclient.api.BillingClientStateListener as c00
+import com.android.billingclient.api.BillingResult as e00
 
 class BillingSetupListener(private val manager: CoinPurchaseManager) : c00 {
     companion object {
@@ -21,7 +21,7 @@ class BillingSetupListener(private val manager: CoinPurchaseManager) : c00 {
         manager.connectionWaiters.clear()
         manager.connectionInProgress = false
 
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             // Callbacks are posted to manager.main rather than run on the billing callback thread.
             manager.main.post { invokeSuccessCallbacks(waiters) }
         } else {

@@ -5,10 +5,9 @@ import java.util.Objects
 import unnamed.RedeemError
 import unnamed.RedeemException
 import unnamed.RedeemResult
-import unnamed.dt0
-import unnamed.goa
-import unnamed.h21
-import unnamed.xa4
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.android.billingclient.api.Purchase as xa4
 
 suspend fun CoinPurchaseManager.processPurchase(
     isSubscription: Boolean,
@@ -22,19 +21,17 @@ suspend fun CoinPurchaseManager.processPurchase(
         try {
             // The server redeem runs first, so consuming or acknowledging happens only after it
             // returns a result.
-            val rpcResult = goa.d(h21.c, if (isSubscription) {
-                dt0(repository,
+            val rpcResult = withContext(Dispatchers.IO) { if (isSubscription) {
+                repository.redeem(
                     "redeemCoinSubscription",
                     productId,
-                    token,
-                    null
+                    token
                 )
-            } else dt0(repository,
+            } else repository.redeem(
                 "redeemCoinPurchase",
                 productId,
-                token,
-                null
-            )) as RedeemResult
+                token
+            ) } as RedeemResult
 
             // A false consume or acknowledge result is reported as RETRY_LATER, through the same
             // path as redeem errors.

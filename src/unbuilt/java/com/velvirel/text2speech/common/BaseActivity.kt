@@ -3,22 +3,18 @@ package com.velvirel.text2speech.common
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import b2.n_2
-import com.bumptech.glide.f_2
-import di.ActivityComponentImpl
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import di.BaseActivityInjector
-import ih.d_2
 import java.util.Objects
-import app.ui.binding.w_2
-import tf.e_2
 
-open class BaseActivity : AppCompatActivity, kh.b_2<Any> {
+open class BaseActivity : AppCompatActivity, GeneratedComponentManager<Any>, GeneratedComponentManagerHolder {
 
-    @JvmField
-    var viewModelHolder: e_2? = null
     @Volatile
     @JvmField
-    var componentManager: ih.b_2? = null
+    var componentManager: ActivityComponentManager? = null
     @JvmField
     val componentLock = Any()
     @JvmField
@@ -30,21 +26,23 @@ open class BaseActivity : AppCompatActivity, kh.b_2<Any> {
         addOnContextAvailableListener { inject() }
     }
 
-    fun getComponentManager(): ih.b_2 {
+    fun getComponentManager(): ActivityComponentManager {
         // Double-checked locking: the volatile read skips the lock once the manager exists, and
         // the second check stops two threads from both creating one.
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = ih.b_2(this, 0)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
         return componentManager!!
     }
 
-    override fun a(): Any {
-        return getComponentManager().a()
+    override fun componentManager(): GeneratedComponentManager<*> = getComponentManager()
+
+    override fun generatedComponent(): Any {
+        return getComponentManager().generatedComponent()
     }
 
     /**
@@ -54,7 +52,7 @@ open class BaseActivity : AppCompatActivity, kh.b_2<Any> {
         if (!injected) {
             // The flag is set first, so any later call returns at once.
             injected = true
-            (a() as BaseActivityInjector)
+            (generatedComponent() as BaseActivityInjector)
         }
     }
     /**
@@ -62,36 +60,18 @@ open class BaseActivity : AppCompatActivity, kh.b_2<Any> {
      */
     fun setupViewModel(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val retainedManager = getComponentManager().y as ih.b_2
-        val provider = ih.b_2.d(retainedManager.p, retainedManager.y as AppCompatActivity)
-        val vmClass = d_2::class.java
-        val modelId = vmClass.canonicalName ?: throw IllegalArgumentException(
-            "Local and anonymous classes can not be ViewModels"
-        )
-        // The key follows ViewModelProvider's default-key format, so this returns the same
-        // retained instance a plain get by class would.
-        val holder =
-            (provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$modelId", vmClass] as d_2).c
-        viewModelHolder = holder
-        // Extras are stored only once; a holder kept across recreation keeps the extras it already
-        // has.
-        if (holder.p == null) {
-            val extras = defaultViewModelCreationExtras
-            f_2.h(holder.n, "setExtras should only be called for an Activity that extends ComponentActivity")
-            holder.p = extras
-        }
+        // The extras are stored only once; a holder kept across recreation keeps the extras it
+        // already has.
+        getComponentManager().initSavedStateHandleHolders()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return extracted(super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = extracted(super.defaultViewModelProviderFactory)
 
     private fun extracted(defaultViewModelProviderFactory: ViewModelProvider.Factory): ViewModelProvider.Factory {
-        val factoryFactory = (hk.b_2.j(this, hh.a_2::class.java) as ActivityComponentImpl).c()
-        return hh.f_2(
-            factoryFactory.p as n_2,
-            Objects.requireNonNull(defaultViewModelProviderFactory),
-            factoryFactory.x as w_2
+        return DefaultViewModelFactories.getActivityFactory(
+            this,
+            Objects.requireNonNull(defaultViewModelProviderFactory)
         )
     }
 
@@ -103,7 +83,7 @@ open class BaseActivity : AppCompatActivity, kh.b_2<Any> {
         super.onDestroy()
         // Drops the extras when the activity is destroyed, so the retained holder no longer keeps
         // them.
-        viewModelHolder?.p = null
+        getComponentManager().clearSavedStateHandleHolders()
     }
 
 }

@@ -1,8 +1,8 @@
 package com.velvirel.text2speech.retention;
 
 import unnamed.Analytics;
-import unnamed.IntPair;
-import unnamed.ObjectEquality;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReminderScheduler;
 import unnamed.RetentionSteps;
 
@@ -18,8 +18,8 @@ public final class RetentionBootReceiver extends android.content.BroadcastReceiv
     android.content.Context context, @org.jetbrains.annotations.Nullable()
     android.content.Intent intent) {
         // Only boot and own-package update are handled. A missing key counts as reminders enabled.
-        if ((ObjectEquality.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")
-                || ObjectEquality.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.MY_PACKAGE_REPLACED"))
+        if ((Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.BOOT_COMPLETED")
+                || Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.MY_PACKAGE_REPLACED"))
                 && context.getApplicationContext().getSharedPreferences("speakit_retention_state", 0)
                 .getBoolean("reminders_enabled", true)) {
             long dueAt = context.getApplicationContext().getSharedPreferences("speakit_daily_pending_reminder", 0)
@@ -47,9 +47,9 @@ public final class RetentionBootReceiver extends android.content.BroadcastReceiv
                 long delayMs = RetentionSteps.STEP_DELAY_HOURS[nextStep] * 3600000L + lastOpenMs - System.currentTimeMillis();
                 RetentionSteps.scheduleStep(context, nextStep, delayMs > 0L ? delayMs : fallbackDelayMs);
                 RetentionSteps.scheduleCatchUp(context);
-                IntPair[] params = new IntPair[2];
-                params[0] = new IntPair("step", Integer.valueOf(nextStep));
-                params[1] = new IntPair("trigger", "boot_or_update");
+                Pair[] params = new Pair[2];
+                params[0] = new Pair("step", Integer.valueOf(nextStep));
+                params[1] = new Pair("trigger", "boot_or_update");
                 Analytics.logEvent(context, "reminders_rescheduled", params);
             }
         }

@@ -6,8 +6,8 @@ import java.util.Calendar;
 
 import unnamed.ReminderScheduler;
 import unnamed.RetentionSteps;
-import unnamed.WorkResult;
-import unnamed.WorkSuccess;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.ListenableWorker.Result.Success;
 
 /**
  * Catches up on reminders that are more than two hours overdue, but only
@@ -23,12 +23,12 @@ public final class RetentionCatchUpWorker extends androidx.work.Worker {
     
     @java.lang.Override()
     @org.jetbrains.annotations.NotNull()
-    public final WorkResult doWork() {
+    public final Result doWork() {
         Context applicationContext = getApplicationContext();
         // With reminders off, it returns success so no retry is scheduled.
         if (!applicationContext.getApplicationContext().getSharedPreferences("speakit_retention_state", 0)
                 .getBoolean("reminders_enabled", true)) {
-            return new WorkSuccess();
+            return new Success();
         }
         long dueAt = applicationContext.getApplicationContext().getSharedPreferences("speakit_daily_pending_reminder", 0)
                 .getLong("due_at", 0L);
@@ -63,8 +63,8 @@ public final class RetentionCatchUpWorker extends androidx.work.Worker {
                             .getInt("next_step", 0), applicationContext, "catch_up");
                 }
             }
-            return new WorkSuccess();
+            return new Success();
         }
-        return new WorkSuccess();
+        return new Success();
     }
 }

@@ -1,9 +1,9 @@
 package com.velvirel.text2speech.retention;
 
 import unnamed.Analytics;
-import unnamed.IntPair;
+import kotlin.Pair;
 import unnamed.NotificationHelper;
-import unnamed.ObjectEquality;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReminderScheduler;
 import unnamed.RetentionSteps;
 
@@ -23,11 +23,11 @@ public final class RetentionNotificationReceiver extends android.content.Broadca
     android.content.Intent intent) {
         // Stop is persisted first; the boot receiver and catch-up worker read this flag before
         // re-arming.
-        if (ObjectEquality.areEqual(intent != null ? intent.getAction() : null, "com.velvirel.text2speech.STOP_REMINDERS")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.velvirel.text2speech.STOP_REMINDERS")) {
             context.getApplicationContext().getSharedPreferences("speakit_retention_state", 0).edit()
                     .putBoolean("reminders_enabled", false).apply();
-            IntPair[] params = new IntPair[1];
-            params[0] = new IntPair("enabled", Boolean.FALSE);
+            Pair[] params = new Pair[1];
+            params[0] = new Pair("enabled", Boolean.FALSE);
             Analytics.logEvent(context, "reminders_toggled", params);
             Analytics.setUserProperty(context, "reminders_on", String.valueOf(false));
             RetentionSteps.cancelAll(context);
@@ -37,7 +37,7 @@ public final class RetentionNotificationReceiver extends android.content.Broadca
             return;
         }
         // The daily-pending alarm has its own action; it is checked before the step fallback.
-        if (ObjectEquality.areEqual(intent != null ? intent.getAction() : null, "com.velvirel.text2speech.DAILY_PENDING_REMINDER")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.velvirel.text2speech.DAILY_PENDING_REMINDER")) {
             ReminderScheduler.fireDailyPending(context, "alarm");
             return;
         }

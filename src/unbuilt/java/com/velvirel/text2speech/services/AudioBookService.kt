@@ -12,10 +12,14 @@ import android.os.IBinder
 import android.util.Log
 
 import audiobook.FileSaver
+import androidx.core.app.NotificationCompat as n_2
+import com.velvirel.text2speech.models.Text2SpeechModel
+import kotlinx.coroutines.CoroutineScope as e_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import app.service.AudioBookBinder
 
-import com.google.android.gms.internal.ads.yl
 import com.itextpdf.text.pdf.PdfReader
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser
 import com.itextpdf.text.pdf.parser.SimpleTextExtractionStrategy
@@ -24,14 +28,9 @@ import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
 
-import h0.n_2
 
 import app.handlers.DelegatingHandler
 
-import li.g0_2
-import li.y_2
-
-import app.scheduling.e_2
 
 import app.tts.Text2SpeechTask
 
@@ -41,10 +40,10 @@ import app.tts.Text2SpeechTask
  */
 class AudioBookService : Service() {
 
-    val scope: e_2 = y_2.b(g0_2.b)
+    val serviceScope: e_2 = CoroutineScope(Dispatchers.IO)
 
     lateinit var fileSaver: FileSaver
-    lateinit var ttsEngine: Text2SpeechTask
+    lateinit var text2SpeechTask: Text2SpeechTask
     var pdfParser: PdfReaderContentParser? = null
     private var saveTask: DelegatingHandler? = null
 
@@ -57,11 +56,17 @@ class AudioBookService : Service() {
     var documentUri: Uri? = null
 
     // Pages of the book and the number of the current page.
-    var pages: MutableList<AudioBookPage> = mutableListOf()
+    var audioBookPages: MutableList<AudioBookPage> = mutableListOf()
     /**
      * iText page numbers start at 1, not 0.
      */
     var currentPageNumber = 1
+
+    // Set by the save dialog before the save job starts: an audio book save, single (1) or
+    // multiple (2) files, and the speech settings to save with.
+    var isAudioBook = true
+    var saveMode = 1
+    var audioConfig: Text2SpeechModel? = null
 
 
 
@@ -175,31 +180,28 @@ class AudioBookService : Service() {
             // Notification channels exist only from Android 8.0. Creating a channel whose ID
             // already exists adds no second channel, so this may run on every update.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val channel: NotificationChannel = yl.d()
-                yl.q(channel)
+                val channel = NotificationChannel(
+                    "TTS~FileSaveNotification", title, NotificationManager.IMPORTANCE_LOW
+                )
                 val notificationManager: NotificationManager =
                     context.getSystemService<NotificationManager>(NotificationManager::class.java)
                 notificationManager.createNotificationChannel(channel)
             }
-            val notification: n_2 =
-                n_2(context, "TTS~FileSaveNotification")
-            notification.s.icon = R.mipmap.ic_launcher
-            notification.e = n_2.b(title)
-            notification.f = n_2.b(message)
-            notification.g = pendingAudioBook
-            notification.c()
+            val notification: n_2.Builder =
+                n_2.Builder(context, "TTS~FileSaveNotification")
+            notification.setSmallIcon(R.drawable.ic_notification_tts)
+            notification.setContentTitle(title)
+            notification.setContentText(message)
+            notification.setContentIntent(pendingAudioBook)
+            notification.setOnlyAlertOnce(true)
             // Zero or any negative progress takes this branch. A positive value is stored
             // unchanged next to the fixed 100, with no clamping.
             if (progress <= 0) {
-                notification.l = 0
-                notification.m = 0
-                notification.n = true
+                notification.setProgress(0, 0, true)
             } else {
-                notification.l = 100
-                notification.m = progress
-                notification.n = false
+                notification.setProgress(100, progress, false)
             }
-            return notification.a()
+            return notification.build()
         }
     }
     // endregion

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -19,20 +18,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import unnamed.Closeables;
-import unnamed.MessagingTaskListener;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationSender;
-import unnamed.ObjectEquality;
-import unnamed.PictureStyle;
-import unnamed.PlatformRandom;
-import unnamed.PushMessage;
-import unnamed.PushNotification;
-import unnamed.RandomSource;
-import unnamed.StreamUtils;
-import unnamed.StringOps;
-import unnamed.TextStyle;
-import unnamed.TokenHandler;
+import kotlin.io.CloseableKt;
+import android.util.Log;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.messaging.RemoteMessage;
+import unnamed.NotificationHelper;
+import kotlin.random.Random;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.StringsKt;
 
 public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -56,7 +51,7 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
     }
 
     @Override
-    public final void onMessageReceived(PushMessage message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // A missing preference counts as enabled, so promos show until the flag is explicitly set
         // to false.
         if (!this.getSharedPreferences("cross_promo", 0).getBoolean("enabled", true)) {
@@ -66,25 +61,25 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
         // app name, but a message with no body is dropped.
         String title = (String) message.getData().get("title");
         if (title == null) {
-            PushNotification notification = message.getNotification();
-            title = notification != null ? (String) notification.title : null;
+            RemoteMessage.Notification notification = message.getNotification();
+            title = notification != null ? (String) notification.getTitle() : null;
             if (title == null) {
                 title = this.getString(R.string.app_name);
             }
         }
         String text = (String) message.getData().get("body");
         if (text == null) {
-            PushNotification notification = message.getNotification();
-            text = notification != null ? (String) notification.body : null;
+            RemoteMessage.Notification notification = message.getNotification();
+            text = notification != null ? (String) notification.getBody() : null;
             if (text == null) {
                 return;
             }
         }
         String imageUrl = (String) message.getData().get("custom_image");
         if (imageUrl == null) {
-            PushNotification notification = message.getNotification();
+            RemoteMessage.Notification notification = message.getNotification();
             if (notification != null) {
-                String image = (String) notification.imageUrl;
+                String image = notification.getImageUrl() != null ? notification.getImageUrl().toString() : null;
                 Uri imageUri = image != null ? Uri.parse(image) : null;
                 imageUrl = imageUri != null ? imageUri.toString() : null;
             }
@@ -99,12 +94,12 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
         String target = targetUrl != null ? targetUrl.toString() : "";
 
         Intent intent = null;
-        if (!StringOps.isBlank(target)) {
+        if (!StringsKt.isBlank(target)) {
             Uri root = Uri.parse(target);
             // Only market: links and https links to play.google.com under /store/ open directly.
             // Any other target_url is ignored and the app_id or splash fallback applies.
-            boolean storeLink = ObjectEquality.areEqual(root.getScheme(), "market");
-            if (!storeLink && ObjectEquality.areEqual(root.getScheme(), "https") && ObjectEquality.areEqual(root.getHost(), "play.google.com")) {
+            boolean storeLink = Intrinsics.areEqual(root.getScheme(), "market");
+            if (!storeLink && Intrinsics.areEqual(root.getScheme(), "https") && Intrinsics.areEqual(root.getHost(), "play.google.com")) {
                 String path = root.getPath();
                 storeLink = (path != null ? path : "").startsWith("/store/");
             }
@@ -113,7 +108,7 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
             }
         }
         if (intent == null) {
-            if (StringOps.isBlank(storeAppId)) {
+            if (StringsKt.isBlank(storeAppId)) {
                 intent = new Intent(this, SplashActivity.class);
             } else {
                 // The app id is concatenated into the query without encoding.
@@ -131,9 +126,8 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
 
         // Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(335544320);
-        PlatformRandom randomSource = RandomSource.platform;
         // PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, RandomSource.platform.getRandom().nextInt(), intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Random.Default.nextInt(), intent, 201326592);
 
         // Optional picture; any failure leaves the notification text-only
         Bitmap bitmap = null;
@@ -156,9 +150,9 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
                     try {
                         // On a read failure the stream is closed with the error attached, then the
                         // error is rethrown to the outer catch.
-                        bytes = StreamUtils.readBytes(inputStream);
+                        bytes = ByteStreamsKt.readBytes(inputStream);
                     } catch (Throwable error) {
-                        Closeables.closeFinally(inputStream, error);
+                        CloseableKt.closeFinally(inputStream, error);
                         throw error;
                     }
                     inputStream.close();
@@ -175,34 +169,31 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
             }
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, "cross_promo_notifications");
-        builder.notification.icon = R.drawable.ic_notification_tts;
-        builder.title = NotificationBuilder.limitLength(title);
-        builder.text = NotificationBuilder.limitLength(text);
-        builder.priority = 0;
-        builder.setFlag(16, true);
-        builder.contentIntent = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "cross_promo_notifications");
+        builder.setSmallIcon(R.drawable.ic_notification_tts);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);
-            PictureStyle bigPictureStyle = new PictureStyle(7, false);
-            IconCompat icon = new IconCompat(1);
-            icon.b = bitmap;
-            bigPictureStyle.picture = icon;
-            bigPictureStyle.largeIcon = null;
-            bigPictureStyle.largeIconSet = true;
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.bigLargeIcon((Bitmap) null);
             builder.setStyle(bigPictureStyle);
         } else {
-            TextStyle bigTextStyle = new TextStyle(7, false);
-            bigTextStyle.bigText = NotificationBuilder.limitLength(text);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(text);
             builder.setStyle(bigTextStyle);
         }
 
         try {
-            NotificationSender sender = new NotificationSender(this);
-            PlatformRandom random = RandomSource.platform;
+            new NotificationHelper(this).createChannel("cross_promo_notifications", getString(R.string.cross_promo_channel_name));
+            NotificationManagerCompat sender = NotificationManagerCompat.from(this);
             // A random id posts each message as a new notification instead of replacing the
             // previous one.
-            sender.post(RandomSource.platform.getRandom().nextInt(), builder.build());
+            sender.notify(Random.Default.nextInt(), builder.build());
         } catch (SecurityException e) {
             // Posting is skipped when notifications are not permitted
         }
@@ -214,8 +205,8 @@ public final class CrossPromoFirebaseMessagingService extends FirebaseMessagingS
         if (!this.getSharedPreferences("cross_promo", 0).getBoolean("enabled", true)) {
             return;
         }
-        Task task = FirebaseMessaging.getInstance().i.onSuccessTask(new MessagingTaskListener(26));
-        TokenHandler handler = new TokenHandler(28);
-        task.addOnSuccessListener(new MessagingTaskListener(handler, 28)).addOnFailureListener(new MessagingTaskListener(29));
+        Task<Void> task = FirebaseMessaging.getInstance().subscribeToTopic("cross_promo");
+        task.addOnSuccessListener(unused -> Log.d("CrossPromo", "subscribed to cross_promo"))
+                .addOnFailureListener(error -> Log.w("CrossPromo", "cross_promo subscription failed", error));
     }
 }

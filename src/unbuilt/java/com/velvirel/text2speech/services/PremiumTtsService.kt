@@ -22,9 +22,10 @@ import unnamed.CoinErrors
 import unnamed.GeminiTtsClient
 import unnamed.NoCoinsException
 import unnamed.ProTtsErrors
-import unnamed.ProTtsSession
-import unnamed.ProTtsState
-import unnamed.sp3
+import unnamed.ProTtsGeneration as ProTtsSession
+import unnamed.GenerationPhase as ProTtsState
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.Builder as sp3
 
 /**
  * Runs Pro TTS generation as a foreground service.
@@ -48,9 +49,9 @@ internal class PremiumTtsService : Service() {
 
     private fun createNotificationBuilder(): sp3 =
         sp3(this, "pro_tts_generation").apply {
-            z.icon = R.drawable.ic_notification_tts
-            d(8, true)
-            u = 1
+            setSmallIcon(R.drawable.ic_notification_tts)
+            setOnlyAlertOnce(true)
+            setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -82,7 +83,7 @@ internal class PremiumTtsService : Service() {
     override fun onDestroy() { scope.cancel(); super.onDestroy() }
 
     private suspend fun generateSpeech(request: ProTtsRequest) {
-        ProTtsSession.activeRequest = request
+        ProTtsSession.request = request
         // Lets code outside the service cancel through the same path as the notification action;
         // it is cleared in finally.
         ProTtsSession.cancelHandler = { cancelRequested = true; generationJob?.cancel() }
@@ -97,7 +98,7 @@ internal class PremiumTtsService : Service() {
             // real error.
             if (cancelRequested) {
                 Analytics.logEvent(this, "pro_tts_cancelled")
-                ProTtsSession.setState(this, ProTtsState.CANCELLED, null)
+                ProTtsSession.transitionTo(this, ProTtsState.CANCELLED, null)
             } else {
                 // Any cause in the chain that signals missing coins counts as "no_coins".
                 val reason = if (generateSequence<Throwable>(cancelledError) { it.cause }
@@ -114,18 +115,18 @@ internal class PremiumTtsService : Service() {
         // uses the generic working text.
         val detail = voiceName ?: if (total > 1) getString(R.string.pro_tts_notification_part, done, total) else getString(R.string.pro_tts_notification_working)
         val notification = createNotificationBuilder().apply {
-            e = sp3.c(getString(R.string.pro_tts_notification_title))
-            f = sp3.c(detail)
-            g = createContentIntent(Intent(this@PremiumTtsService, AudioGenerationActivity::class.java))
-            d(2, true)
+            setContentTitle(getString(R.string.pro_tts_notification_title))
+            setContentText(detail)
+            setContentIntent(createContentIntent(Intent(this@PremiumTtsService, AudioGenerationActivity::class.java)))
+            setOngoing(true)
             // With done=3 and total=5 these become 5, 2 and false; a negative total or done of 0
             // is clamped to 0.
-            n = total.coerceAtLeast(0); o = (done - 1).coerceAtLeast(0); p = total <= 1
-            a(R.drawable.stop_white, PendingIntent.getService(this@PremiumTtsService, 1,
+            setProgress(total.coerceAtLeast(0), (done - 1).coerceAtLeast(0), total <= 1)
+            addAction(R.drawable.stop_white, getString(android.R.string.cancel),
+                PendingIntent.getService(this@PremiumTtsService, 1,
                 Intent(this@PremiumTtsService, PremiumTtsService::class.java).setAction("com.velvirel.text2speech.CANCEL_PRO_TTS"),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
-                getString(android.R.string.cancel))
-        }.b()
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        }.build()
         // Reusing id 4120 makes each progress update replace the same notification; Q and later
         // need the explicit service type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) startForeground(4120, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
@@ -136,15 +137,15 @@ internal class PremiumTtsService : Service() {
         val coin = generateSequence<Throwable>(error) { it.cause }
             .firstNotNullOfOrNull { it as? NoCoinsException ?: CoinErrors.extract(it) }
         val notification = createNotificationBuilder().apply {
-            e = sp3.c(getString(R.string.pro_tts_notification_failed))
-            f = sp3.c(getString(if (coin != null) R.string.pro_tts_failed_credits else R.string.pro_tts_failed_generic))
-            g = createContentIntent(Intent(this@PremiumTtsService, AudioGenerationActivity::class.java))
-            a(R.drawable.save, PendingIntent.getActivity(this@PremiumTtsService, 4122,
+            setContentTitle(getString(R.string.pro_tts_notification_failed))
+            setContentText(getString(if (coin != null) R.string.pro_tts_failed_credits else R.string.pro_tts_failed_generic))
+            setContentIntent(createContentIntent(Intent(this@PremiumTtsService, AudioGenerationActivity::class.java)))
+            addAction(R.drawable.save, getString(R.string.pro_tts_notification_save_device),
+                PendingIntent.getActivity(this@PremiumTtsService, 4122,
                 Intent(this@PremiumTtsService, AudioGenerationActivity::class.java).putExtra("save_with_device_voice", true)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE),
-                getString(R.string.pro_tts_notification_save_device))
-            d(16, true)
-        }.b()
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            setAutoCancel(true)
+        }.build()
         // A separate id keeps this notice visible after stopForeground removes notification 4120.
         getSystemService(NotificationManager::class.java).notify(4121, notification)
     }

@@ -23,9 +23,12 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.core.app.NotificationCompat;
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -33,26 +36,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.PlaybackState;
+import unnamed.PremiumCache;
 import unnamed.Utterance;
-import unnamed.IntHashCombiner;
-import unnamed.FirebaseUserInfo;
-import unnamed.Checks;
-import unnamed.PrefsWrapper;
-import unnamed.StringOps;
-import unnamed.PlaybackStateHolder;
-import unnamed.CacheConfig;
-import unnamed.ObjectEquality;
-import unnamed.CharClass;
-import unnamed.ShutdownTask;
-import unnamed.EmptyList;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 import unnamed.NotificationHelper;
-import unnamed.StringSuffix;
 import unnamed.TextNormalizer;
-import unnamed.ChannelHelper;
-import unnamed.NotificationBuilder;
 import unnamed.ProgressListener;
-import unnamed.LongHashCombiner;
-import unnamed.RetryTask;
 import unnamed.PendingSession;
 import unnamed.PlaybackStatus;
 import unnamed.TtsUtils;
@@ -87,7 +80,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     public boolean ttsReady;
 
     // Document / segment queue state
-    public List<Utterance> utterances = EmptyList.INSTANCE;
+    public List<Utterance> utterances = Collections.emptyList();
     public int currentIndex;
     public String text = "";
 
@@ -135,12 +128,12 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     /** Whether engine initialization has already been retried. */
     public boolean initRetried;
 
-    public static final PlaybackStateHolder stateHolder;
-    public static final PlaybackStateHolder stateHolderAlias;
+    public static final MutableStateFlow<PlaybackState> stateHolder;
+    public static final MutableStateFlow<PlaybackState> stateHolderAlias;
 
     static {
-        PlaybackState initialState = new PlaybackState(63, null, null);
-        stateHolder = new PlaybackStateHolder(initialState);
+        PlaybackState initialState = new PlaybackState(IDLE, "", 0, 0, 0, "");
+        stateHolder = StateFlowKt.MutableStateFlow(initialState);
         stateHolderAlias = stateHolder;
     }
 
@@ -152,7 +145,6 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         super.onCreate();
         // Notification channel for the foreground notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelHelper.prepare();
             NotificationChannel channel = new NotificationChannel(
                     TTS_CHANNEL_ID, "Text playback", NotificationManager.IMPORTANCE_LOW);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
@@ -173,7 +165,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         String intentSession = intent != null ? intent.getStringExtra(EXTRA_SESSION_ID) : null;
         // Controls that name another session are dropped. The notification's pause, resume and
         // stop intents carry no session id, so they always apply to the current session.
-        if (!ObjectEquality.areEqual(intent != null ? intent.getAction() : null, ACTION_PLAY)
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, ACTION_PLAY)
                 && intentSession != null && !intentSession.equals(sessionId)) {
             return START_NOT_STICKY;
         }
@@ -186,12 +178,12 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         switch (action) {
             case ACTION_PLAY -> {
                 // Go foreground right away with a placeholder notification.
-                NotificationBuilder builder = new NotificationBuilder(this, TTS_CHANNEL_ID);
-                builder.notification.icon = R.drawable.ic_notification_tts;
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Reading text aloud");
-                builder.contentText = NotificationBuilder.limitCharSequenceLength("Starting");
-                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, TTS_CHANNEL_ID);
+                builder.setSmallIcon(R.drawable.ic_notification_tts);
+                builder.setContentTitle("Reading text aloud");
+                builder.setContentText("Starting");
+                builder.setOnlyAlertOnce(true);
+                builder.setOngoing(true);
                 Notification ghost = builder.build();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Goes foreground before the session lookup, so even the path that finds no
@@ -216,15 +208,14 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 // Re-check premium access before playback starts.
                 boolean premiumSession = session.requiresPremium;
                 if (premiumSession) {
-                    SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-                    new PrefsWrapper(new CacheConfig(12));
+                    SharedPreferences preferences = new PremiumCache(this).preferences;
                     if (!preferences.getBoolean("premium_user", false)) {
-                        FirebaseUserInfo user = FirebaseAuth.getInstance().f;
+                        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                         if (user == null) {
                             stopPlayback();
                             return START_NOT_STICKY;
                         }
-                        String uid = user.userInfo.uid;
+                        String uid = user.getUid();
                         // A missing expiry key reads as 0, which is never later than now, so
                         // access is denied.
                         if (uid == null || preferences.getLong("coin_pack_valid_until_".concat(uid), 0L)
@@ -312,13 +303,12 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     /** Stops playback when the task is removed, unless the user has premium access. */
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
-        SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        new PrefsWrapper(new CacheConfig(12));
+        SharedPreferences preferences = new PremiumCache(this).preferences;
         // This applies to any session, not only premium ones.
         if (!preferences.getBoolean("premium_user", false)) {
-            FirebaseUserInfo user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                String uid = user.userInfo.uid;
+                String uid = user.getUid();
                 if (uid == null || preferences.getLong("coin_pack_valid_until_".concat(uid), 0L)
                         <= System.currentTimeMillis()) {
                     stopPlayback();
@@ -337,7 +327,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         tts = null;
         ttsReady = false;
         if (toClose != null) {
-            new Thread(new ShutdownTask(this, toClose, 9)).start();
+            new Thread(toClose::shutdown).start();
         }
         // Only active states are turned into IDLE; COMPLETED, ERROR and IDLE are published as they
         // are.
@@ -363,10 +353,10 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                     if (tts != null) tts.shutdown();
                 } catch (Throwable ignored) {
                 }
-                mainHandler.postDelayed(new RetryTask(this, 0), 800L);
+                mainHandler.postDelayed(() -> tts = new TextToSpeech(this, this), 800L);
                 return;
             }
-            statusMessage = LongHashCombiner.withPrefix(status, "init status ");
+            statusMessage = "init status " + status;
             handleTtsFailure();
             return;
         }
@@ -378,7 +368,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                     .build());
         }
         if (tts != null) {
-            tts.setOnUtteranceProgressListener(new ProgressListener(this, 2));
+            tts.setOnUtteranceProgressListener(new ProgressListener(this));
         }
         // Start speaking if playback was requested before the engine was ready.
         if (playbackStatus == STARTING) speakNextChunk();
@@ -394,15 +384,14 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         }
         // Premium sessions re-check access before every chunk.
         if (requiresPremium) {
-            SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-            new PrefsWrapper(new CacheConfig(12));
+            SharedPreferences preferences = new PremiumCache(this).preferences;
             if (!preferences.getBoolean("premium_user", false)) {
-                FirebaseUserInfo user = FirebaseAuth.getInstance().f;
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
                     stopPlayback();
                     return;
                 }
-                String uid = user.userInfo.uid;
+                String uid = user.getUid();
                 if (uid == null || preferences.getLong("coin_pack_valid_until_".concat(uid), 0L)
                         <= System.currentTimeMillis()) {
                     stopPlayback();
@@ -426,7 +415,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         if (!settingsKey.equals(lastSettingsKey)) {
             // Converts "en_US" to "en-US" for forLanguageTag. A negative result from setLanguage
             // means the language is missing or not supported.
-            int langResult = engine.setLanguage(Locale.forLanguageTag(StringSuffix.replace(language, '_', '-')));
+            int langResult = engine.setLanguage(Locale.forLanguageTag(language.replace('_', '-')));
             if (langResult < 0) {
                 // Fall back to the default voice's locale, then to US English.
                 Voice systemDefault = engine.getDefaultVoice();
@@ -449,7 +438,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 Voice exact = null;
                 if (installed != null) {
                     for (Voice voice : installed) {
-                        if (ObjectEquality.areEqual(voice.getName(), voiceName)) {
+                        if (Intrinsics.areEqual(voice.getName(), voiceName)) {
                             exact = voice;
                             break;
                         }
@@ -475,12 +464,10 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         // Rules: chunkSize must be positive, and start must lie in [0, text length). The
         // end-of-text case was already handled above.
         if (maxLength <= 0) {
-            Checks.fail("Failed requirement.");
-            return;
+            throw new IllegalArgumentException("Failed requirement.");
         }
         if (start < 0 || start >= fullText.length()) {
-            Checks.fail("Failed requirement.");
-            return;
+            throw new IllegalArgumentException("Failed requirement.");
         }
         int end = start + maxLength;
         int length = fullText.length();
@@ -494,7 +481,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
             if (end != fullText.length()) {
                 int last = end - 1;
                 // Prefer ending the chunk at a sentence boundary in its last part.
-                int sentenceSearchStart = IntHashCombiner.offsetByFraction(maxLength, 3, 5, start);
+                int sentenceSearchStart = start + maxLength * 3 / 5;
                 sentenceSearch:
                 {
                     if (sentenceSearchStart <= last) {
@@ -518,7 +505,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 if (lowest <= last) {
                     int k = last;
                     while (true) {
-                        if (CharClass.isWhitespace(fullText.charAt(k))) {
+                        if (CharsKt.isWhitespace(fullText.charAt(k))) {
                             end = k + 1;
                             break chunkEnd;
                         }
@@ -565,7 +552,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         if (playbackStatus != PLAYING && playbackStatus != STARTING) {
             return;
         }
-        Locale requested = Locale.forLanguageTag(StringSuffix.replace(language, '_', '-'));
+        Locale requested = Locale.forLanguageTag(language.replace('_', '-'));
         // Missing voice data is not retried. The requested tag is recorded and the session fails
         // right away.
         if (TtsUtils.isVoiceDataMissing(tts, requested)) {
@@ -599,7 +586,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         // STARTING lets a pause arriving during the 250 ms delay still take effect, because pause
         // accepts STARTING and speakNextChunk returns while PAUSED.
         playbackStatus = STARTING;
-        mainHandler.postDelayed(new RetryTask(this, 1), 250L);
+        mainHandler.postDelayed(this::speakNextChunk, 250L);
     }
 
     /** Stops playback, clears the queue and stops the service. */
@@ -615,7 +602,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         // An empty queue makes later pause or resume intents stop the service. charOffset is kept
         // and published with IDLE.
         text = "";
-        utterances = EmptyList.INSTANCE;
+        utterances = Collections.emptyList();
         launchIntent = null;
         requiresPremium = false;
         publishProgress(charOffset, charOffset);
@@ -642,7 +629,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
     /** Publishes the current playback state to observers. */
     public final void publishProgress(int elapsedChars, int packetStartChar) {
         // activityClass must not be null, because getName is called on it.
-        stateHolder.updateState(null, new PlaybackState(
+        stateHolder.setValue(new PlaybackState(
                 playbackStatus, sessionId, elapsedChars, packetStartChar, currentIndex, activityClass.getName()));
     }
 
@@ -665,24 +652,24 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
                 ? R.drawable.speak : R.drawable.pause_white;
         String pauseResumeLabel = paused ? "Resume" : "Pause";
 
-        NotificationBuilder builder = new NotificationBuilder(this, TTS_CHANNEL_ID);
-        builder.notification.icon = R.drawable.ic_notification_tts;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Reading text aloud");
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(paused ? "Paused" : "Playing");
-        builder.contentIntent = contentPending;
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.visibility = Notification.VISIBILITY_PUBLIC;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, TTS_CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_notification_tts);
+        builder.setContentTitle("Reading text aloud");
+        builder.setContentText(paused ? "Paused" : "Playing");
+        builder.setContentIntent(contentPending);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // Request codes 1 and 2 keep the two service actions as separate PendingIntents.
         PendingIntent pauseResumePending = PendingIntent.getService(
                 this, 1, new Intent(this, TtsPlaybackService.class).setAction(pauseResumeAction),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.addAction(pauseResumeIcon, pauseResumePending, pauseResumeLabel);
+        builder.addAction(pauseResumeIcon, pauseResumeLabel, pauseResumePending);
         PendingIntent stopPending = PendingIntent.getService(
                 this, 2, new Intent(this, TtsPlaybackService.class).setAction(ACTION_STOP),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.addAction(R.drawable.stop_white, stopPending, "Stop");
+        builder.addAction(R.drawable.stop_white, "Stop", stopPending);
 
         // Calling startForeground again with the same notification updates the one already shown.
         Notification ghost = builder.build();
@@ -711,7 +698,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
         // The index always advances at least once, and blank items are skipped.
         do {
             currentIndex++;
-        } while (currentIndex < itemCount && StringOps.isBlank(utterances.get(currentIndex).text));
+        } while (currentIndex < itemCount && StringsKt.isBlank(utterances.get(currentIndex).text));
         if (currentIndex >= itemCount) {
             // The index is clamped to the last item, or 0 for an empty list, so observers get a
             // valid index.

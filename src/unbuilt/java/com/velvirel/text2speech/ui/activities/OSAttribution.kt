@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseActivity
+import com.velvirel.text2speech.common.BaseActivity
 
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.databinding.ActivityOsattributionBinding

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -32,7 +33,7 @@ import com.velvirel.text2speech.services.AudioBookService
 import app.tasks.MultiModeAdapter
 import app.handlers.AdsHelper
 import app.audiobook.ui.ActivityResultHandler
-import audiobook.AudioBookClickListener
+import app.audiobook.ui.ClickActionHandler as AudioBookClickListener
 import app.audiobook.ui.AudioBookController
 import audiobook.AudioBookPageCallback
 import app.audiobook.ui.AudioBookResultHandler
@@ -47,7 +48,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityAudioBookBinding
 import app.network.AudioBookDialogs
 import app.ui.listeners.FileSaveDialog
-import g.a_2
 import app.shared.ObjectWrapper
 import app.shared.TypedHolder
 import insets.ScreenInsetsListener
@@ -56,7 +56,7 @@ import listeners.UiContextHolder
 import app.sheets.AudioSeekBarListener
 import app.tts.Text2SpeechTask
 import app.ui.util.ViewUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 @AndroidEntryPoint
 class AudioBookActivity : BaseActivity2(), AdContainerProvider {
@@ -94,9 +94,9 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
 
     val onDoneListener = AudioBookSpeechListener(this, 0)
 
-    val taskListener = AudioBookResultHandler(this)
+    val taskListener = AudioBookResultHandler(this, 0)
 
-    val onUtteranceListener = AudioBookResultHandler(this)
+    val onUtteranceListener = AudioBookResultHandler(this, 1)
 
     val hostActivityRef = ObjectWrapper(this)
 
@@ -107,24 +107,24 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
      * the activity reaches STARTED throws IllegalStateException.
      */
     val speechSettingsLauncher = registerForActivityResult(
-        a_2(3),
+        ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 0)
     )
 
     val fileChooserLauncher = registerForActivityResult(
-        a_2(0),
+        ActivityResultContracts.GetContent(),
         ActivityResultHandler(this, 2)
     )
 
     val permissionLauncher = registerForActivityResult(
-        a_2(3),
+        ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 3)
     )
 
     val restartLauncher = TypedHolder(9, this)
 
     val storagePermissionLauncher = registerForActivityResult(
-        a_2(2),
+        ActivityResultContracts.RequestPermission(),
         ActivityResultHandler(this, 4)
     )
 
@@ -279,7 +279,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
             audioBookViewModel.updateLanguageModel(language)
         }
 
-        val languageModel = viewModel.speechModel
+        val languageModel = viewModel.selectedLanguage
         languageModel?.let { uiUpdateTask.applyLanguage(it) }
 
         // The pager always starts with one empty page at position 0, so it is never empty and the
@@ -288,7 +288,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
         initialPages.add(AudioBookPage(0, ""))
 
         val adapter2 = uiUpdateTask.adapter as MultiModeAdapter
-        adapter2.auxiliary = initialPages
+        adapter2.data = initialPages
         adapter2.notifyDataSetChanged()
         uiUpdateTask.updatePageCounter()
 
@@ -314,7 +314,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
 
         // A failure to register this callback is only printed, so the rest of onCreate still runs.
         try {
-            ViewUtils.registerCallback(this, ActivityResultHandler(this, 1))
+            ViewUtils.registerCallback(this, ActivityResultHandler<Any?>(this, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -345,9 +345,6 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
         // Keep the screen on while the book is read aloud
         window.addFlags(128)
 
-        // Utterance progress from the speech engine is routed to onUtteranceListener.
-        text2SpeechTask.callback = onUtteranceListener
-
         val binding4 = viewBinding
         val wrapper = binding4.screenRootView
         val insetsListener = ScreenInsetsListener(17)
@@ -359,7 +356,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
         super.onStart()
         // Runs on every start, so a change to the ad preference takes effect when the screen
         // becomes visible again.
-        if (viewModel.getPreferences().isAdEnabled()) {
+        if (!viewModel.isPremiumUser()) {
             val uiHelper = uiUpdateTask
             val screenBinding = uiHelper.binding as ActivityAudioBookBinding
             ViewUtils.show(screenBinding.adContainerCardView)
@@ -367,7 +364,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
             val layoutParams = card.getLayoutParams() as ConstraintLayout.LayoutParams
             // With ads shown, the pager gets 0.35 here instead of the 0.45 used without ads;
             // setLayoutParams is needed for the change to be applied.
-            layoutParams.S = 0.35f
+            layoutParams.matchConstraintPercentHeight = 0.35f
             card.setLayoutParams(layoutParams)
 
             val adsHelper = this.adsHelper
@@ -381,7 +378,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
             ViewUtils.hide(screenBinding.adContainerCardView)
             val card = screenBinding.viewPager
             val layoutParams = card.getLayoutParams() as ConstraintLayout.LayoutParams
-            layoutParams.S = 0.45f
+            layoutParams.matchConstraintPercentHeight = 0.45f
             card.setLayoutParams(layoutParams)
         }
     }
@@ -389,9 +386,9 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
     override fun onStop() {
         // Speech is stopped when the screen leaves view, and the play button is reset to the speak
         // icon so it matches the stopped state on return.
-        val tts = text2SpeechTask.textToSpeech
+        val tts = text2SpeechTask.tts
         if (tts != null && tts.isSpeaking()) {
-            val tts2 = text2SpeechTask.textToSpeech
+            val tts2 = text2SpeechTask.tts
             tts2?.stop()
             val uiHelper = uiUpdateTask
             val screenBinding = uiHelper.binding as ActivityAudioBookBinding

@@ -29,34 +29,35 @@ import kotlin.NoWhenBranchMatchedException;
 
 import org.json.JSONObject;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.text.format.DateUtils;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.ui.listeners.FileSaveDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import unnamed.ActivityAudioGenerationBinding;
 import unnamed.ActivityBroadcastReceiver;
-import unnamed.ApiHelper;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
-import unnamed.ClickHandler;
 import unnamed.ContainerHost;
-import unnamed.ContextHelper;
-import unnamed.DialogBuilder;
-import unnamed.DialogClickHandler;
-import unnamed.FileSaveDialog;
 import unnamed.GeneratedSpeechIntents;
 import unnamed.GenerationError;
 import unnamed.GenerationPhase;
 import unnamed.GenerationProgress;
 import unnamed.PremiumTtsStarter;
 import unnamed.ProTtsGeneration;
-import unnamed.ResultContract;
-import unnamed.ResultHandler;
-import unnamed.ResultLauncher;
-import unnamed.SaveCallback;
 import unnamed.SpeechModelHost;
 import unnamed.SpeechModelRepository;
-import unnamed.TaskRunnable;
-import unnamed.TextChecks;
-import unnamed.Toasts;
-import unnamed.UiRunnable;
-import unnamed.ViewBindingLookup;
 
 /**
  * Full-screen progress screen for premium speech generation. It renders the shared state held in
@@ -70,16 +71,32 @@ public final class AudioGenerationActivity
     /** Model waiting for the storage permission before the save dialog can be shown. */
     public Text2SpeechModel pendingSaveModel;
     /** Asks for the legacy storage permission that saving to a file needs before Android Q. */
-    public final ResultLauncher permissionLauncher =
+    public final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(
-                    new ResultContract(4),
-                    new ResultHandler(this, 0));
+                    new ActivityResultContracts.RequestPermission(),
+                    granted -> onStoragePermissionResult());
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final TaskRunnable progressPoller = new TaskRunnable(this, 5);
-    public final ResultLauncher settingsLauncher =
+    /** Renders the shared state and the elapsed time once a second while a generation runs. */
+    private final Runnable progressPoller = new Runnable() {
+        @Override
+        public void run() {
+            // A finishing screen has already opened the player or closed; it renders nothing more.
+            if (isFinishing()) {
+                return;
+            }
+            binding.elapsedTimer.setText(DateUtils.formatElapsedTime(
+                    Math.max(0L, System.currentTimeMillis() - ProTtsGeneration.startedAtMs) / 1000L));
+            applyGenerationState(ProTtsGeneration.state);
+            if (ProTtsGeneration.isProGenerating()) {
+                mainHandler.postDelayed(this, 1000L);
+            }
+        }
+    };
+    /** Opens the app's settings, where a denied storage permission can still be granted. */
+    public final ActivityResultLauncher<Intent> settingsLauncher =
             registerForActivityResult(
-                    new ResultContract(5),
-                    new ResultHandler(this, 1));
+                    new ActivityResultContracts.StartActivityForResult(),
+                    result -> onStoragePermissionResult());
     public final ActivityBroadcastReceiver progressReceiver =
             new ActivityBroadcastReceiver(this, 3);
 
@@ -133,7 +150,7 @@ public final class AudioGenerationActivity
         setContentView(layout);
 
         binding.backButton.setOnClickListener(v -> confirmCancelGeneration());
-        getOnBackPressedDispatcher().a(new BackPressHandler(this, 0), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
 
         // With nothing running, bring back a failure saved within the last day so its error card shows again.
         if (!ProTtsGeneration.isProGenerating() && ProTtsGeneration.state != GenerationPhase.FAILED) {
@@ -195,7 +212,7 @@ public final class AudioGenerationActivity
 
     /** Looks up a child view of the inflated layout and fails like a generated view binding when it is missing. */
     private static View requireView(View root, int id) {
-        View child = ViewBindingLookup.findChildViewById(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -212,19 +229,21 @@ public final class AudioGenerationActivity
         // Receivers registered from Android 13 on need an export flag, so the two platform paths
         // register differently.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ApiHelper.registerReceiver(
+            ContextCompat.registerReceiver(
                     this,
                     progressReceiver,
-                    filter
+                    filter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED
             );
         }
         else {
-            ContextHelper.registerReceiver(
+            ContextCompat.registerReceiver(
                     this,
                     progressReceiver,
                     filter,
                     null,
-                    4
+                    null,
+                    ContextCompat.RECEIVER_NOT_EXPORTED
             );
         }
         // This flag lets onStop unregister only a receiver that was really registered.
@@ -255,10 +274,16 @@ public final class AudioGenerationActivity
             finish();
             return;
         }
-        DialogBuilder builder = new DialogBuilder(this, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
         builder.setTitle(R.string.generation_cancel_title);
         builder.setMessage(R.string.generation_cancel_message);
-        builder.setPositiveButton(R.string.generation_cancel_confirm, new DialogClickHandler(this, 0))
+        builder.setPositiveButton(R.string.generation_cancel_confirm, (dialog, which) -> {
+                    Function0<Unit> cancel = ProTtsGeneration.cancelHandler;
+                    if (cancel != null) {
+                        cancel.invoke();
+                    }
+                    finish();
+                })
                 .setNegativeButton(R.string.generation_cancel_keep, null)
                 .show();
     }
@@ -271,16 +296,13 @@ public final class AudioGenerationActivity
                 != null) {
             return;
         }
-        SaveCallback onSave = new SaveCallback(this, 5);
         FileSaveDialog dialog = new FileSaveDialog();
 
         Bundle args = new Bundle();
         // The model goes into the arguments bundle as well as the field. A recreated fragment only
         // gets the bundle back.
         args.putParcelable("tts_model", model);
-        dialog.model = model;
-        dialog.suggestedName = null;
-        dialog.onSave = onSave;
+        dialog.setTtsModel(model);
         dialog.setArguments(args);
 
         dialog.show(
@@ -336,12 +358,16 @@ public final class AudioGenerationActivity
                 );
                 binding.errorCard.setVisibility(View.VISIBLE);
 
-                binding.retryButton.setOnClickListener(new ClickHandler(this, 1));
-                binding.saveWithBasicTtsButton.setOnClickListener(new ClickHandler(this, 2));
-                binding.contactSupportButton.setOnClickListener(new ClickHandler(this, 3));
+                binding.retryButton.setOnClickListener(v -> {
+                    if (ProTtsGeneration.request != null) {
+                        startPremiumGeneration(ProTtsGeneration.request);
+                    }
+                });
+                binding.saveWithBasicTtsButton.setOnClickListener(v -> saveToFileFlow());
+                binding.contactSupportButton.setOnClickListener(v -> contactSupport());
                 // This is posted to the scroll view's queue so it runs after the error card's
                 // visibility change has been laid out.
-                binding.contentScroll.post(new UiRunnable(this, 12));
+                binding.contentScroll.post(() -> binding.contentScroll.smoothScrollTo(0, binding.errorCard.getTop()));
             }
             case 5 -> finish();
             // An ordinal outside 0 to 5 means the enum gained a phase this screen does not handle.
@@ -538,14 +564,14 @@ public final class AudioGenerationActivity
     public final void saveToFileFlow() {
         Text2SpeechModel model = SpeechModelRepository.getSpeechModel(this);
         // Blank text only shows a toast; no dialog or permission request follows.
-        if (TextChecks.isBlank(model.getText())) {
-            Toasts.show(this, getString(R.string.no_text_to_save));
+        if (StringsKt.isBlank(model.getText())) {
+            Toast.makeText(this, getString(R.string.no_text_to_save), Toast.LENGTH_SHORT).show();
             return;
         }
         // From Android Q on, no legacy storage permission is needed. Before that, the dialog opens
         // only when the permission is already granted (0 is PERMISSION_GRANTED).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                || ContextHelper.checkSelfPermission(
+                || ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         ) == 0) {
@@ -566,12 +592,41 @@ public final class AudioGenerationActivity
         ProTtsGeneration.transitionTo(
                 this,
                 GenerationPhase.PREPARING,
-                new GenerationProgress(request.getText().length(), 0, 0, 14)
+                new GenerationProgress(request.getText().length(), 0, 0, null)
                 );
 
         PremiumTtsStarter.startService(
                 getApplicationContext(),
                 request
         );
+    }
+
+    /** After the storage permission answer: opens the save dialog for the waiting model once granted. */
+    private void onStoragePermissionResult() {
+        Text2SpeechModel model = pendingSaveModel;
+        pendingSaveModel = null;
+        if (model == null) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            showFileSaveDialog(model);
+        }
+        else {
+            Toast.makeText(this, getString(R.string.storage_permission_needed), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Writes to support with the technical detail of the failure. */
+    private void contactSupport() {
+        GenerationError failure = ProTtsGeneration.failure;
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_email)))
+                .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.generation_support_subject))
+                .putExtra(Intent.EXTRA_TEXT, failure != null ? failure.technical : "");
+        try {
+            startActivity(intent);
+        }
+        catch (Exception e) {
+            Toast.makeText(this, getString(R.string.support_email), Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.Window
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 
 import app.audio.SavedAudioIntentLoader
@@ -44,6 +45,10 @@ class AudioPlayerActivity : HiltComponentActivity() {
             model?.let{
                 audioPathText.text = it.relativePath
                 audioTitleText.text = it.fileName
+                // The file itself goes to the player, which starts at once.
+                player?.setMediaItem(MediaItem.fromUri(it.uriString))
+                player?.prepare()
+                player?.play()
             }
         }
     }

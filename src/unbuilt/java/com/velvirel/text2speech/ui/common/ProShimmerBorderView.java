@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.velvirel.text2speech.R;
 
-import unnamed.ColorMixer;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Decorative rounded border with a glow that rotates around it. It takes no clicks, focus or
@@ -74,13 +74,13 @@ public final class ProShimmerBorderView extends View {
                 0f,
                 w,
                 h,
-                ColorMixer.withAlpha(primaryColor, 110),
-                ColorMixer.withAlpha(primaryColor, 170),
+                ColorUtils.setAlphaComponent(primaryColor, 110),
+                ColorUtils.setAlphaComponent(primaryColor, 170),
                 Shader.TileMode.CLAMP));
 
-        int faded = ColorMixer.withAlpha(primaryColor, 0);
-        int shimmer = ColorMixer.mix(primaryColor, 0.92f, Color.WHITE);
-        int softShimmer = ColorMixer.mix(primaryColor, 0.45f, Color.WHITE);
+        int faded = ColorUtils.setAlphaComponent(primaryColor, 0);
+        int shimmer = ColorUtils.blendARGB(primaryColor, Color.WHITE, 0.92f);
+        int softShimmer = ColorUtils.blendARGB(primaryColor, Color.WHITE, 0.45f);
         // Both ends are fully transparent, so the seam at angle 0 never shows. The brightest stop
         // sits at 0.7 of the turn.
         sweepShader = new SweepGradient(

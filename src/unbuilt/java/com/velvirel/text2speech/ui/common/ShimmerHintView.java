@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velvirel.text2speech.R;
 
-import unnamed.ColorMixer;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Text view whose text is painted with a bright band that slides across it.
@@ -45,8 +45,8 @@ public final class ShimmerHintView extends AppCompatTextView {
         // The colours are taken from the text colour at this moment and only change on the next
         // size change.
         int baseColor = getCurrentTextColor();
-        int midColor = ColorMixer.mix(baseColor, 0.72f, getContext().getColor(R.color.colorPrimary));
-        int lightColor = ColorMixer.mix(midColor, 0.55f, Color.WHITE);
+        int midColor = ColorUtils.blendARGB(baseColor, getContext().getColor(R.color.colorPrimary), 0.72f);
+        int lightColor = ColorUtils.blendARGB(midColor, Color.WHITE, 0.55f);
         // The gradient starts one view width to the left and is translated across the text
         textShader = new LinearGradient(
                 -w,

@@ -25,38 +25,37 @@ import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.AdSt
 import java.util.List;
 
 import unnamed.EbookSource;
-import unnamed.ViewBindings;
-import unnamed.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.EbookCatalogViewModel;
-import unnamed.ActivityComponent;
 import unnamed.EbookTopic;
-import unnamed.eh0;
-import unnamed.goa;
-import unnamed.AppComponent;
-import unnamed.jz3;
-import unnamed.ContextListener;
-import unnamed.AnalyticsLogger;
-import unnamed.BannerAdBinding;
-import unnamed.ll2;
-import unnamed.AnalyticsHelper;
-import unnamed.ViewModelLazy;
-import unnamed.Reflection;
-import unnamed.TrackingHelper;
-import unnamed.CheckedListener;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.di3.AppComponent;
+import app.di3.AppRegistry;
+import kotlin.Pair;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import app.banner.BannerAdBinding;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.Analytics;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ActivityEbookCatalogBinding;
-import unnamed.ClickListener;
-import unnamed.EditorActionListener;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import unnamed.EbookAdapter;
-import unnamed.BehaviorTracker;
 import unnamed.LoadEbooksAction;
-import unnamed.ViewModelFactory;
-import unnamed.ActivityCallback;
+import android.content.Intent;
+import android.net.Uri;
+import kotlin.Unit;
 import unnamed.BaseActivity;
 import unnamed.ScrollListener;
 import unnamed.CatalogSpanSizeLookup;
 import unnamed.TextWatcherAdapter;
-import unnamed.ViewModelInit;
-import unnamed.GeneratedComponentHolder;
 import unnamed.BindingErrors;
 
 /**
@@ -65,7 +64,6 @@ import unnamed.BindingErrors;
 public final class EbookCatalogActivity extends BaseActivity {
     public static final int DEFAULT_STATE;
     public ActivityEbookCatalogBinding binding;
-    public TrackingHelper trackingHelper;
     public EbookSource ebookSource;
     public boolean injected = false;
     public final ViewModelLazy viewModel;
@@ -82,28 +80,34 @@ public final class EbookCatalogActivity extends BaseActivity {
         super();
         // This is registered in the constructor so that it is already in place when the activity's
         // context becomes available.
-        addOnContextAvailableListener(new ContextListener(this, 9));
-        ViewModelInit factoryProducer = new ViewModelInit(this, 0);
+        addOnContextAvailableListener(context -> inject());
+        Function0<ViewModelProvider.Factory> factoryProducer = this::getDefaultViewModelProviderFactory;
         // The view model is created lazily on the first getViewModel() call, not here in the
         // constructor.
-        this.viewModel = new ViewModelLazy(Reflection.a(EbookCatalogViewModel.class), new ViewModelInit(this, 1), factoryProducer, new ViewModelInit(this, 2));
-        this.adapter = new EbookAdapter(new ViewModelFactory(this, 5), new ActivityCallback(this, 8));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(EbookCatalogViewModel.class), this::getViewModelStore, factoryProducer, this::getDefaultViewModelCreationExtras);
+        this.adapter = new EbookAdapter(book -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(book.getLink())));
+            return Unit.INSTANCE;
+        }, () -> {
+            getViewModel().loadMore();
+            return Unit.INSTANCE;
+        });
         // The list order is the order of the chips on screen. Each label's keyword is what the
         // chip carries as its tag and what is compared with the view model's topic.
-        this.topics = eh0.f(new jz3[]{
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_popular, ""),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_bedtime, EbookTopic.BEDTIME.keyword),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_short_stories, EbookTopic.SHORT_STORIES.keyword),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_fiction, "fiction"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_adventure, "adventure"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_romance, "love stories"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_mystery, "detective"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_scifi, "science fiction"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_fantasy, "fantasy"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_horror, "horror"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_poetry, "poetry"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_history, "history"),
-                new jz3(com.velvirel.text2speech.R.string.ebook_topic_philosophy, "philosophy")
+        this.topics = CollectionsKt.listOf(new Pair[]{
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_popular, ""),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_bedtime, EbookTopic.BEDTIME.keyword),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_short_stories, EbookTopic.SHORT_STORIES.keyword),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_fiction, "fiction"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_adventure, "adventure"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_romance, "love stories"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_mystery, "detective"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_scifi, "science fiction"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_fantasy, "fantasy"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_horror, "horror"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_poetry, "poetry"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_history, "history"),
+                new Pair(com.velvirel.text2speech.R.string.ebook_topic_philosophy, "philosophy")
         });
     }
 
@@ -113,12 +117,10 @@ public final class EbookCatalogActivity extends BaseActivity {
         // fields already set untouched.
         if (!this.injected) {
             this.injected = true;
-            ActivityComponent activityComponent = (ActivityComponent) (GeneratedComponentHolder) generatedComponent();
-            AppComponent appComponent = activityComponent.appComponent;
-            this.adsTrackingTask = (AdStrategyTrackingTask) appComponent.adsTrackingTaskProvider.get();
-            this.behaviorTracker = (BehaviorTracker) activityComponent.behaviorTrackerProvider.get();
-            this.activityHelper = activityComponent.activityHelper();
-            this.analyticsLogger = (AnalyticsLogger) appComponent.analyticsLoggerProvider.get();
+            AppComponent activityComponent = (AppComponent) generatedComponent();
+            AppRegistry appComponent = activityComponent.singletonComponent;
+            this.adsTrackingTask = (AdStrategyTrackingTask) appComponent.adStrategyTrackingTaskProvider.get();
+            this.analyticsLogger = (FirebaseAnalytics) appComponent.firebaseAnalyticsProvider.get();
         }
     }
 
@@ -202,14 +204,14 @@ public final class EbookCatalogActivity extends BaseActivity {
                                                                     // branch and the matching checks later in this
                                                                     // method are not reached during a normal onCreate.
                                                                     if (toolbarBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
-                                                                    toolbarBinding.ebookToolbar.setNavigationOnClickListener(new ClickListener(this, 0));
+                                                                    toolbarBinding.ebookToolbar.setNavigationOnClickListener(v -> finish());
 
                                                                     ActivityEbookCatalogBinding searchTextBinding = this.binding;
                                                                     if (searchTextBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     // The query is restored before the text watcher is
@@ -219,7 +221,7 @@ public final class EbookCatalogActivity extends BaseActivity {
                                                                     searchTextBinding.ebookSearch.setText(getViewModel().query);
                                                                     ActivityEbookCatalogBinding clearVisibilityBinding = this.binding;
                                                                     if (clearVisibilityBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     // 8 is View.GONE and 0 is View.VISIBLE. The clear
@@ -229,30 +231,30 @@ public final class EbookCatalogActivity extends BaseActivity {
 
                                                                     ActivityEbookCatalogBinding editorBinding = this.binding;
                                                                     if (editorBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
-                                                                    editorBinding.ebookSearch.setOnEditorActionListener(new EditorActionListener(this, 0));
+                                                                    editorBinding.ebookSearch.setOnEditorActionListener((view, actionId, event) -> onSearchAction(actionId));
                                                                     ActivityEbookCatalogBinding watcherBinding = this.binding;
                                                                     if (watcherBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
-                                                                    watcherBinding.ebookSearch.addTextChangedListener(new TextWatcherAdapter(this, 0));
+                                                                    watcherBinding.ebookSearch.addTextChangedListener(new TextWatcherAdapter(this));
                                                                     ActivityEbookCatalogBinding clearClickBinding = this.binding;
                                                                     if (clearClickBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
-                                                                    clearClickBinding.ebookSearchClear.setOnClickListener(new ClickListener(this, 2));
+                                                                    clearClickBinding.ebookSearchClear.setOnClickListener(v -> this.binding.ebookSearch.setText(""));
 
                                                                     LayoutInflater inflater = LayoutInflater.from(this);
-                                                                    for (jz3 pair : (List<jz3>) topics) {
-                                                                        int intValue = ((Number) pair.a).intValue();
-                                                                        String topicKeyword = (String) pair.b;
+                                                                    for (Pair pair : (List<Pair>) topics) {
+                                                                        int intValue = ((Number) pair.getFirst()).intValue();
+                                                                        String topicKeyword = (String) pair.getSecond();
                                                                         ActivityEbookCatalogBinding chipParentBinding = this.binding;
                                                                         if (chipParentBinding == null) {
-                                                                            ll2.h("binding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         View chipView = inflater.inflate(com.velvirel.text2speech.R.layout.item_ebook_topic_chip, chipParentBinding.ebookTopics, false);
@@ -269,21 +271,21 @@ public final class EbookCatalogActivity extends BaseActivity {
                                                                         chip.setTag(topicKeyword);
                                                                         ActivityEbookCatalogBinding chipAddBinding = this.binding;
                                                                         if (chipAddBinding == null) {
-                                                                            ll2.h("binding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         chipAddBinding.ebookTopics.addView(chip);
                                                                         // Only a chip whose keyword matches the view model's
                                                                         // topic starts checked. A topic that matches no
                                                                         // keyword leaves every chip unchecked.
-                                                                        if (ll2.a(topicKeyword, getViewModel().topic)) {
+                                                                        if (Intrinsics.areEqual(topicKeyword, getViewModel().topic)) {
                                                                             chip.setChecked(true);
                                                                         }
                                                                     }
 
                                                                     ActivityEbookCatalogBinding topicsBinding = this.binding;
                                                                     if (topicsBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     // This listener is attached only after every chip
@@ -291,37 +293,37 @@ public final class EbookCatalogActivity extends BaseActivity {
                                                                     // building the chips and pre-checking one does not
                                                                     // go through it. Attaching it earlier would report
                                                                     // that setup as a user selection.
-                                                                    topicsBinding.ebookTopics.setOnCheckedStateChangeListener(new CheckedListener(this, 22));
+                                                                    topicsBinding.ebookTopics.setOnCheckedStateChangeListener((group, checkedIds) -> onTopicChecked(group, checkedIds));
 
                                                                     // At least three columns, more on wider screens.
                                                                     int max = Math.max(3, (getResources().getConfiguration().screenWidthDp - 20) / 124);
-                                                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(max);
+                                                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, max);
                                                                     // The span size lookup gets the same column count as
                                                                     // the layout manager. If one of them changes, the
                                                                     // other must change with it.
-                                                                    gridLayoutManager.p0 = new CatalogSpanSizeLookup(this, max);
+                                                                    gridLayoutManager.setSpanSizeLookup(new CatalogSpanSizeLookup(this, max));
 
                                                                     ActivityEbookCatalogBinding layoutManagerBinding = this.binding;
                                                                     if (layoutManagerBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     layoutManagerBinding.ebookGrid.setLayoutManager(gridLayoutManager);
                                                                     ActivityEbookCatalogBinding adapterBinding = this.binding;
                                                                     if (adapterBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     adapterBinding.ebookGrid.setAdapter(this.adapter);
                                                                     ActivityEbookCatalogBinding scrollBinding = this.binding;
                                                                     if (scrollBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     // The scroll listener also gets this layout manager
                                                                     // and the same column count, so all three stay
                                                                     // consistent only while they share max.
-                                                                    scrollBinding.ebookGrid.h(new ScrollListener(gridLayoutManager, this, max));
+                                                                    scrollBinding.ebookGrid.addOnScrollListener(new ScrollListener(gridLayoutManager, this, max));
 
                                                                     setupWindowInsets();
 
@@ -352,7 +354,7 @@ public final class EbookCatalogActivity extends BaseActivity {
                                                                         }
                                                                         ActivityEbookCatalogBinding skeletonBinding = this.binding;
                                                                         if (skeletonBinding == null) {
-                                                                            ll2.h("binding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         skeletonBinding.ebookSkeletonRows.addView(rowLayout);
@@ -360,22 +362,22 @@ public final class EbookCatalogActivity extends BaseActivity {
 
                                                                     ActivityEbookCatalogBinding retryBinding = this.binding;
                                                                     if (retryBinding == null) {
-                                                                        ll2.h("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     // The retry listener is attached only after the
                                                                     // skeleton was built without a missing view.
-                                                                    retryBinding.ebookStateRetry.setOnClickListener(new ClickListener(this, 1));
+                                                                    retryBinding.ebookStateRetry.setOnClickListener(v -> getViewModel().load());
                                                                     String topic = getViewModel().topic;
                                                                     topic.getClass();
                                                                     // An empty topic is logged as "popular" so that the
                                                                     // event never carries an empty value.
                                                                     String topicLabel = topic.length() == 0 ? "popular" : topic;
-                                                                    AnalyticsHelper.logEvent(this, "ebook_catalog_opened", new jz3("topic", topicLabel));
+                                                                    Analytics.logEvent(this, "ebook_catalog_opened", new Pair("topic", topicLabel));
                                                                     // Loading starts last, once every view it may touch
                                                                     // is bound. It runs in the activity's lifecycle
                                                                     // scope, so it does not outlive the activity.
-                                                                    goa.b(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LoadEbooksAction(this, null, 1), 3);
+                                                                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadEbooksAction(this));
                                                                     return;
                                                                 }
                                                             }
@@ -406,13 +408,13 @@ public final class EbookCatalogActivity extends BaseActivity {
         if (currentBinding != null) {
             View adContainerView = currentBinding.adContainerCardView;
             if (currentBinding == null) {
-                ll2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ConstraintLayout bannerContainer = (ConstraintLayout) currentBinding.bannerAdContainer.adContainer;
+            ConstraintLayout bannerContainer = (ConstraintLayout) currentBinding.bannerAdContainer.getLayout();
             AdStrategyTrackingTask adsTrackingTask = this.adsTrackingTask;
             if (adsTrackingTask == null) {
-                ll2.h("adsTrackingTask");
+                Intrinsics.throwUninitializedPropertyAccessException("adsTrackingTask");
                 throw null;
             }
             // The ad container is shown and the banner loaded only when banner ads should be
@@ -429,6 +431,40 @@ public final class EbookCatalogActivity extends BaseActivity {
         // This runs on every resume, even without a binding, and rebinds all items the adapter
         // holds.
         this.adapter.notifyDataSetChanged();
+    }
+
+    /** A checked topic chip loads that topic; its keyword is the chip's tag. */
+    public final void onTopicChecked(ChipGroup group, List<Integer> checkedIds) {
+        if (checkedIds.isEmpty()) {
+            return;
+        }
+        Chip chip = group.findViewById(checkedIds.get(0));
+        String keyword = (String) chip.getTag();
+        if (!keyword.equals(getViewModel().topic)) {
+            getViewModel().topic = keyword;
+            getViewModel().load();
+            Analytics.logEvent(this, "ebook_topic_selected", new Pair("topic", keyword.length() == 0 ? "popular" : keyword));
+        }
+    }
+
+    /** The keyboard's search key searches for the typed text. */
+    public final boolean onSearchAction(int actionId) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+            return false;
+        }
+        getViewModel().query = this.binding.ebookSearch.getText().toString().trim();
+        getViewModel().load();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.binding.ebookSearch.getWindowToken(), 0);
+        return true;
+    }
+
+    /** Shows the clear button for a non-empty query; emptying the box goes back to the topic's books. */
+    public final void onQueryChanged(String text) {
+        this.binding.ebookSearchClear.setVisibility(text.length() == 0 ? 8 : 0);
+        if (text.length() == 0 && getViewModel().query.length() > 0) {
+            getViewModel().query = "";
+            getViewModel().load();
+        }
     }
 
     /**
@@ -448,31 +484,31 @@ public final class EbookCatalogActivity extends BaseActivity {
     public final void showState(int iconRes, int titleRes, int messageRes, boolean showRetry) {
         ActivityEbookCatalogBinding stateBinding = this.binding;
         if (stateBinding == null) {
-            ll2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         stateBinding.ebookState.setVisibility(0);
         ActivityEbookCatalogBinding iconBinding = this.binding;
         if (iconBinding == null) {
-            ll2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         iconBinding.ebookStateIcon.setImageResource(iconRes);
         ActivityEbookCatalogBinding titleBinding = this.binding;
         if (titleBinding == null) {
-            ll2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         titleBinding.ebookStateTitle.setText(titleRes);
         ActivityEbookCatalogBinding messageBinding = this.binding;
         if (messageBinding == null) {
-            ll2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         messageBinding.ebookStateMessage.setText(messageRes);
         ActivityEbookCatalogBinding retryBinding = this.binding;
         if (retryBinding == null) {
-            ll2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         retryBinding.ebookStateRetry.setVisibility(showRetry ? 0 : 8);

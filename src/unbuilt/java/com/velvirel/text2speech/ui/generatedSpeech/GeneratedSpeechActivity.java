@@ -50,99 +50,84 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.Executor;
 
-import unnamed.IntHashCombiner;
-import unnamed.cj;
-import unnamed.cla;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import app.ui.listeners.FileSaveDialog;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import unnamed.ActivityCoroutine;
-import unnamed.ProviderWrapper;
 import unnamed.ProgressReceiver;
-import unnamed.LifecycleScopes;
-import unnamed.ListEnds;
-import unnamed.LifecycleState;
-import unnamed.IndexOverflow;
-import unnamed.ResultContracts;
-import unnamed.PrefsLazy;
-import unnamed.CollectionSizes;
-import unnamed.PlaybackPlayer;
-import unnamed.StringOps;
-import unnamed.PlayerTask;
-import unnamed.CoroutineLauncher;
 import unnamed.SavedSpeechKind;
-import unnamed.PremiumTtsLauncher;
-import unnamed.ModelHolder;
 import unnamed.BackPressHandler;
 import unnamed.ViewClickListener;
-import unnamed.ThemeAttrs;
-import unnamed.i73;
-import unnamed.AdapterCallback;
-import unnamed.j62;
-import unnamed.ResultLauncher;
-import unnamed.SpeechPlayer;
-import unnamed.jh8;
-import unnamed.IntPair;
-import unnamed.ActivityCallback;
-import unnamed.ContentHost;
-import unnamed.SegmentScrollAction;
-import unnamed.FileSaveCallback;
-import unnamed.Unreachable;
 import unnamed.SavedSpeechCoroutine;
-import unnamed.CancelConfirmListener;
 import unnamed.ProTtsFailureSheet;
-import unnamed.lu2;
-import unnamed.ServiceProvider;
-import unnamed.nh1;
-import unnamed.StringArrays;
 import unnamed.SegmentOffset;
-import unnamed.ActivityHost;
 import unnamed.TitleFormatter;
 import unnamed.SavedSpeechOptions;
 import unnamed.PlayerAttach;
 import unnamed.ParagraphAdapter;
 import unnamed.TimeFormat;
-import unnamed.ConnectionHolder;
 import unnamed.RepeatMode;
-import unnamed.PlayerHandler;
-import unnamed.ReceiverRegistrar;
 import unnamed.ParagraphScrollListener;
 import unnamed.GeneratedSpeechBinding;
 import unnamed.ModelResolver;
-import unnamed.Loopers;
 import unnamed.ServiceCallback;
-import unnamed.st2;
 import unnamed.PlayerListener;
-import unnamed.FileSaveDialog;
 import unnamed.PlaybackRunnable;
-import unnamed.MainExecutors;
 import unnamed.GenerationProgress;
 import unnamed.BaseActivity;
-import unnamed.PrefsInitializer;
-import unnamed.GenerationState;
 import unnamed.VoiceSpecs;
-import unnamed.ConfirmDialogBuilder;
-import unnamed.PlayerOptions;
-import unnamed.GenerationManager;
 import unnamed.AvatarSpec;
-import unnamed.ReceiverCompat;
 import unnamed.SeekListener;
-import unnamed.ServiceBinder;
-import unnamed.Errors;
+import unnamed.ContainerHost;
+import unnamed.GenerationPhase;
+import unnamed.PremiumTtsStarter;
+import unnamed.ProTtsGeneration;
+import unnamed.SpeechModelHost;
 
 /**
  * Shows one speech: a premium one still being generated, a saved audio file, or a stored generated
  * speech. It syncs the paragraph highlight with playback through GeneratedSpeechPlaybackService.
  */
-public final class GeneratedSpeechActivity extends BaseActivity implements ContentHost, ModelHolder, ActivityHost {
+public final class GeneratedSpeechActivity extends BaseActivity implements ContainerHost, SpeechModelHost {
     /**
      * speedIndex indexes this array, so it must stay within 0..4. The default of 1 selects 1.0x.
      */
     public static final float[] SPEED_OPTIONS = {0.75F, 1.0F, 1.25F, 1.5F, 2.0F};
-    public static final List<Integer> SLEEP_TIMER_MINUTES = IndexOverflow.listOf(new Integer[]{5, 10, 15, 30, 45, 60});
+    public static final List<Integer> SLEEP_TIMER_MINUTES = CollectionsKt.listOf(new Integer[]{5, 10, 15, 30, 45, 60});
     public GeneratedSpeechBinding binding;
     public GeneratedSpeech speech;
-    public SpeechPlayer player;
-    public PlayerHandler playerHandler;
+    public MediaController player;
+    public ListenableFuture<MediaController> playerHandler;
     public final Handler mainHandler;
-    public final PrefsLazy prefs;
+    public final Lazy<SharedPreferences> prefs;
     public boolean generating;
     public boolean cancelledByUser;
     public boolean failureShown;
@@ -158,9 +143,9 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
     public long lastAutoScrollMs;
     public SavedSpeechOptions savedSpeechOptions;
     public Uri speechUri;
-    public final ResultLauncher saveFileLauncher;
-    public final ResultLauncher notificationLauncher;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<String> saveFileLauncher;
+    public final ActivityResultLauncher<String> notificationLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
     public final PlaybackRunnable hideControlsRunnable;
     public final PlaybackRunnable progressRunnable;
     public final PlayerListener playerListener;
@@ -171,17 +156,25 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      * happen before the activity is started.
      */
     public GeneratedSpeechActivity() {
-        this.timelineSegments = nh1.a;
-        this.paragraphAdapter = new ParagraphAdapter(new AdapterCallback(this, 0));
+        this.timelineSegments = CollectionsKt.emptyList();
+        this.paragraphAdapter = new ParagraphAdapter(index -> {
+            // A tapped paragraph plays from its start.
+            this.seekTo(((SpeechTimeline.Segment) this.timelineSegments.get(index)).getStartMs());
+            return Unit.INSTANCE;
+        });
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.prefs = new PrefsLazy(new PrefsInitializer(this, 16));
+        this.prefs = LazyKt.lazy(() -> this.getSharedPreferences("generated_speech", MODE_PRIVATE));
         this.speedIndex = 1;
         this.repeatMode = RepeatMode.OFF;
-        this.segmentOffsets = nh1.a;
+        this.segmentOffsets = CollectionsKt.emptyList();
         this.controlsEnabled = true;
-        this.saveFileLauncher = this.registerForActivityResult(new ResultContracts(4), new ActivityCallback(this, 0));
-        this.notificationLauncher = this.registerForActivityResult(new ResultContracts(5), new ActivityCallback(this, 1));
-        this.permissionLauncher = this.registerForActivityResult(new ResultContracts(0), new ActivityCallback(this, 2));
+        this.saveFileLauncher = this.registerForActivityResult(new ActivityResultContracts.CreateDocument("audio/wav"), this::exportAudio);
+        this.notificationLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
+            if (granted) {
+                this.showSaveDialog(this.getSpeechModel());
+            }
+        });
         this.hideControlsRunnable = new PlaybackRunnable(this, 0);
         this.progressRunnable = new PlaybackRunnable(this, 1);
         this.playerListener = new PlayerListener(this);
@@ -195,13 +188,10 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         if (this.getSupportFragmentManager().findFragmentByTag("FileSaveDialog") != null) {
             return;
         }
-        FileSaveCallback callback = new FileSaveCallback(this);
         FileSaveDialog dialog = new FileSaveDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("tts_model", model);
-        dialog.model = model;
-        dialog.initialSelection = null;
-        dialog.callback = callback;
+        dialog.setTtsModel(model);
         dialog.setArguments(bundle);
         dialog.show(this.getSupportFragmentManager(), "FileSaveDialog");
     }
@@ -218,9 +208,9 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         IntentFilter filter = new IntentFilter("com.velvirel.text2speech.KIE_TTS_GENERATION_PROGRESS");
         // From API 33 one registration path is used; older releases take the other path.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverRegistrar.register(this, receiver, filter);
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
-            ReceiverCompat.register(this, receiver, filter, null, 4);
+            ContextCompat.registerReceiver(this, receiver, filter, null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         this.progressReceiver = receiver;
     }
@@ -237,26 +227,25 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
     }
 
     public final void updateRepeatButton() {
-        IntPair variable;
+        Pair variable;
         // Branches on enum ordinal, so reordering RepeatMode constants changes which icon and
         // label each mode gets.
         switch (this.repeatMode.ordinal()) {
             case 0:
-                variable = new IntPair(R.drawable.ic_repeat_24, R.string.speech_repeat_off);
+                variable = new Pair(R.drawable.ic_repeat_24, R.string.speech_repeat_off);
                 break;
             case 1:
-                variable = new IntPair(R.drawable.ic_repeat_24, R.string.speech_repeat_all);
+                variable = new Pair(R.drawable.ic_repeat_24, R.string.speech_repeat_all);
                 break;
             case 2:
-                variable = new IntPair(R.drawable.ic_repeat_one_24, R.string.speech_repeat_segment);
+                variable = new Pair(R.drawable.ic_repeat_one_24, R.string.speech_repeat_segment);
                 break;
             default:
-                Unreachable.noWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
 
-        int icon = ((Number) variable.first).intValue();
-        int label = ((Number) variable.second).intValue();
+        int icon = ((Number) variable.getFirst()).intValue();
+        int label = ((Number) variable.getSecond()).intValue();
         GeneratedSpeechBinding binding = this.binding;
         binding.repeatIcon.setImageResource(icon);
         binding.repeatLabel.setText(label);
@@ -265,7 +254,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         // primary color, to show that a mode is active.
         if (this.repeatMode == RepeatMode.OFF) {
             TextView val3 = binding.repeatLabel;
-            v = j62.f(val3.getContext(), ThemeAttrs.resolve(val3, android.R.attr.textColorSecondary));
+            v = MaterialColors.getColor(val3, android.R.attr.textColorSecondary);
         } else {
             v = this.getColor(R.color.colorPrimary);
         }
@@ -308,7 +297,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
     }
 
     public final void seekTo(long ms) {
-        SpeechPlayer p = this.player;
+        MediaController p = this.player;
         if (p == null) {
             return;
         }
@@ -341,11 +330,11 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             // lasting 4000, a target of 12000 becomes item 1 at 4000 instead of 7000.
             long into = target - ((SegmentOffset) this.segmentOffsets.get(idx)).startMs;
             long durationMs = ((SegmentOffset) this.segmentOffsets.get(idx)).durationMs;
-            p.seekToItem(idx, into > durationMs ? durationMs : into);
+            p.seekTo(idx, into > durationMs ? durationMs : into);
         } else {
             // With zero or one part the offsets table adds nothing, so the target is used as a
             // plain position in the single item.
-            p.seekToPosition(target);
+            p.seekTo(target);
         }
 
         this.updateProgress();
@@ -373,28 +362,28 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             } else {
                 partsText = null;
             }
-            String characters = IntHashCombiner.concat(numberFormat.format(Integer.valueOf(speech.getCharacterCount())),
+            String characters = Intrinsics.stringPlus(numberFormat.format(Integer.valueOf(speech.getCharacterCount())),
                     " characters");
-            subtitleText = ListEnds.joinToString(StringArrays.listOfNotNull(
+            subtitleText = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
                     new String[]{deviceVoice, partsText, !this.controlsEnabled ? null : characters}),
-                    " \u00b7 ", null, null, null, 62);
+                    " \u00b7 ", "", "", -1, "...", null);
         } else {
             // A blank voice name hides both the name and the gender label, so the subtitle never
             // shows a label for an unnamed voice.
             String voiceName = speech.getVoiceName();
-            if (StringOps.isBlank(voiceName)) {
+            if (StringsKt.isBlank(voiceName)) {
                 voiceName = null;
             }
             String label = gender.getLabel();
-            if (StringOps.isBlank(speech.getVoiceName())) {
+            if (StringsKt.isBlank(speech.getVoiceName())) {
                 label = null;
             }
-            String characters = IntHashCombiner.concat(numberFormat.format(Integer.valueOf(speech.getCharacterCount())),
+            String characters = Intrinsics.stringPlus(numberFormat.format(Integer.valueOf(speech.getCharacterCount())),
                     " characters");
             // Locked speeches leave the character count out.
-            subtitleText = ListEnds.joinToString(StringArrays.listOfNotNull(
+            subtitleText = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
                     new String[]{voiceName, label, speech.getLocked() ? null : characters}),
-                    " \u00b7 ", null, null, null, 62);
+                    " \u00b7 ", "", "", -1, "...", null);
         }
         subtitle.setText(subtitleText);
         // Saved audio has no premium voice, so the avatar set above is replaced by one seeded from
@@ -407,14 +396,14 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         // A duration of 0 or less is omitted, leaving only the creation date.
         String duration = durationMs > 0L ? TimeFormat.formatDuration(durationMs) : null;
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        meta.setText(ListEnds.joinToString(StringArrays.listOfNotNull(
+        meta.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(
                 new String[]{duration, dateFormat.format(new Date(speech.getCreatedAt()))}),
-                "  \u00b7  ", null, null, null, 62));
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+                "  \u00b7  ", "", "", -1, "...", null));
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         binding.paragraphsList.setLayoutManager(manager);
         ParagraphAdapter adapter = this.paragraphAdapter;
         binding.paragraphsList.setAdapter(adapter);
-        binding.paragraphsList.h(new ParagraphScrollListener(this, 0));
+        binding.paragraphsList.addOnScrollListener(new ParagraphScrollListener(this, 0));
         float textSize = this.getPrefs().getFloat("text_size", 15.0F);
         // Highlighting is forced off when controls are disabled, whatever the stored preference
         // says.
@@ -428,12 +417,12 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         binding.speechNoText.setVisibility(this.controlsEnabled ? View.GONE : View.VISIBLE);
         this.buildSegments(speech.getDurationMs());
         this.bindToolbar();
-        binding.speechToolbar.setOnMenuItemClickListener(new ActivityCallback(this, 3));
+        binding.speechToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         this.bindClickListeners();
         // If the speech loads after onStart has already run, onStart found speech null and skipped
         // playback binding. It is done here instead, but only while the activity is at least
         // started.
-        if (((st2) this.getLifecycle()).c.compareTo(LifecycleState.STARTED) >= 0) {
+        if (this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             this.bindPlaybackService();
             this.mainHandler.post(this.progressRunnable);
         }
@@ -496,10 +485,10 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         // The receiver is registered before the launch so early progress broadcasts are not
         // missed.
         this.registerProgressReceiver();
-        GenerationManager.update(this, GenerationState.PREPARING,
-                new GenerationProgress(request.getText().length(), 0, 0, 14));
+        ProTtsGeneration.transitionTo(this, GenerationPhase.PREPARING,
+                new GenerationProgress(request.getText().length(), 0, 0, null));
         Context applicationContext = this.getApplicationContext();
-        PremiumTtsLauncher.start(applicationContext, request);
+        PremiumTtsStarter.startService(applicationContext, request);
     }
 
     /**
@@ -507,7 +496,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      * repeatedly while playing and again after every seek.
      */
     public final void updateProgress() {
-        SpeechPlayer p = this.player;
+        MediaController p = this.player;
         if (p == null) {
             return;
         }
@@ -573,15 +562,20 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager
                     ? (LinearLayoutManager) layoutManager : null;
             if (linearLayoutManager != null) {
-                lu2 scroller = new SegmentScrollAction(this, 1);
-                scroller.a = newIndex;
-                linearLayoutManager.N0(scroller);
+                LinearSmoothScroller scroller = new LinearSmoothScroller(this) {
+                    @Override
+                    protected int getVerticalSnapPreference() {
+                        return SNAP_TO_START;
+                    }
+                };
+                scroller.setTargetPosition(newIndex);
+                linearLayoutManager.startSmoothScroll(scroller);
             }
         }
     }
 
     @Override
-    public final FrameLayout getContentContainer() {
+    public final FrameLayout getSnackbarContainer() {
         return null;
     }
 
@@ -598,158 +592,158 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         // Each lookup records its id before checking. The first missing view breaks out to the
         // error below with that view's resource name.
         views: {
-            FrameLayout btnForward = (FrameLayout) cla.a(view, id);
+            FrameLayout btnForward = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (btnForward == null) {
                 break views;
             }
             id = R.id.btnNextSegment;
-            ImageButton btnNextSegment = (ImageButton) cla.a(view, id);
+            ImageButton btnNextSegment = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnNextSegment == null) {
                 break views;
             }
             id = R.id.btnPlayPause;
-            ImageButton btnPlayPause = (ImageButton) cla.a(view, id);
+            ImageButton btnPlayPause = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnPlayPause == null) {
                 break views;
             }
             id = R.id.btnPrevSegment;
-            ImageButton btnPrevSegment = (ImageButton) cla.a(view, id);
+            ImageButton btnPrevSegment = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnPrevSegment == null) {
                 break views;
             }
             id = R.id.btnRepeat;
-            LinearLayout btnRepeat = (LinearLayout) cla.a(view, id);
+            LinearLayout btnRepeat = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (btnRepeat == null) {
                 break views;
             }
             id = R.id.btnRewind;
-            FrameLayout btnRewind = (FrameLayout) cla.a(view, id);
+            FrameLayout btnRewind = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (btnRewind == null) {
                 break views;
             }
             id = R.id.btnSleep;
-            LinearLayout btnSleep = (LinearLayout) cla.a(view, id);
+            LinearLayout btnSleep = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (btnSleep == null) {
                 break views;
             }
             id = R.id.btnSpeed;
-            LinearLayout btnSpeed = (LinearLayout) cla.a(view, id);
+            LinearLayout btnSpeed = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (btnSpeed == null) {
                 break views;
             }
             id = R.id.chipHighlight;
-            TextView chipHighlight = (TextView) cla.a(view, id);
+            TextView chipHighlight = (TextView) ViewBindings.findChildViewById(view, id);
             if (chipHighlight == null) {
                 break views;
             }
             id = R.id.currentTimeText;
-            TextView currentTimeText = (TextView) cla.a(view, id);
+            TextView currentTimeText = (TextView) ViewBindings.findChildViewById(view, id);
             if (currentTimeText == null) {
                 break views;
             }
             id = R.id.paragraphsList;
-            RecyclerView paragraphsList = (RecyclerView) cla.a(view, id);
+            RecyclerView paragraphsList = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (paragraphsList == null) {
                 break views;
             }
             id = R.id.playButtonContainer;
-            FrameLayout playButtonContainer = (FrameLayout) cla.a(view, id);
+            FrameLayout playButtonContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (playButtonContainer == null) {
                 break views;
             }
             id = R.id.playLoadingSpinner;
-            CircularProgressIndicator playLoadingSpinner = (CircularProgressIndicator) cla.a(view, id);
+            CircularProgressIndicator playLoadingSpinner = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
             if (playLoadingSpinner == null) {
                 break views;
             }
             id = R.id.playerBar;
-            if ((CardView) cla.a(view, id) == null) {
+            if ((CardView) ViewBindings.findChildViewById(view, id) == null) {
                 break views;
             }
             id = R.id.readingTools;
-            if ((LinearLayout) cla.a(view, id) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) {
                 break views;
             }
             id = R.id.repeatIcon;
-            ImageView repeatIcon = (ImageView) cla.a(view, id);
+            ImageView repeatIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (repeatIcon == null) {
                 break views;
             }
             id = R.id.repeatLabel;
-            TextView repeatLabel = (TextView) cla.a(view, id);
+            TextView repeatLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (repeatLabel == null) {
                 break views;
             }
             id = R.id.sleepBadge;
-            TextView sleepBadge = (TextView) cla.a(view, id);
+            TextView sleepBadge = (TextView) ViewBindings.findChildViewById(view, id);
             if (sleepBadge == null) {
                 break views;
             }
             id = R.id.sleepIcon;
-            if ((ImageView) cla.a(view, id) == null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, id) == null) {
                 break views;
             }
             id = R.id.sleepLabel;
-            TextView sleepLabel = (TextView) cla.a(view, id);
+            TextView sleepLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (sleepLabel == null) {
                 break views;
             }
             id = R.id.speechAvatar;
-            VoiceAvatarView speechAvatar = (VoiceAvatarView) cla.a(view, id);
+            VoiceAvatarView speechAvatar = (VoiceAvatarView) ViewBindings.findChildViewById(view, id);
             if (speechAvatar == null) {
                 break views;
             }
             id = R.id.speechMeta;
-            TextView speechMeta = (TextView) cla.a(view, id);
+            TextView speechMeta = (TextView) ViewBindings.findChildViewById(view, id);
             if (speechMeta == null) {
                 break views;
             }
             id = R.id.speechNoText;
-            TextView speechNoText = (TextView) cla.a(view, id);
+            TextView speechNoText = (TextView) ViewBindings.findChildViewById(view, id);
             if (speechNoText == null) {
                 break views;
             }
             id = R.id.speechSeekBar;
-            SpeechSeekBarView speechSeekBar = (SpeechSeekBarView) cla.a(view, id);
+            SpeechSeekBarView speechSeekBar = (SpeechSeekBarView) ViewBindings.findChildViewById(view, id);
             if (speechSeekBar == null) {
                 break views;
             }
             id = R.id.speechSubtitle;
-            TextView speechSubtitle = (TextView) cla.a(view, id);
+            TextView speechSubtitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (speechSubtitle == null) {
                 break views;
             }
             id = R.id.speechTitle;
-            TextView speechTitle = (TextView) cla.a(view, id);
+            TextView speechTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (speechTitle == null) {
                 break views;
             }
             id = R.id.speechToolbar;
-            Toolbar speechToolbar = (Toolbar) cla.a(view, id);
+            Toolbar speechToolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
             if (speechToolbar == null) {
                 break views;
             }
             id = R.id.speedIcon;
-            if ((ImageView) cla.a(view, id) == null) {
+            if ((ImageView) ViewBindings.findChildViewById(view, id) == null) {
                 break views;
             }
             id = R.id.speedLabel;
-            TextView speedLabel = (TextView) cla.a(view, id);
+            TextView speedLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (speedLabel == null) {
                 break views;
             }
             id = R.id.textLarger;
-            TextView textLarger = (TextView) cla.a(view, id);
+            TextView textLarger = (TextView) ViewBindings.findChildViewById(view, id);
             if (textLarger == null) {
                 break views;
             }
             id = R.id.textSmaller;
-            TextView textSmaller = (TextView) cla.a(view, id);
+            TextView textSmaller = (TextView) ViewBindings.findChildViewById(view, id);
             if (textSmaller == null) {
                 break views;
             }
             id = R.id.totalTimeText;
-            TextView totalTimeText = (TextView) cla.a(view, id);
+            TextView totalTimeText = (TextView) ViewBindings.findChildViewById(view, id);
             if (totalTimeText == null) {
                 break views;
             }
@@ -779,26 +773,26 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
                 toolbar.setNavigationIcon(R.drawable.back_white_24);
                 toolbar.setNavigationOnClickListener(new ViewClickListener(this, 5));
                 toolbar.inflateMenu(R.menu.generated_speech_menu);
-                this.getOnBackPressedDispatcher().a(new BackPressHandler(this, 2), this);
+                this.getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
                 Format numberFormat = NumberFormat.getInstance();
                 VoiceGender gender = PremiumVoices.INSTANCE.gender(request.getOptions().getVoiceName());
                 this.binding.speechAvatar.setSpec(VoiceSpecs.forVoice(request.getOptions().getVoiceName()));
                 this.binding.speechTitle.setText(title);
                 TextView subtitle = this.binding.speechSubtitle;
                 String voiceName = request.getOptions().getVoiceName();
-                String shownVoice = StringOps.isBlank(voiceName) ? null : voiceName;
+                String shownVoice = StringsKt.isBlank(voiceName) ? null : voiceName;
                 String label = gender.getLabel();
-                subtitle.setText(ListEnds.joinToString(StringArrays.listOfNotNull(new String[]{shownVoice,
-                        StringOps.isBlank(request.getOptions().getVoiceName()) ? null : label,
-                        IntHashCombiner.concat(numberFormat.format(Integer.valueOf(request.getText().length())),
+                subtitle.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{shownVoice,
+                        StringsKt.isBlank(request.getOptions().getVoiceName()) ? null : label,
+                        Intrinsics.stringPlus(numberFormat.format(Integer.valueOf(request.getText().length())),
                                 " characters")}),
-                        " \u00b7 ", null, null, null, 62));
+                        " \u00b7 ", "", "", -1, "...", null));
                 this.binding.speechMeta.setText("Generating audio with Gemini Flash...");
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                LinearLayoutManager manager = new LinearLayoutManager(this);
                 this.binding.paragraphsList.setLayoutManager(manager);
                 ParagraphAdapter adapter = this.paragraphAdapter;
                 this.binding.paragraphsList.setAdapter(adapter);
-                this.binding.paragraphsList.h(new ParagraphScrollListener(this, 1));
+                this.binding.paragraphsList.addOnScrollListener(new ParagraphScrollListener(this, 1));
                 float textSize = this.getPrefs().getFloat("text_size", 15.0F);
                 boolean highlight = this.getPrefs().getBoolean("highlight", true);
                 adapter.textSize = textSize;
@@ -808,7 +802,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
                 // so these made-up times are not treated as real. Real segments replace them when
                 // a speech is bound.
                 List<SpeechTimeline.Segment> segments = SpeechTimeline.INSTANCE.build(
-                        IndexOverflow.singletonList(new SpeechTimeline.Part(request.getText(), 0L, 1000L)));
+                        Collections.singletonList(new SpeechTimeline.Part(request.getText(), 0L, 1000L)));
                 this.timelineSegments = segments;
                 adapter.segments = segments;
                 adapter.timed = false;
@@ -816,7 +810,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
                 adapter.currentWord = -1;
                 adapter.notifyDataSetChanged();
                 this.bindToolbar();
-                this.binding.speechToolbar.setOnMenuItemClickListener(new ActivityCallback(this, 3));
+                this.binding.speechToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
                 this.bindClickListeners();
                 // Play stays disabled with the spinner shown until generation finishes or fails.
                 this.binding.playLoadingSpinner.setVisibility(View.VISIBLE);
@@ -859,8 +853,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
                 toolbar.setNavigationIcon(R.drawable.back_white_24);
                 toolbar.setNavigationOnClickListener(new ViewClickListener(this, 6));
                 toolbar.inflateMenu(R.menu.generated_speech_menu);
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null,
-                        new ActivityCoroutine(this, saved, null, 20), 3);
+                ActivityCoroutine.loadSavedAudio(this, saved);
                 return;
             }
 
@@ -873,11 +866,10 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             String fileName = this.getIntent().getStringExtra("speech_file_name");
             String uriString = this.getIntent().getStringExtra("speech_uri");
             Uri uri = uriString != null ? Uri.parse(uriString) : null;
-            CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null,
-                    new SavedSpeechCoroutine(speechId, this, fileName, uri, null, 8), 3);
+            SavedSpeechCoroutine.load(this, speechId, fileName, uri);
             return;
         }
-        Errors.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -907,15 +899,14 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         // missed.
         if (this.generating) {
             this.registerProgressReceiver();
-            switch (GenerationManager.state.ordinal()) {
+            switch (ProTtsGeneration.state.ordinal()) {
                 case 3:
-                    String outputPath = GenerationManager.progress.outputPath;
+                    String outputPath = ProTtsGeneration.partProgress.audioPath;
                     // failureShown makes this launch happen at most once per generation;
                     // startGeneration clears it again.
                     if (outputPath != null && !this.failureShown) {
                         this.failureShown = true;
-                        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null,
-                                new ActivityCoroutine(this, outputPath, null, 19), 3);
+                        ActivityCoroutine.loadGenerated(this, outputPath);
                     }
                     break;
                 case 4:
@@ -954,14 +945,14 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         Handler handler = this.mainHandler;
         handler.removeCallbacks(this.hideControlsRunnable);
         handler.removeCallbacks(this.progressRunnable);
-        SpeechPlayer p = this.player;
+        MediaController p = this.player;
         if (p != null) {
             p.removeListener(this.playerListener);
         }
 
-        PlayerHandler future = this.playerHandler;
+        ListenableFuture<MediaController> future = this.playerHandler;
         if (future != null) {
-            SpeechPlayer.releaseFuture(future);
+            MediaController.releaseFuture(future);
         }
 
         this.playerHandler = null;
@@ -979,15 +970,15 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
         List<SpeechPart> parts = speech.getParts();
         List timelineParts;
         if (parts != null && !parts.isEmpty()) {
-            ArrayList<SpeechTimeline.Part> converted = new ArrayList<>(CollectionSizes.sizeOrDefault(parts, 10));
+            ArrayList<SpeechTimeline.Part> converted = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (SpeechPart part : parts) {
                 converted.add(new SpeechTimeline.Part(part.getText(), part.getStartMs(), part.getEndMs()));
             }
             timelineParts = converted;
         } else if (totalMs > 0L) {
-            timelineParts = IndexOverflow.singletonList(new SpeechTimeline.Part(speech.getText(), 0L, totalMs));
+            timelineParts = Collections.singletonList(new SpeechTimeline.Part(speech.getText(), 0L, totalMs));
         } else {
-            timelineParts = nh1.a;
+            timelineParts = CollectionsKt.emptyList();
         }
 
         List<SpeechTimeline.Segment> segments = SpeechTimeline.INSTANCE.build(timelineParts);
@@ -1014,7 +1005,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      */
     public final void adjustTextSize(float deltaSp) {
         ParagraphAdapter adapter = this.paragraphAdapter;
-        float next = jh8.a(adapter.textSize + deltaSp, 12.0F, 26.0F);
+        float next = RangesKt.coerceIn(adapter.textSize + deltaSp, 12.0F, 26.0F);
         this.getPrefs().edit().putFloat("text_size", next).apply();
         boolean highlight = adapter.highlightEnabled;
         adapter.textSize = next;
@@ -1028,28 +1019,19 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      */
     public final void bindPlaybackService() {
         ComponentName component = new ComponentName(this, GeneratedSpeechPlaybackService.class);
-        ServiceBinder binder = new ServiceBinder(this, component);
-        Bundle bundle = Bundle.EMPTY;
-        PlayerOptions options = new PlayerOptions();
-        Looper looper = Loopers.currentOrMain();
-        PlayerHandler handler = new PlayerHandler(looper);
-        ConnectionHolder connection;
-        if (binder.impl.isLegacy()) {
-            connection = new ConnectionHolder(new ProviderWrapper(new ServiceProvider(this)), 6);
-        } else {
-            connection = null;
-        }
-        SpeechPlayer controller = new SpeechPlayer(this, binder, bundle, options, looper, handler, connection);
-        Loopers.postOrRun(new Handler(looper), new PlayerTask(handler, controller, 0));
+        SessionToken binder = new SessionToken(this, component);
+        ListenableFuture<MediaController> handler = new MediaController.Builder(this, binder)
+                .setListener(this.serviceCallback)
+                .buildAsync();
         this.playerHandler = handler;
         PlayerAttach attach = new PlayerAttach(this, handler, 9);
         Executor executor;
         // Context.getMainExecutor exists from API 28. Older releases wrap a main-looper Handler
         // instead.
         if (Build.VERSION.SDK_INT >= 28) {
-            executor = MainExecutors.mainExecutor(this);
+            executor = ContextCompat.getMainExecutor(this);
         } else {
-            executor = new cj(new Handler(this.getMainLooper()), 1);
+            executor = new Handler(this.getMainLooper())::post;
         }
         handler.addListener(attach, executor);
     }
@@ -1059,10 +1041,10 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      * starting at 5000 with a player position of 2000 returns 7000. A negative player position
      * counts as 0.
      */
-    public final long computePosition(PlaybackPlayer p) {
+    public final long computePosition(Player p) {
         // A current item index outside the offsets list gives null, and the position is then taken
         // as relative to 0.
-        SegmentOffset offset = (SegmentOffset) ListEnds.getOrNull(p.currentItemIndex(), this.segmentOffsets);
+        SegmentOffset offset = (SegmentOffset) CollectionsKt.getOrNull(this.segmentOffsets, p.getCurrentMediaItemIndex());
         // When the audio is split into several parts, positions are counted from the start of the first part
         long partStart = 0L;
         // The item offset is added only with more than one part. A single-part speech uses the raw
@@ -1071,7 +1053,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             partStart = offset.startMs;
         }
 
-        long position = p.currentPosition();
+        long position = p.getCurrentPosition();
         return partStart + (position >= 0L ? position : 0L);
     }
 
@@ -1085,12 +1067,10 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             return this.speech.getDurationMs();
         }
 
-        SpeechPlayer p = this.player;
+        MediaController p = this.player;
         if (p != null) {
-            p.verifyThread();
-            i73 impl = p.impl;
             // -9223372036854775807 marks an unknown duration
-            long duration = impl.p0() ? impl.getDuration() : -9223372036854775807L;
+            long duration = p.isConnected() ? p.getDuration() : -9223372036854775807L;
             // A zero or negative duration is treated like an unknown one and falls through to the
             // stored value.
             if (duration != -9223372036854775807L && duration > 0L) {
@@ -1114,11 +1094,18 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
      * in the manager. Otherwise the screen closes at once.
      */
     public final void confirmCancel() {
-        if (this.generating && GenerationManager.isActive()) {
-            ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this, 0);
+        if (this.generating && ProTtsGeneration.isProGenerating()) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0);
             builder.setTitle(R.string.generation_cancel_title);
             builder.setMessage(R.string.generation_cancel_message);
-            builder.setPositiveButton(R.string.generation_cancel_confirm, new CancelConfirmListener(this, 0))
+            builder.setPositiveButton(R.string.generation_cancel_confirm, (dialog, which) -> {
+                this.cancelledByUser = true;
+                Function0<Unit> cancel = ProTtsGeneration.cancelHandler;
+                if (cancel != null) {
+                    cancel.invoke();
+                }
+                this.finish();
+            })
                     .setNegativeButton(R.string.generation_cancel_keep, null).show();
             return;
         }
@@ -1173,7 +1160,7 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             // Speeches with parts keep their own timings.
             if ((parts == null || parts.isEmpty())
                     && (this.timelineSegments.isEmpty()
-                    || ((SpeechTimeline.Segment) ListEnds.last(this.timelineSegments)).getEndMs() != duration)) {
+                    || ((SpeechTimeline.Segment) CollectionsKt.last(this.timelineSegments)).getEndMs() != duration)) {
                 this.buildSegments(duration);
                 return;
             }
@@ -1181,6 +1168,47 @@ public final class GeneratedSpeechActivity extends BaseActivity implements Conte
             if (duration > 0L) {
                 binding.speechSeekBar.setDuration(duration);
             }
+        }
+    }
+
+    /** Toolbar menu: export the audio file, or save the text with the device voice instead. */
+    private boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.action_export_audio) {
+            if (this.speechUri != null && this.speech != null) {
+                this.saveFileLauncher.launch(this.speech.getTitle() + ".wav");
+            }
+            return true;
+        }
+        if (item.getItemId() == R.id.action_save_device_voice) {
+            // Before Android Q, saving a file needs the legacy storage permission first.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
+                    this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                this.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+            } else {
+                this.showSaveDialog(this.getSpeechModel());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Copies the played audio into the document the user created; null means the user backed out. */
+    private void exportAudio(Uri target) {
+        if (target == null || this.speechUri == null) {
+            return;
+        }
+        try (InputStream in = this.getContentResolver().openInputStream(this.speechUri);
+             OutputStream out = this.getContentResolver().openOutputStream(target)) {
+            if (in == null || out == null) {
+                throw new java.io.IOException("stream unavailable");
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            Toast.makeText(this, R.string.speech_export_done, Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.speech_export_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

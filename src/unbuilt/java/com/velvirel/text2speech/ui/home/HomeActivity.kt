@@ -34,6 +34,8 @@ import app.savedaudio.ui.SavedAudioFragment
 
 import app.sheets.JoinCommunitySheet
 
+import app.shared.TypedHolder
+
 import startup.ActivityStartHook
 
 import subscriptions.SubscriptionManager
@@ -108,6 +110,7 @@ class HomeActivity : HiltComponentActivity(), IAppFragmentManager {
         binding.navigationView.setNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.home_screen -> fragmentNavigator.showHomeFragment()
+                else -> TypedHolder(1, this).onNavigationItemSelected(menuItem)
             }
             // Closes the drawer for every item, including ones with no case above; returning true
             // marks the item selected.

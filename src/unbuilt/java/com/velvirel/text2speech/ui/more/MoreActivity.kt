@@ -8,6 +8,7 @@ import com.velvirel.text2speech.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MoreBinding
 import app.di.listener.SettingsHolder
+import app.settings.AppPreferences
 
 @AndroidEntryPoint
 class MoreActivity : BaseActivity2() {
@@ -21,8 +22,8 @@ class MoreActivity : BaseActivity2() {
      * layoutInflater is available by then.
      */
     private val binding: MoreBinding by lazy { MoreBinding.inflate(layoutInflater) }
-    private val viewModel by viewModels<SettingsHolder>()
-    private val lazyHolder by lazy { MoreBinding.inflate(layoutInflater) }
+    val viewModel by viewModels<SettingsHolder>()
+    val lazyHolder = lazy { AppPreferences(this) }
 
     private val launcher =
         LanguageCallback(this)
@@ -40,6 +41,8 @@ class MoreActivity : BaseActivity2() {
                 finish()
             }
         }
+
+        viewModel.action.observe(this, launcher)
 
         // Each button only forwards to one SettingsHolder action. The activity keeps no state for
         // these actions, so they behave the same after recreation.

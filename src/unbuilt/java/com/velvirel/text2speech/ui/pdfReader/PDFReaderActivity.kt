@@ -11,13 +11,15 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import android.content.Intent
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.s0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -34,13 +36,13 @@ import com.velvirel.text2speech.common.BaseActivity
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.PdfWordHighlight
 
-import callbacks.ReaderCallback
+import app.handlers.DelegatingHandler as ReaderCallback
 
 import kotlin.math.abs
 
 import kotlinx.coroutines.launch
 
-import loading.PdfLoadTask
+import app.coroutines.SuspendTask as PdfLoadTask
 
 import app.pdfreader.PageAdapter
 import app.pdfreader.PdfControlClickListener
@@ -55,21 +57,20 @@ import app.pdfreader.ReaderClickListener
 import app.pdfreader.ReaderLayoutChangeListener
 import app.pdfreader.ReaderScrollListener
 import app.pdfreader.TtsController
-import pdfreader.TtsRangeListener
-import pdfreader.TtsStateListener
+import app.pdfreader.PdfWordHighlighter as TtsRangeListener
+import app.pdfreader.PdfChunkSelector as TtsStateListener
 import app.pdfreader.VoiceSettings
 
 import pickers.PdfPickResultCallback
 
 import readerui.PdfReaderUiHelper
 
-import tasks.ReaderTask
+import app.util.TaskHolder as ReaderTask
+import app.util.ZoomLimits
 
 import app.ui.util.ViewUtils
 
 class PDFReaderActivity : BaseActivity() {
-
-    var injected = false
 
     init {
         addOnContextAvailableListener { inject() }
@@ -78,7 +79,7 @@ class PDFReaderActivity : BaseActivity() {
     lateinit var ttsController: TtsController
     val viewModel: VoiceSettings by viewModels()
     lateinit var viewBinding: zt0
-    lateinit var filePicker: f.g_2
+    lateinit var filePicker: ActivityResultLauncher<Intent>
     var pageRenderer: PdfPageRenderer2? = null
 
     var pageAdapter: PageAdapter? = null
@@ -104,11 +105,11 @@ class PDFReaderActivity : BaseActivity() {
         recyclerView.adapter = pageAdapter
 
         pageAdapter?.let { adapter ->
-            val desiredScale = f9.a_2.i(viewModel.zoomLevel)
+            val desiredScale = ZoomLimits.clamp(viewModel.zoomLevel)
             // The adapter is rebound only when the scale differs by at least 0.01, which avoids a
             // full rebind for float noise.
-            if (!(abs(adapter.zoomScale - desiredScale) < 0.01f)) {
-                adapter.zoomScale = desiredScale
+            if (!(abs(adapter.zoom - desiredScale) < 0.01f)) {
+                adapter.zoom = desiredScale
                 adapter.notifyDataSetChanged()
             }
         }
@@ -194,15 +195,15 @@ class PDFReaderActivity : BaseActivity() {
             // The queue and the id-to-index map are stored before speaking so that utterance
             // callbacks can resolve each utteranceId.
             viewModel.playbackQueue = queue.map { it.chunk }
-            viewModel.chunkIndexById = queue.associate { it.chunk.id to it.originalIndex }
+            viewModel.chunkIndexById = queue.associate { it.chunk.id to it.sourceIndex }
             viewModel.isPlaying = true
             updatePlayButtons()
 
             val chunks = viewModel.playbackQueue
-            val tts = ttsController.textToSpeech
+            val tts = ttsController.tts
             // If the engine is not ready, the playing state is still set but nothing is spoken
             // here.
-            if (ttsController.isReady) {
+            if (ttsController.ready) {
                 tts.stop()
                 ttsController.applySettings()
                 chunks.forEachIndexed { index, item ->
@@ -217,7 +218,7 @@ class PDFReaderActivity : BaseActivity() {
     }
 
     fun stopPlayback() {
-        ttsController.textToSpeech.stop()
+        ttsController.tts.stop()
         viewModel.isPlaying = false
         viewModel.isPaused = false
         // Resetting the indices makes the next play start from the first chunk instead of
@@ -226,7 +227,7 @@ class PDFReaderActivity : BaseActivity() {
         viewModel.currentCharIndex = 0
         viewModel.playbackQueue = emptyList()
         viewModel.chunkIndexById = emptyMap()
-        pageAdapter?.clearHighlights()
+        pageAdapter?.reset()
         updatePlayButtons()
         viewModel.chunks.isEmpty()
     }
@@ -241,16 +242,16 @@ class PDFReaderActivity : BaseActivity() {
         val layoutManager = (viewBinding.h as RecyclerView).layoutManager as? LinearLayoutManager
         // A missing visible position falls back to 0, and the text is 1-based: position 2 of 10
         // pages shows "3 of 10".
-        val currentPosition = layoutManager?.Z0()?.takeIf { it != RecyclerView.NO_POSITION } ?: 0
+        val currentPosition = layoutManager?.findFirstVisibleItemPosition()?.takeIf { it != RecyclerView.NO_POSITION } ?: 0
         indicator.text = "${currentPosition + 1} of $totalPages"
     }
 
     fun updatePlayButtons() {
         (viewBinding.j as FloatingActionButton).setImageResource(if (viewModel.isPlaying) R.drawable.pause_white else R.drawable.ic_play)
         if (viewModel.isPlaying) {
-            (viewBinding.l as FloatingActionButton).l(null, true)
+            (viewBinding.l as FloatingActionButton).show()
         } else {
-            (viewBinding.l as FloatingActionButton).h(null, true)
+            (viewBinding.l as FloatingActionButton).hide()
         }
     }
 
@@ -311,15 +312,15 @@ class PDFReaderActivity : BaseActivity() {
                 }
                 // Language and voice fields change only when the extra holds a LanguageModel.
                 if (languageModel != null) {
-                    viewModel.selectedLanguage = languageModel
+                    viewModel.languageModel = languageModel
                     viewModel.locale = languageModel.locale
                     viewModel.voice = languageModel.selectedVoice?.voice
-                    viewModel.selectedVoice = languageModel.selectedVoice
+                    viewModel.voiceModel = languageModel.selectedVoice
                 }
             }
         }
 
-        viewModel.selectedLanguage?.let { uiHelper.bindLanguage(it) }
+        viewModel.languageModel?.let { uiHelper.bindLanguage(it) }
         (viewBinding.i as MaterialToolbar).apply {
             title = getString(R.string.read_pdf)
             navigationIcon = getDrawable(R.drawable.back_white_24)
@@ -327,7 +328,7 @@ class PDFReaderActivity : BaseActivity() {
             setNavigationOnClickListener(PdfControlClickListener(this@PDFReaderActivity, 5))
         }
 
-        filePicker = registerForActivityResult(g.a_2(3), PdfPickResultCallback(15, this)) as f.g_2
+        filePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PdfPickResultCallback(15, this))
 
         (viewBinding.j as FloatingActionButton).setOnClickListener(PdfControlClickListener(this, 0))
         (viewBinding.b as LinearLayout).setOnClickListener(PdfControlClickListener(this, 1))
@@ -352,7 +353,7 @@ class PDFReaderActivity : BaseActivity() {
         if (horizontalScroll.isLaidOut && !horizontalScroll.isLayoutRequested) {
             pageAdapter?.let { adapter ->
                 val newWidth = (horizontalScroll.width - pageList.paddingLeft - pageList.paddingRight).coerceAtLeast(1)
-                if (adapter.pageWidth != newWidth) { adapter.pageWidth = newWidth; adapter.notifyDataSetChanged() }
+                if (adapter.targetWidthPx != newWidth) { adapter.targetWidthPx = newWidth; adapter.notifyDataSetChanged() }
             }
         } else {
             // If the container is not laid out yet, sizing is deferred to a layout change
@@ -364,7 +365,7 @@ class PDFReaderActivity : BaseActivity() {
 
         ttsController = TtsController(
             this,
-            s0_2(5, this),
+            { applyTtsSettings() },
             TtsStateListener(this, 0),
             TtsRangeListener(this, 0),
             TtsStateListener(this, 1)
@@ -382,13 +383,13 @@ class PDFReaderActivity : BaseActivity() {
             // Playback and highlights are cleared and the adapter detached before loading, so no
             // page from a previous document stays bound.
             stopPlayback()
-            pageAdapter?.clearHighlights()
+            pageAdapter?.reset()
             if (viewModel.pages.isNotEmpty()) {
-                (viewBinding.h as RecyclerView).e0(0)
+                (viewBinding.h as RecyclerView).scrollToPosition(0)
             }
             (viewBinding.h as RecyclerView).adapter = null
             pageAdapter = null
-            lifecycleScope.launch(block = PdfLoadTask(this, openPdf, null, 4))
+            lifecycleScope.launch { PdfLoadTask(this@PDFReaderActivity, openPdf, 4).invoke(this) }
         } else {
             // Without a PDF uri the screen cannot show anything, so it closes after the toast.
             ViewUtils.showToast(this, "Failed to load pdf. Please try again later.")
@@ -396,10 +397,14 @@ class PDFReaderActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     override fun onDestroy() {
         // The engine is stopped before shutdown, and the renderer is closed before the activity
         // finishes destroying.
-        val tts = ttsController.textToSpeech
+        val tts = ttsController.tts
         tts.stop()
         tts.shutdown()
         pageRenderer?.close()

@@ -22,38 +22,45 @@ import app.tts.background.ResultObserver
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.datepicker.t_2
+import androidx.recyclerview.widget.LinearSmoothScroller as t_2
+import androidx.lifecycle.lifecycleScope
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.JustifyContent
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.constants.IAPType
 import com.velvirel.text2speech.models.PremiumPackItem
 import dagger.hilt.android.AndroidEntryPoint
 import premium.MultiTypeAdapter
 import premium.PremiumClickListener
-import premium.PremiumInjectable
-import premium.PremiumPackAdapter
+import premium.PremiumActionRunnable
 import premium.PremiumViewModel
-import premium.PurchaseProgressDialog
 import premium.ToolbarOffsetListener
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import app.billing.BillingManager
 import app.billing.LoadPacksBlock
 import app.billing.ProgressListener
-import li.ExecutorSupport
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.billing.PurchaseQueryCallback
+import android.view.View
 import app.billing2.IntentLauncher
 import app.util.TaskHolder
 import app.dispatch3.MultiDispatcher
 import app.base.HiltComponentActivity
 import ua.PremiumAppBinding
-import wc.LanguageSelectionListener
-import zb.t1_2
+import androidx.viewbinding.ViewBindings as t1_2
 
 /**
  * This is the premium purchase screen. It builds its view binding by hand from the inflated
  * layout, lists the packs, and auto-scrolls the feature list.
  */
 @AndroidEntryPoint
-class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
+class PremiumAppActivity : HiltComponentActivity(), PremiumPackItemListAdapter.Listener {
     val viewModel: PremiumViewModel by viewModels()
     lateinit var viewBinding: PremiumAppBinding
     var autoScrollPosition: Int = DEFAULT_POSITION
@@ -73,7 +80,7 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
         const val DEFAULT_POSITION = 0
     }
 
-    val packItemAdapter: PremiumPackAdapter by lazy { PremiumPackAdapter(this) }
+    val packItemAdapter: PremiumPackItemListAdapter by lazy { PremiumPackItemListAdapter(this, this) }
 
     val purchaseSuccessDialog: PurchaseProgressDialog by lazy { PurchaseProgressDialog() }
 
@@ -92,35 +99,35 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         // Views whose results are discarded are still looked up so that a layout lacking any of
         // them fails here in onCreate rather than later.
-        t1_2.u(view, R.id.bg_image) as ImageView? ?: throw missingView(R.id.bg_image)
-        val collapsingToolbarLayout = t1_2.u(view, R.id.collapsingToolbarLayout) as CollapsingToolbarLayout?
+        t1_2.findChildViewById<View>(view, R.id.bg_image) as ImageView? ?: throw missingView(R.id.bg_image)
+        val collapsingToolbarLayout = t1_2.findChildViewById<View>(view, R.id.collapsingToolbarLayout) as CollapsingToolbarLayout?
             ?: throw missingView(R.id.collapsingToolbarLayout)
-        t1_2.u(view, R.id.header_container) as ConstraintLayout? ?: throw missingView(R.id.header_container)
-        t1_2.u(view, R.id.header_text) as TextView? ?: throw missingView(R.id.header_text)
-        val howToCancelText = t1_2.u(view, R.id.howToCancelText) as TextView?
+        t1_2.findChildViewById<View>(view, R.id.header_container) as ConstraintLayout? ?: throw missingView(R.id.header_container)
+        t1_2.findChildViewById<View>(view, R.id.header_text) as TextView? ?: throw missingView(R.id.header_text)
+        val howToCancelText = t1_2.findChildViewById<View>(view, R.id.howToCancelText) as TextView?
             ?: throw missingView(R.id.howToCancelText)
-        val iapDescriptionView = t1_2.u(view, R.id.iapDescriptionView) as TextView?
+        val iapDescriptionView = t1_2.findChildViewById<View>(view, R.id.iapDescriptionView) as TextView?
             ?: throw missingView(R.id.iapDescriptionView)
-        t1_2.u(view, R.id.imageView) as ImageView? ?: throw missingView(R.id.imageView)
-        t1_2.u(view, R.id.loadingProgress) as ProgressBar? ?: throw missingView(R.id.loadingProgress)
-        val manageSubscriptionButton = t1_2.u(view, R.id.manageSubscriptionButton) as TextView?
+        t1_2.findChildViewById<View>(view, R.id.imageView) as ImageView? ?: throw missingView(R.id.imageView)
+        t1_2.findChildViewById<View>(view, R.id.loadingProgress) as ProgressBar? ?: throw missingView(R.id.loadingProgress)
+        val manageSubscriptionButton = t1_2.findChildViewById<View>(view, R.id.manageSubscriptionButton) as TextView?
             ?: throw missingView(R.id.manageSubscriptionButton)
-        val packItemList = t1_2.u(view, R.id.packItemList) as RecyclerView?
+        val packItemList = t1_2.findChildViewById<View>(view, R.id.packItemList) as RecyclerView?
             ?: throw missingView(R.id.packItemList)
-        val premiumAppScreenAppBarLayout = t1_2.u(view, R.id.premiumAppScreenAppBarLayout) as AppBarLayout?
+        val premiumAppScreenAppBarLayout = t1_2.findChildViewById<View>(view, R.id.premiumAppScreenAppBarLayout) as AppBarLayout?
             ?: throw missingView(R.id.premiumAppScreenAppBarLayout)
-        val premiumAppToolbar = t1_2.u(view, R.id.premiumAppToolbar) as Toolbar?
+        val premiumAppToolbar = t1_2.findChildViewById<View>(view, R.id.premiumAppToolbar) as Toolbar?
             ?: throw missingView(R.id.premiumAppToolbar)
-        val premiumPackLoadingView = t1_2.u(view, R.id.premiumPackLoadingView) as LinearLayout?
+        val premiumPackLoadingView = t1_2.findChildViewById<View>(view, R.id.premiumPackLoadingView) as LinearLayout?
             ?: throw missingView(R.id.premiumPackLoadingView)
-        t1_2.u(view, R.id.proBadge) as TextView? ?: throw missingView(R.id.proBadge)
-        val proContinueBtn = t1_2.u(view, R.id.proContinueBtn) as TextView?
+        t1_2.findChildViewById<View>(view, R.id.proBadge) as TextView? ?: throw missingView(R.id.proBadge)
+        val proContinueBtn = t1_2.findChildViewById<View>(view, R.id.proContinueBtn) as TextView?
             ?: throw missingView(R.id.proContinueBtn)
-        val proFeatureList = t1_2.u(view, R.id.proFeatureList) as RecyclerView?
+        val proFeatureList = t1_2.findChildViewById<View>(view, R.id.proFeatureList) as RecyclerView?
             ?: throw missingView(R.id.proFeatureList)
-        t1_2.u(view, R.id.progressText) as TextView? ?: throw missingView(R.id.progressText)
-        t1_2.u(view, R.id.scrollView) as NestedScrollView? ?: throw missingView(R.id.scrollView)
-        val whyUpgradeButton = t1_2.u(view, R.id.whyUpgradeButton) as TextView?
+        t1_2.findChildViewById<View>(view, R.id.progressText) as TextView? ?: throw missingView(R.id.progressText)
+        t1_2.findChildViewById<View>(view, R.id.scrollView) as NestedScrollView? ?: throw missingView(R.id.scrollView)
+        val whyUpgradeButton = t1_2.findChildViewById<View>(view, R.id.whyUpgradeButton) as TextView?
             ?: throw missingView(R.id.whyUpgradeButton)
         val binding = PremiumAppBinding(0)
         // The layout root must be a CoordinatorLayout, or this cast throws before anything is
@@ -147,7 +154,7 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
         loadPacks()
         // When the cache was empty, this runs before any pack has loaded. A null selection leaves
         // the description unchanged.
-        updatePriceText(packItemAdapter.findSelectedItem())
+        updatePriceText(packItemAdapter.selectedItem)
         setClickListener()
         setObserver()
     }
@@ -171,12 +178,9 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
             adapter = packItemAdapter
             val layoutManager = FlexboxLayoutManager(this@PremiumAppActivity)
             layoutManager.apply {
-                f1(4)
-                h1(1)
-                if (P != 5) {
-                    P = 5
-                    A0()
-                }
+                alignItems = AlignItems.STRETCH
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.SPACE_EVENLY
             }
             setLayoutManager(layoutManager)
         }
@@ -190,13 +194,13 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
             // Scrolling by position uses a custom smooth scroller. The target must be set before
             // startSmoothScroll takes it.
             override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-                val smoothScroller = t_2(this@PremiumAppActivity, 2)
+                val smoothScroller = t_2(this@PremiumAppActivity)
                 smoothScroller.targetPosition = position
                 startSmoothScroll(smoothScroller)
             }
         }
         proFeatureItemAdapter = MultiTypeAdapter(this)
-        proFeatureListLayoutManager.p1(0)
+        proFeatureListLayoutManager.orientation = RecyclerView.HORIZONTAL
         (viewBinding.proFeatureList as RecyclerView).apply {
             layoutManager = proFeatureListLayoutManager
             // Item changes never resize the list, so the RecyclerView can skip a full relayout.
@@ -218,7 +222,7 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
 
     private fun setObserver() {
         // The listener is added once per activity instance, because setUp only runs from onCreate.
-        packLoader.callbacks.addListener(LanguageSelectionListener(24, packLoader))
+        packLoader.callback = taskHolder
     }
 
     val backPressedCallback = MultiDispatcher(12, this)
@@ -238,7 +242,7 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
         // A dialog fragment must not be added once the activity is finishing or destroyed.
         if (isFinishing || isDestroyed) return
         // This keeps a second purchase event from stacking another copy of the dialog.
-        if (purchaseSuccessDialog.successDialogShown) return
+        if (purchaseSuccessDialog.isShowing) return
         purchaseSuccessDialog.show(
             supportFragmentManager,
             "purchase_success_dialog"
@@ -246,14 +250,14 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
     }
 
     fun loadPacks() {
-        val premiumPrefHelper = viewModel.getCacheHelper()
+        val premiumPrefHelper = viewModel.cacheHelper
         val premiumPackItems = premiumPrefHelper.getSavedPacks()
         val purchasedSkuId = premiumPrefHelper.preferences.getString("purchased_sku_id", "")
         premiumPackItems.forEach {
             // Only the pack whose id matches the saved purchase is flagged; the others keep their
             // current state.
-            if (purchasedSkuId != null && it.getId() == purchasedSkuId) {
-                it.setPurchased(true)
+            if (purchasedSkuId != null && it.id == purchasedSkuId) {
+                it.isPurchased = true
             }
         }
         // Cached packs are shown at once (8 is View.GONE) and the return skips the background load
@@ -261,18 +265,41 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
         if (premiumPackItems.isNotEmpty()) {
             (viewBinding.premiumPackLoadingView as LinearLayout).setVisibility(8)
             // getSavedPacks must return an ArrayList here for this cast to hold.
-            packItemAdapter.items = premiumPackItems as ArrayList<PremiumPackItem>
-            packItemAdapter.d()
-            updatePriceText(packItemAdapter.findSelectedItem())
+            packItemAdapter.setPremiumPackItems(premiumPackItems as ArrayList<PremiumPackItem>)
+            updatePriceText(packItemAdapter.selectedItem)
             return
         }
         (viewBinding.premiumPackLoadingView as LinearLayout).setVisibility(0)
         // No cached packs yet: load them in the background and observe the result
         val packList = MutableLiveData<List<PremiumPackItem>>()
-        ExecutorSupport.launch(packLoader.scope, null, LoadPacksBlock(packLoader, packList, null, 1), 3)
+        packLoader.scope.launch(block = LoadPacksBlock(packLoader, packList, null, 1))
         // LiveData hands its latest value to an observer once it becomes active, so a result
         // posted before this line still arrives. Delivery stops when the activity is destroyed.
         packList.observe(this, packsObserver)
+    }
+
+    val coroutineScope: CoroutineScope
+        get() = lifecycleScope
+
+    override fun onPremiumPackPriceClicked(packItem: PremiumPackItem) {
+        updatePriceText(packItem)
+    }
+
+    /**
+     * Restores earlier purchases (subscriptions, then one-time packs). With none to restore, the
+     * selected pack is bought; without a store connection the dialog shows the purchase failure.
+     */
+    suspend fun restoreInApp() {
+        if (!packLoader.connect()) {
+            purchaseSuccessDialog.showPurchaseCancelled(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE)
+            return
+        }
+        val restored = MutableLiveData<List<Purchase>>()
+        restored.observe(this) { purchases ->
+            if (purchases.isEmpty()) taskHolder.onPurchaseAction(1) else PremiumActionRunnable(this).run()
+        }
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        packLoader.billingClient.queryPurchasesAsync(params, PurchaseQueryCallback(packLoader, ArrayList(), restored, 0))
     }
 
     /**
@@ -281,18 +308,18 @@ class PremiumAppActivity : HiltComponentActivity(), PremiumInjectable {
      */
     fun updatePriceText(selectedPack: PremiumPackItem?) {
         if (selectedPack != null) {
-            when (selectedPack.getType()) {
+            when (selectedPack.type) {
                 IAPType.MONTHLY -> {
-                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.monthly_subs_desc, selectedPack.getPrice()))
+                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.monthly_subs_desc, selectedPack.price))
                 }
                 IAPType.HALF_YEARLY -> {
-                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.half_yearly_subs_desc, selectedPack.getPrice()))
+                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.half_yearly_subs_desc, selectedPack.price))
                 }
                 IAPType.YEARLY -> {
-                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.yearly_subs_desc, selectedPack.getPrice()))
+                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.yearly_subs_desc, selectedPack.price))
                 }
                 IAPType.LIFE_TIME -> {
-                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.lifetime_subs_desc, selectedPack.getPrice()))
+                    (viewBinding.iapDescriptionView as TextView).setText(getString(R.string.lifetime_subs_desc, selectedPack.price))
                 }
 
                 else -> {

@@ -19,11 +19,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.ErrorUtils;
 import unnamed.PremiumPackItemLayoutBinding;
-import unnamed.cla;
-import unnamed.o65;
-import unnamed.z01;
 
 /**
  * Shows premium packs as selectable cards. Selection lives on the items themselves, and after a
@@ -38,7 +39,7 @@ public final class PremiumPackItemListAdapter extends RecyclerView.Adapter {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(z01 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -90,7 +91,7 @@ public final class PremiumPackItemListAdapter extends RecyclerView.Adapter {
                     (packItem.getType() == IAPType.MONTHLY) ? getContext().getString(R.string.pro_plan_name_monthly) :
                             (packItem.getType() == IAPType.HALF_YEARLY) ? getContext().getString(R.string.pro_plan_name_half_yearly) :
                                     (packItem.getType() == IAPType.YEARLY) ? getContext().getString(R.string.pro_plan_name_yearly) :
-                                            o65.k(packItem.getDuration(), '\n', ' ')
+                                            packItem.getDuration().replace('\n', ' ')
             );
             premiumPackDuration.setTextColor(getContext().getColor(R.color.premiumTextPrimary));
 
@@ -199,29 +200,29 @@ public final class PremiumPackItemListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(this.context).inflate(R.layout.premium_pack_item_layout, parent, false);
         // Each required child is looked up in turn; the id of the first missing one is reported.
         int missingId = R.id.life_time_subs_btn;
-        CardView lifeTimeSubsBtn = (CardView) cla.a(view, R.id.life_time_subs_btn);
+        CardView lifeTimeSubsBtn = (CardView) ViewBindings.findChildViewById(view, R.id.life_time_subs_btn);
         if (lifeTimeSubsBtn != null) {
             missingId = R.id.premiumPackBillingFreq;
-            TextView billingFreq = (TextView) cla.a(view, R.id.premiumPackBillingFreq);
+            TextView billingFreq = (TextView) ViewBindings.findChildViewById(view, R.id.premiumPackBillingFreq);
             if (billingFreq != null) {
                 missingId = R.id.premiumPackDuration;
-                TextView duration = (TextView) cla.a(view, R.id.premiumPackDuration);
+                TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.premiumPackDuration);
                 if (duration != null) {
                     missingId = R.id.premiumPackPrice;
-                    TextView price = (TextView) cla.a(view, R.id.premiumPackPrice);
+                    TextView price = (TextView) ViewBindings.findChildViewById(view, R.id.premiumPackPrice);
                     if (price != null) {
                         missingId = R.id.premiumPriceColumn;
                         // premiumPriceColumn and titleRow are only checked for presence. The
                         // binding does not keep them.
-                        if ((LinearLayout) cla.a(view, R.id.premiumPriceColumn) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.premiumPriceColumn) != null) {
                             missingId = R.id.selectionOverlay;
-                            View selectionOverlay = cla.a(view, R.id.selectionOverlay);
+                            View selectionOverlay = ViewBindings.findChildViewById(view, R.id.selectionOverlay);
                             if (selectionOverlay != null) {
                                 missingId = R.id.subscribedText;
-                                TextView subscribedText = (TextView) cla.a(view, R.id.subscribedText);
+                                TextView subscribedText = (TextView) ViewBindings.findChildViewById(view, R.id.subscribedText);
                                 if (subscribedText != null) {
                                     missingId = R.id.titleRow;
-                                    if ((LinearLayout) cla.a(view, R.id.titleRow) != null) {
+                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.titleRow) != null) {
                                         // The inflated root must be a FrameLayout, or this cast
                                         // throws ClassCastException.
                                         PremiumPackItemLayoutBinding binding = new PremiumPackItemLayoutBinding((FrameLayout) view, lifeTimeSubsBtn, billingFreq, duration, price, selectionOverlay, subscribedText);
@@ -287,6 +288,10 @@ public final class PremiumPackItemListAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
         }
         return active;
+    }
+
+    public final ArrayList<PremiumPackItem> getPremiumPackItems() {
+        return this.premiumPackItems;
     }
 
     public final void setPremiumPackItems(List<PremiumPackItem> value) {

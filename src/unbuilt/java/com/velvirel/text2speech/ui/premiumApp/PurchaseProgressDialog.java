@@ -94,7 +94,7 @@ public final class PurchaseProgressDialog extends DialogFragment {
                             TextView textView2 = (TextView) ViewBindings.findChildViewById(findChildViewById, R.id.internetRequiredOkButton);
                             if (textView2 != null) {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) findChildViewById;
-                                InternetRequiredBinding internetRequiredBinding = new InternetRequiredBinding(textView, textView2, constraintLayout, 14, false);
+                                InternetRequiredBinding internetRequiredBinding = new InternetRequiredBinding(textView, textView2, constraintLayout);
                                 i2 = R.id.purchaseCancelView;
                                 View findChildViewById2 = ViewBindings.findChildViewById(inflate, R.id.purchaseCancelView);
                                 if (findChildViewById2 != null) {
@@ -111,7 +111,7 @@ public final class PurchaseProgressDialog extends DialogFragment {
                                                     ConstraintLayout constraintLayout2 = (ConstraintLayout) findChildViewById2;
                                                     i2 = R.id.purchaseErrorMsg;
                                                     if (((TextView) ViewBindings.findChildViewById(findChildViewById2, R.id.purchaseErrorMsg)) != null) {
-                                                        PurchaseCancelBinding purchaseCancelBinding = new PurchaseCancelBinding(14, textView3, textView4, constraintLayout2);
+                                                        PurchaseCancelBinding purchaseCancelBinding = new PurchaseCancelBinding(textView3, textView4, constraintLayout2);
                                                         // A second tracker is used for the progress bar and
                                                         // the success panel.
                                                         int i = R.id.purchaseProgress;
@@ -144,13 +144,13 @@ public final class PurchaseProgressDialog extends DialogFragment {
                                                                 // Each report resolves the id through the view that
                                                                 // was searched, so the name matches the layout that
                                                                 // lacks it.
-                                                                BindingErrors.report("Missing required view with ID: ".concat(findChildViewById3.getResources().getResourceName(i)));
+                                                                BindingErrors.raise("Missing required view with ID: ".concat(findChildViewById3.getResources().getResourceName(i)));
                                                                 return null;
                                                             }
                                                         }
                                                         // Reached when the progress bar or the success panel
                                                         // itself is missing.
-                                                        BindingErrors.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+                                                        BindingErrors.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
                                                         return null;
                                                     }
                                                 }
@@ -158,11 +158,11 @@ public final class PurchaseProgressDialog extends DialogFragment {
                                         }
                                     }
                                     // Reached when a child of the cancel panel is missing.
-                                    BindingErrors.report("Missing required view with ID: ".concat(findChildViewById2.getResources().getResourceName(i2)));
+                                    BindingErrors.raise("Missing required view with ID: ".concat(findChildViewById2.getResources().getResourceName(i2)));
                                     return null;
                                 }
                                 // Reached when the cancel panel itself is missing.
-                                BindingErrors.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+                                BindingErrors.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
                                 return null;
                             }
                         }
@@ -170,11 +170,11 @@ public final class PurchaseProgressDialog extends DialogFragment {
                 }
             }
             // Reached when a child of the internet-required panel is missing.
-            BindingErrors.report("Missing required view with ID: ".concat(findChildViewById.getResources().getResourceName(i2)));
+            BindingErrors.raise("Missing required view with ID: ".concat(findChildViewById.getResources().getResourceName(i2)));
             return null;
         }
         // Reached when the internet-required panel itself is missing.
-        BindingErrors.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        BindingErrors.raise("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
         return null;
     }
 

@@ -24,35 +24,34 @@ import com.velvirel.text2speech.R;
 import java.util.ArrayList;
 
 import unnamed.ActivityReadEmailBinding;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+import java.util.Collections;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import unnamed.AdapterClickHandler;
 import unnamed.AuthStore;
 import unnamed.BaseActivity;
-import unnamed.Cancellable;
 import unnamed.ClickHandler;
-import unnamed.ContextAvailableHandler;
-import unnamed.CoroutineBuilders;
-import unnamed.CoroutineJob;
 import unnamed.EditorActionHandler;
 import unnamed.EmailAdapter;
 import unnamed.EmailLoadTask;
 import unnamed.EmailPager;
 import unnamed.EmailPagingSource;
-import unnamed.EmptyList;
-import unnamed.ErrorChecks;
 import unnamed.EventHandler;
-import unnamed.LifecycleScopes;
 import unnamed.Mailbox;
-import unnamed.ObjectEquality;
-import unnamed.ReadEmailActivityInjector;
-import unnamed.ResultContract;
+import app.di3.AppComponent;
 import unnamed.ScrollHandler;
 import unnamed.SearchScope;
 import unnamed.SearchTextWatcher;
 import unnamed.SignedInTask;
 import unnamed.SortOrder;
 import unnamed.StatusFilter;
-import unnamed.ViewBindings;
 
 /**
  * Lists the user's emails with paging, search, scope chips and pull-to-refresh. Sign-in state is
@@ -66,7 +65,7 @@ public final class ReadEmailActivity extends BaseActivity {
     public boolean injected = false;
     public final EmailAdapter emailAdapter;
     public Mailbox mailbox;
-    public CoroutineJob loadJob;
+    public Job loadJob;
     public String pageToken;
     public boolean endReached;
     public boolean loading;
@@ -84,7 +83,7 @@ public final class ReadEmailActivity extends BaseActivity {
      * this list is empty.
      */
     public final ArrayList emails;
-    public CoroutineJob searchJob;
+    public Job searchJob;
     public static final int DEFAULT_INDEX = 0;
     public final ActivityResultLauncher resultLauncher;
 
@@ -94,15 +93,15 @@ public final class ReadEmailActivity extends BaseActivity {
      * NEWEST, filter ALL and an empty query.
      */
     public ReadEmailActivity() {
-        this.addOnContextAvailableListener(new ContextAvailableHandler(this, 17));
-        this.emailAdapter = new EmailAdapter(new AdapterClickHandler(this, 16));
+        this.addOnContextAvailableListener(context -> inject());
+        this.emailAdapter = new EmailAdapter(new AdapterClickHandler(this));
         this.mailbox = Mailbox.INBOX;
         this.scope = SearchScope.ALL;
         this.sortOrder = SortOrder.NEWEST;
         this.statusFilter = StatusFilter.ALL;
         this.searchQuery = "";
         this.emails = new ArrayList<>();
-        this.resultLauncher = this.registerForActivityResult(new ResultContract(6), new EventHandler(this));
+        this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EventHandler(this));
     }
 
     @Override
@@ -110,7 +109,7 @@ public final class ReadEmailActivity extends BaseActivity {
         // Guards against running injection more than once on the same instance.
         if (!this.injected) {
             this.injected = true;
-            ((ReadEmailActivityInjector) this.generatedComponent()).getClass();
+            ((AppComponent) this.generatedComponent()).getClass();
         }
     }
 
@@ -186,11 +185,11 @@ public final class ReadEmailActivity extends BaseActivity {
                                                                     // unset.
                                                                     this.setContentView(root);
                                                                     this.auth = new AuthStore(this);
-                                                                    this.emailPager = new EmailPager(new EmailPagingSource(0, null, this));
+                                                                    this.emailPager = new EmailPager(new EmailPagingSource(this));
 
                                                                     ActivityReadEmailBinding binding = this.binding;
                                                                     if (binding == null) {
-                                                                        ObjectEquality.throwUninitialized("binding");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                         throw null;
                                                                     }
                                                                     TextView search = (EditText) binding.emailSearch;
@@ -209,11 +208,11 @@ public final class ReadEmailActivity extends BaseActivity {
                                                                     refresh.setOnRefreshListener(new EventHandler(this));
                                                                     list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                                                                     list.setAdapter(this.emailAdapter);
-                                                                    list.addOnScrollListener(new ScrollHandler(this, 2));
+                                                                    list.addOnScrollListener(new ScrollHandler(this));
                                                                     ((MaterialButton) binding.signInButton)
                                                                             .setOnClickListener(new ClickHandler(this, 2));
-                                                                    search.addTextChangedListener(new SearchTextWatcher(this, 3));
-                                                                    search.setOnEditorActionListener(new EditorActionHandler(this, 3));
+                                                                    search.addTextChangedListener(new SearchTextWatcher(this));
+                                                                    search.setOnEditorActionListener(new EditorActionHandler(this));
                                                                     ((ChipGroup) binding.scopeGroup)
                                                                             .setOnCheckedStateChangeListener(new EventHandler(this));
                                                                     // Applies the current sign-in state to the views and
@@ -238,7 +237,7 @@ public final class ReadEmailActivity extends BaseActivity {
             }
         }
         // Reached only when a view is missing; id names that view.
-        ErrorChecks.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     /**
@@ -249,7 +248,7 @@ public final class ReadEmailActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
         ActivityReadEmailBinding binding = this.binding;
         if (binding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         imm.hideSoftInputFromWindow(((LinearLayout) binding.root).getWindowToken(), 0);
@@ -262,7 +261,7 @@ public final class ReadEmailActivity extends BaseActivity {
     public final void loadEmails(boolean reset) {
         AuthStore authStore = this.auth;
         if (authStore == null) {
-            ObjectEquality.throwUninitialized("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
         if (!((SharedPreferences) authStore.preferences).getBoolean("signed_in", false)) {
@@ -272,7 +271,7 @@ public final class ReadEmailActivity extends BaseActivity {
             // Incremented before cancelling, so a result from the cancelled job carries an
             // outdated generation.
             this.requestGeneration++;
-            Cancellable it = this.loadJob;
+            Job it = this.loadJob;
             if (it != null) {
                 it.cancel(null);
             }
@@ -281,11 +280,11 @@ public final class ReadEmailActivity extends BaseActivity {
             EmailAdapter adapter = this.emailAdapter;
             // The adapter's list is replaced by the shared empty list and redrawn, so old rows
             // disappear at once.
-            adapter.items = EmptyList.INSTANCE;
+            adapter.items = Collections.emptyList();
             adapter.notifyDataSetChanged();
             this.endReached = false;
             this.loading = false;
-        } else if (this.loading || !this.endReached || this.pageToken == null) {
+        } else if (this.loading || this.endReached || this.pageToken == null) {
             return;
         }
         // Captured after any reset, so the task carries the generation that is current now.
@@ -293,7 +292,7 @@ public final class ReadEmailActivity extends BaseActivity {
         this.loading = true;
         ActivityReadEmailBinding activityReadEmailBinding = this.binding;
         if (activityReadEmailBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((SwipeRefreshLayout) activityReadEmailBinding.emailRefresh).setRefreshing(false);
@@ -301,8 +300,8 @@ public final class ReadEmailActivity extends BaseActivity {
         // listed yet.
         this.showStatusMessage(null, true);
         // Kept in loadJob so the next reset can cancel it.
-        this.loadJob = CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(this), null, null,
-                new EmailLoadTask(generation, null, this), 3);
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new EmailLoadTask(generation, null, this));
     }
 
     /**
@@ -312,14 +311,14 @@ public final class ReadEmailActivity extends BaseActivity {
     public final void refreshAuthUi() {
         ActivityReadEmailBinding binding = this.binding;
         if (binding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView title = (TextView) binding.mailboxTitle;
         Toolbar toolbar = (MaterialToolbar) binding.emailToolbar;
         AuthStore authStore = this.auth;
         if (authStore == null) {
-            ObjectEquality.throwUninitialized("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
         boolean signedIn = ((SharedPreferences) authStore.preferences).getBoolean("signed_in", false);
@@ -340,7 +339,7 @@ public final class ReadEmailActivity extends BaseActivity {
         if (emailItem != null) {
             AuthStore emailStore = this.auth;
             if (emailStore == null) {
-                ObjectEquality.throwUninitialized("auth");
+                Intrinsics.throwUninitializedPropertyAccessException("auth");
                 throw null;
             }
             String email = ((SharedPreferences) emailStore.preferences).getString("email", null);
@@ -362,7 +361,7 @@ public final class ReadEmailActivity extends BaseActivity {
     public final void showStatusMessage(String message, boolean loadingInProgress) {
         ActivityReadEmailBinding activityReadEmailBinding = this.binding;
         if (activityReadEmailBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView emailMessage = (TextView) activityReadEmailBinding.emailMessage;
@@ -393,27 +392,27 @@ public final class ReadEmailActivity extends BaseActivity {
     public final void showSignInError(Integer messageRes) {
         ActivityReadEmailBinding activityReadEmailBinding = this.binding;
         if (activityReadEmailBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((MaterialButton) activityReadEmailBinding.signInButton).setEnabled(true);
         if (messageRes != null) {
             ActivityReadEmailBinding activityReadEmailBinding2 = this.binding;
             if (activityReadEmailBinding2 == null) {
-                ObjectEquality.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((TextView) activityReadEmailBinding2.signInError).setText(messageRes.intValue());
         }
         ActivityReadEmailBinding activityReadEmailBinding3 = this.binding;
         if (activityReadEmailBinding3 == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((TextView) activityReadEmailBinding3.signInError).setVisibility((messageRes != null) ? 0 : 8);
         AuthStore authStore = this.auth;
         if (authStore == null) {
-            ObjectEquality.throwUninitialized("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
         ((SharedPreferences) authStore.preferences).edit().clear().apply();
@@ -423,14 +422,14 @@ public final class ReadEmailActivity extends BaseActivity {
     public final void onSignedIn() {
         AuthStore authStore = this.auth;
         if (authStore == null) {
-            ObjectEquality.throwUninitialized("auth");
+            Intrinsics.throwUninitializedPropertyAccessException("auth");
             throw null;
         }
         ((SharedPreferences) authStore.preferences).edit().putBoolean("signed_in", true).apply();
-        CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(this), null, null, new SignedInTask(this, null, 29), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignedInTask(this));
         ActivityReadEmailBinding activityReadEmailBinding = this.binding;
         if (activityReadEmailBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((MaterialButton) activityReadEmailBinding.signInButton).setEnabled(true);

@@ -18,10 +18,10 @@ import com.velvirel.text2speech.R;
 
 import java.util.List;
 
-import unnamed.Callback;
+import kotlin.jvm.functions.Function1;
 import unnamed.ScanSegment;
-import unnamed.MathUtils;
-import unnamed.EmptyList;
+import androidx.core.math.MathUtils;
+import java.util.Collections;
 import unnamed.ScaleGestureListener;
 import unnamed.TapGestureListener;
 
@@ -34,13 +34,13 @@ public final class ScanOverlayView extends View {
 
     public final float density;
     public Bitmap bitmap;
-    public Callback segmentTapListener;
+    public Function1 segmentTapListener;
     public Long editingSegmentId;
-    public List<ScanSegment> segments = EmptyList.INSTANCE;
+    public List<ScanSegment> segments = Collections.emptyList();
 
     public float zoom = 1f;
     public float fitZoom = 1f;
-    public Callback zoomChangedListener;
+    public Function1 zoomChangedListener;
     public float panX;
     public float panY;
 
@@ -76,8 +76,8 @@ public final class ScanOverlayView extends View {
 
         this.clipPath = new Path();
 
-        this.scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this, 1));
-        this.tapDetector = new GestureDetector(context, new TapGestureListener(this, 1));
+        this.scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this));
+        this.tapDetector = new GestureDetector(context, new TapGestureListener(this));
     }
 
     public static final void applyZoom(ScanOverlayView view, float newZoom) {
@@ -99,7 +99,7 @@ public final class ScanOverlayView extends View {
         }
         clampPan();
         if (wasZoomedIn != isZoomedIn()) {
-            Callback listener = this.zoomChangedListener;
+            Function1 listener = this.zoomChangedListener;
             if (listener != null) {
                 listener.invoke(isZoomedIn());
             }
@@ -182,11 +182,11 @@ public final class ScanOverlayView extends View {
         return new RectF(centerX - (width / 2.0f), centerY - (height / 2.0f), centerX + (width / 2.0f), centerY + (height / 2.0f));
     }
 
-    public final Callback getOnSegmentTapped() {
+    public final Function1 getOnSegmentTapped() {
         return this.segmentTapListener;
     }
 
-    public final Callback getOnZoomChanged() {
+    public final Function1 getOnZoomChanged() {
         return this.zoomChangedListener;
     }
 
@@ -280,11 +280,11 @@ public final class ScanOverlayView extends View {
         invalidate();
     }
 
-    public final void setOnSegmentTapped(Callback listener) {
+    public final void setOnSegmentTapped(Function1 listener) {
         this.segmentTapListener = listener;
     }
 
-    public final void setOnZoomChanged(Callback listener) {
+    public final void setOnZoomChanged(Function1 listener) {
         this.zoomChangedListener = listener;
     }
 

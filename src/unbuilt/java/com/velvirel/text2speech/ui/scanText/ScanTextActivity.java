@@ -47,47 +47,50 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import android.widget.Toast;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
+import app.di3.AppComponent;
+import app.di3.AppRegistry;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import java.util.Collections;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import unnamed.ActivityCallback;
-import unnamed.ActivityComponentImpl;
-import unnamed.ActivityController;
+import unnamed.ContainerHost;
+import unnamed.SpeechModelHost;
 import unnamed.ActivityEditorActionListener;
 import unnamed.ActivityScanTextBinding;
-import unnamed.AppController;
-import unnamed.ArrayOps;
 import unnamed.BaseActivity;
 import unnamed.BindingClickListener;
 import unnamed.BindingFunction;
 import unnamed.ChunkLists;
-import unnamed.ClassReferences;
 import unnamed.ClipboardCallback;
 import unnamed.ClipboardListener;
 import unnamed.ClipboardObserver;
-import unnamed.ContextListener;
-import unnamed.CoroutineLauncher;
-import unnamed.DialogBuilder;
 import unnamed.EmailLoadBlock;
 import unnamed.EmailRepository;
-import unnamed.FilePickerInput;
 import unnamed.FocusListener;
 import unnamed.GeminiTtsOptionsBinding;
 import unnamed.GeminiTtsOptionsController;
-import unnamed.IndexErrors;
-import unnamed.IntRangeImpl;
-import unnamed.IntentCompat33;
-import unnamed.LazyImpl;
-import unnamed.LifecycleScopes;
-import unnamed.LifecycleTaskRunner;
-import unnamed.ListEnds;
-import unnamed.LongHashCombiner;
-import unnamed.MappingLambda;
-import unnamed.NullErrors;
-import unnamed.ObjectEquality;
-import unnamed.RangeOps;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.ScanDependency;
 import unnamed.ScanSegment;
-import unnamed.ScanTextActivityInjector;
 import unnamed.ScanTextCallback;
 import unnamed.ScanTextClickListener;
 import unnamed.ScanTextCoroutine;
@@ -95,29 +98,17 @@ import unnamed.ScanTextFunction;
 import unnamed.ScanTextResultCallback;
 import unnamed.ScanTextTts;
 import unnamed.ScanTextViewModel;
-import unnamed.ScanTextViewModelSource;
 import unnamed.ScanTextWatcher;
-import unnamed.ScreenHost;
-import unnamed.SingletonComponentImpl;
-import unnamed.StringOps;
-import unnamed.SuspendFlow;
-import unnamed.Text2SpeechHost;
 import unnamed.Text2SpeechModelHolder;
 import unnamed.TextChunk;
-import unnamed.TimingConfig;
-import unnamed.Toasts;
-import unnamed.ViewLookup;
-import unnamed.ViewModelLazyImpl;
-import unnamed.nh1;
 
 /**
  * Reads aloud text taken from a scanned image, typed or pasted text, or an email (when the intent
  * has "email_id"). Screen state is kept in getState(); the fields here hold only view, engine and
  * playback bookkeeping.
  */
-public final class ScanTextActivity extends BaseActivity implements Text2SpeechHost, ScreenHost {
+public final class ScanTextActivity extends BaseActivity implements SpeechModelHost, ContainerHost {
     public static final int DEFAULT_INDEX;
-    public ScanDependency scanDependency;
     public ActivityScanTextBinding binding;
     public ScanTextTts tts;
     public Uri cameraImageUri;
@@ -128,14 +119,12 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public ObjectAnimator pulseAnimator;
     public String proVoiceName;
     public boolean injected = false;
-    public final LazyImpl modelHolder;
+    public final Lazy modelHolder;
     public final boolean padForKeyboard;
-    public final ViewModelLazyImpl viewModelLazy;
-    public final TimingConfig timingConfig;
-    public final LifecycleTaskRunner taskRunner;
-    public final ResultLauncher filePickerLauncher;
-    public final ResultLauncher cameraLauncher;
-    public final ResultLauncher resultLauncher;
+    public final ViewModelLazy viewModelLazy;
+    public final ActivityResultLauncher filePickerLauncher;
+    public final ActivityResultLauncher cameraLauncher;
+    public final ActivityResultLauncher resultLauncher;
     public final ScanTextWatcher textWatcher;
 
     static {
@@ -147,20 +136,16 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
      * all three are created in the constructor.
      */
     public ScanTextActivity() {
-        addOnContextAvailableListener(new ContextListener(this, 18));
-        ScanTextFunction modelFactory = new ScanTextFunction(this, 0);
-        modelHolder = new LazyImpl(modelFactory);
+        addOnContextAvailableListener(context -> inject());
+        Function0<Text2SpeechModelHolder> modelFactory = Text2SpeechModelHolder::new;
+        modelHolder = LazyKt.lazy(modelFactory);
         padForKeyboard = true;
-        ScanTextViewModelSource factoryProducer = new ScanTextViewModelSource(this, 0);
-        viewModelLazy = new ViewModelLazyImpl(ClassReferences.get(ScanTextViewModel.class),
-                new ScanTextViewModelSource(this, 1), factoryProducer, new ScanTextViewModelSource(this, 2));
-        TimingConfig config = new TimingConfig();
-        config.value = 1L;
-        timingConfig = config;
-        taskRunner = new LifecycleTaskRunner(this, new ScanTextFunction(this, 2), LifecycleScopes.scopeOf(this));
-        filePickerLauncher = registerForActivityResult(new ResultContract(2), new ScanTextResultCallback(this, 0));
-        cameraLauncher = registerForActivityResult(new ResultContract(7), new ScanTextResultCallback(this, 1));
-        resultLauncher = registerForActivityResult(new ResultContract(5), new ScanTextResultCallback(this, 2));
+        Function0<ViewModelProvider.Factory> factoryProducer = this::getDefaultViewModelProviderFactory;
+        viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ScanTextViewModel.class),
+                this::getViewModelStore, factoryProducer, this::getDefaultViewModelCreationExtras);
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new ScanTextResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), new ScanTextResultCallback(this, 1));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScanTextResultCallback(this, 2));
         // A single watcher instance is kept so updateScanViews can detach and reattach it around
         // its own setText calls.
         textWatcher = new ScanTextWatcher(this, 1);
@@ -183,14 +168,14 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public final void updatePlayControls() {
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         FloatingActionButton stopFab = (FloatingActionButton) viewBinding.stopPlaybackFab;
         TextView countLabel = viewBinding.scanCountLabel;
         FloatingActionButton playFab = viewBinding.playFab;
         String sourceText = getSourceText();
-        boolean blank = StringOps.isBlank(sourceText);
+        boolean blank = StringsKt.isBlank(sourceText);
         boolean loading = getState().loading;
         // Playback is offered only when text is present, nothing is loading and no segment is
         // being edited.
@@ -210,9 +195,9 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         playFab.setImageResource(getState().speaking ? R.drawable.pause_white : R.drawable.ic_play);
 
         if (canPlay && active) {
-            stopFab.l(null, true);
+            stopFab.show();
         } else {
-            stopFab.h(null, true);
+            stopFab.hide();
         }
 
         if (!blank) {
@@ -255,7 +240,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         if (!isEmailMode()) {
             return getState().text;
         }
-        if (StringOps.isBlank(getState().emailBody)) {
+        if (StringsKt.isBlank(getState().emailBody)) {
             return "";
         }
         String subject = getIntent().getStringExtra("email_subject");
@@ -280,7 +265,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         String sourceText = getSourceText();
         Locale locale = getState().locale;
         List chunks;
-        if (!StringOps.isBlank(sourceText)) {
+        if (!StringsKt.isBlank(sourceText)) {
             ArrayList sentences = new ArrayList<>();
             BreakIterator sentenceIterator = BreakIterator.getSentenceInstance(locale);
             sentenceIterator.setText(sourceText);
@@ -294,7 +279,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 if (boundary == -1) {
                     break;
                 }
-                sentences.add(RangeOps.until(sentenceStart, boundary));
+                sentences.add(RangesKt.until(sentenceStart, boundary));
                 next = sentenceIterator.next();
             }
             // Groups sentences into chunks of at most 900 characters; longer sentences are split at a space.
@@ -307,9 +292,9 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
             while (sentenceIndex < count) {
                 Object item = sentences.get(sentenceIndex);
                 sentenceIndex++;
-                IntRangeImpl sentence = (IntRangeImpl) item;
-                int start = sentence.first;
-                int end = sentence.last + 1;
+                IntRange sentence = (IntRange) item;
+                int start = sentence.getFirst();
+                int end = sentence.getLast() + 1;
                 // A sentence longer than 900 characters first flushes any pending chunk. It is
                 // then cut at the last space before start + 900, or hard at start + 900 if there
                 // is none. Example: a 1,000-character sentence with its last early space at 850
@@ -319,7 +304,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                         ChunkLists.addChunk(chunkStart, chunkEnd, sourceText, textChunks);
                     }
                     int splitAt = start + 900;
-                    int space = StringOps.lastIndexOf(sourceText, ' ', splitAt, 4);
+                    int space = StringsKt.lastIndexOf(sourceText, ' ', splitAt, false);
                     if (space > start) {
                         splitAt = space;
                     }
@@ -343,7 +328,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 ChunkLists.addChunk(chunkStart, chunkEnd, sourceText, textChunks);
             }
         } else {
-            chunks = nh1.a;
+            chunks = Collections.emptyList();
         }
         if (chunks.isEmpty() || !this.tts.ready) {
             return;
@@ -351,7 +336,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         hideKeyboard();
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((EditText) viewBinding.scanTextField).clearFocus();
@@ -362,7 +347,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         getState().chunks = chunks;
         // The start index is clamped into the chunk list. The caller's offset is kept only if no
         // clamping happened. Example: index 7 with 3 chunks starts chunk 2 at offset 0.
-        int firstChunk = RangeOps.coerceIn(segmentIndex, 0, chunks.size() - 1);
+        int firstChunk = RangesKt.coerceIn(segmentIndex, 0, chunks.size() - 1);
         this.currentSegment = firstChunk;
         this.startOffset = firstChunk == segmentIndex ? charOffset : 0;
         getState().chunkIndex = firstChunk;
@@ -370,7 +355,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         getState().paused = false;
         ScanTextTts scanTts = this.tts;
         if (scanTts == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         int offset = this.startOffset;
@@ -386,7 +371,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 TextChunk chunk = (TextChunk) list.get(index);
                 // The offset is clamped into the first chunk, so at least its last character is
                 // spoken.
-                int chunkBegin = index == firstChunk ? RangeOps.coerceIn(chunk.start + offset, chunk.start, chunk.end - 1) : chunk.start;
+                int chunkBegin = index == firstChunk ? RangesKt.coerceIn(chunk.start + offset, chunk.start, chunk.end - 1) : chunk.start;
                 Bundle bundle = new Bundle();
                 StringBuilder sb = new StringBuilder("scan_");
                 sb.append(index);
@@ -395,7 +380,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 // The first chunk uses mode 0 (QUEUE_FLUSH) to replace anything queued. Later
                 // chunks use mode 1 (QUEUE_ADD) to follow it. Utterance ids are "scan_" plus the
                 // chunk index.
-                textToSpeech.speak(chunkText, index == firstChunk ? 0 : 1, bundle, LongHashCombiner.concat(index, "scan_"));
+                textToSpeech.speak(chunkText, index == firstChunk ? 0 : 1, bundle, "scan_" + index);
             }
         }
         updatePlayControls();
@@ -414,7 +399,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         getState().textEdited = false;
         getState().imageMode = true;
         updateScanViews();
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null, new ScanTextCoroutine(this, uri, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanTextCoroutine(this, uri, null, 1));
     }
 
     /**
@@ -424,7 +409,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public final void updateScanViews() {
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         EditText editText = (EditText) viewBinding.scanTextField;
@@ -439,7 +424,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         boolean showPlaceholder = isEmailMode() && loading;
         ActivityScanTextBinding viewBinding2 = this.binding;
         if (viewBinding2 == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         LinearLayout linearLayout = (LinearLayout) viewBinding2.scanPlaceholder;
@@ -486,7 +471,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         String string = isEmailMode() ? getState().emailBody : getState().text;
         // setText is skipped when the text is unchanged, which keeps the cursor and any highlight
         // span.
-        if (!ObjectEquality.isEqual(editText.getText().toString(), string)) {
+        if (!Intrinsics.areEqual(editText.getText().toString(), string)) {
             editText.setText(string);
         }
         editText.addTextChangedListener(this.textWatcher);
@@ -511,7 +496,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         hideKeyboard();
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((EditText) viewBinding.scanTextField).clearFocus();
@@ -532,7 +517,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public final void setLoading(boolean loading) {
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         int visibility = loading ? 8 : 0;
@@ -551,7 +536,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         if (getState().speaking || getState().paused) {
             ScanTextTts scanTts = this.tts;
             if (scanTts == null) {
-                ObjectEquality.throwUninitialized("tts");
+                Intrinsics.throwUninitializedPropertyAccessException("tts");
                 throw null;
             }
             scanTts.textToSpeech.stop();
@@ -571,17 +556,16 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
      */
     public final void replaceSelection(String matchedText, String replacement) {
         if (!getState().textEdited) {
-            getState().text = ListEnds.join(getState().segments, "\n", null, null, new MappingLambda(28), 30);
+            getState().text = CollectionsKt.joinToString(getState().segments, "\n", "", "", -1, "...", segment -> ((ScanSegment) segment).text);
         } else if (matchedText.length() > 0) {
-            int matchIndex = StringOps.indexOf(getState().text, matchedText, 0, false, 6);
+            int matchIndex = StringsKt.indexOf(getState().text, matchedText, 0, false);
             if (matchIndex >= 0) {
                 ScanTextViewModel state = getState();
                 String str = getState().text;
                 int matchEnd = matchedText.length() + matchIndex;
                 // The end index can be smaller than the start only if the int addition overflows.
                 if (matchEnd < matchIndex) {
-                    IndexErrors.throwIndexOutOfBounds("End index (", matchEnd, ") is less than start index (", matchIndex);
-                    return;
+                    throw new IndexOutOfBoundsException("End index (" + matchEnd + ") is less than start index (" + matchIndex + ")");
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append((CharSequence) str, 0, matchIndex);
@@ -600,7 +584,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public final void updateLanguageLabels() {
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            ObjectEquality.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TextView flagView = viewBinding.readerLanguageFlag;
@@ -632,7 +616,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         } else {
             // With no country, the badge shows the first letter of the language title on a rounded
             // background.
-            flagView.setText(StringOps.take(1, languageTitle));
+            flagView.setText(StringsKt.take(languageTitle, 1));
             flagView.setTextSize(16.0f);
             flagView.setBackgroundResource(R.drawable.rounded_background);
         }
@@ -665,7 +649,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     public final void applyTtsSettings() {
         ScanTextTts scanTts = this.tts;
         if (scanTts == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         Locale locale = getState().locale;
@@ -674,21 +658,21 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         scanTts.applySettings();
         ScanTextTts scanTts2 = this.tts;
         if (scanTts2 == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         scanTts2.pitch = getState().pitch;
         scanTts2.applySettings();
         ScanTextTts scanTts3 = this.tts;
         if (scanTts3 == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         scanTts3.speechRate = getState().speechRate;
         scanTts3.applySettings();
         ScanTextTts scanTts4 = this.tts;
         if (scanTts4 == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         scanTts4.voice = getState().voice;
@@ -703,7 +687,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         if (backgroundColorSpan != null) {
             ActivityScanTextBinding viewBinding = this.binding;
             if (viewBinding == null) {
-                ObjectEquality.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             Spannable text = ((EditText) viewBinding.scanTextField).getText();
@@ -725,7 +709,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         }
         updateScanViews();
         if (message != null) {
-            DialogBuilder dialogBuilder = new DialogBuilder(this, 0);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
             dialogBuilder.setTitle(R.string.scan_text);
             dialogBuilder.setMessage(message);
             dialogBuilder.setPositiveButton(android.R.string.ok, null).show();
@@ -733,7 +717,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
     }
 
     @Override
-    public final Text2SpeechModel getText2SpeechModel() {
+    public final Text2SpeechModel getSpeechModel() {
         return ((Text2SpeechModelHolder) modelHolder.getValue()).text2SpeechModel;
     }
 
@@ -747,13 +731,9 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         // Injection runs only once per instance.
         if (!injected) {
             injected = true;
-            ActivityComponentImpl component = (ActivityComponentImpl) (ScanTextActivityInjector) generatedComponent();
-            SingletonComponentImpl singletonComponent = component.singletonComponent;
-            adStrategyTrackingTask = (AdStrategyTrackingTask) singletonComponent.adStrategyTrackingTaskProvider.get();
-            this.activityController = (ActivityController) component.activityControllerProvider.get();
-            activityDependencies = component.createActivityDependencies();
-            appController = (AppController) singletonComponent.appControllerProvider.get();
-            scanDependency = component.createScanDependency();
+            AppComponent component = (AppComponent) generatedComponent();
+            AppRegistry singletonComponent = component.singletonComponent;
+            adsTrackingTask = (AdStrategyTrackingTask) singletonComponent.adStrategyTrackingTaskProvider.get();
         }
     }
 
@@ -769,170 +749,170 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         bindViews:
         {
             missingId = R.id.geminiTtsOptionsView;
-            View geminiTtsOptionsView = ViewLookup.findChildViewById(view, missingId);
+            View geminiTtsOptionsView = ViewBindings.findChildViewById(view, missingId);
             if (geminiTtsOptionsView == null) {
                 break bindViews;
             }
             GeminiTtsOptionsBinding geminiTtsOptions = GeminiTtsOptionsBinding.bind(geminiTtsOptionsView);
             missingId = R.id.playFab;
-            FloatingActionButton playFab = (FloatingActionButton) ViewLookup.findChildViewById(view, missingId);
+            FloatingActionButton playFab = (FloatingActionButton) ViewBindings.findChildViewById(view, missingId);
             if (playFab == null) {
                 break bindViews;
             }
             missingId = R.id.readerExportButton;
-            TextView readerExportButton = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView readerExportButton = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (readerExportButton == null) {
                 break bindViews;
             }
             missingId = R.id.readerLanguageArrow;
-            if (ViewLookup.findChildViewById(view, missingId) == null) {
+            if (ViewBindings.findChildViewById(view, missingId) == null) {
                 break bindViews;
             }
             missingId = R.id.readerLanguageCard;
-            MaterialCardView readerLanguageCard = (MaterialCardView) ViewLookup.findChildViewById(view, missingId);
+            MaterialCardView readerLanguageCard = (MaterialCardView) ViewBindings.findChildViewById(view, missingId);
             if (readerLanguageCard == null) {
                 break bindViews;
             }
             missingId = R.id.readerLanguageFlag;
-            TextView readerLanguageFlag = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView readerLanguageFlag = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (readerLanguageFlag == null) {
                 break bindViews;
             }
             missingId = R.id.readerLanguageTitle;
-            TextView readerLanguageTitle = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView readerLanguageTitle = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (readerLanguageTitle == null) {
                 break bindViews;
             }
             missingId = R.id.readerLanguageVoice;
-            TextView readerLanguageVoice = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView readerLanguageVoice = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (readerLanguageVoice == null) {
                 break bindViews;
             }
             missingId = R.id.readerProBadge;
-            TextView readerProBadge = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView readerProBadge = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (readerProBadge == null) {
                 break bindViews;
             }
             missingId = R.id.readerProBorder;
-            ProShimmerBorderView readerProBorder = (ProShimmerBorderView) ViewLookup.findChildViewById(view, missingId);
+            ProShimmerBorderView readerProBorder = (ProShimmerBorderView) ViewBindings.findChildViewById(view, missingId);
             if (readerProBorder == null) {
                 break bindViews;
             }
             missingId = R.id.scanAppbar;
-            if (ViewLookup.findChildViewById(view, missingId) == null) {
+            if (ViewBindings.findChildViewById(view, missingId) == null) {
                 break bindViews;
             }
             missingId = R.id.scanContentCard;
-            MaterialCardView scanContentCard = (MaterialCardView) ViewLookup.findChildViewById(view, missingId);
+            MaterialCardView scanContentCard = (MaterialCardView) ViewBindings.findChildViewById(view, missingId);
             if (scanContentCard == null) {
                 break bindViews;
             }
             missingId = R.id.scanCountLabel;
-            TextView scanCountLabel = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView scanCountLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (scanCountLabel == null) {
                 break bindViews;
             }
             missingId = R.id.scanEditBox;
-            LinearLayout scanEditBox = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanEditBox = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanEditBox == null) {
                 break bindViews;
             }
             missingId = R.id.scanEditField;
-            EditText scanEditField = (EditText) ViewLookup.findChildViewById(view, missingId);
+            EditText scanEditField = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (scanEditField == null) {
                 break bindViews;
             }
             missingId = R.id.scanEditRemove;
-            ImageButton scanEditRemove = (ImageButton) ViewLookup.findChildViewById(view, missingId);
+            ImageButton scanEditRemove = (ImageButton) ViewBindings.findChildViewById(view, missingId);
             if (scanEditRemove == null) {
                 break bindViews;
             }
             missingId = R.id.scanEmailHeader;
-            LinearLayout scanEmailHeader = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanEmailHeader = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanEmailHeader == null) {
                 break bindViews;
             }
             missingId = R.id.scanEmailMeta;
-            TextView scanEmailMeta = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView scanEmailMeta = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (scanEmailMeta == null) {
                 break bindViews;
             }
             missingId = R.id.scanEmailSubject;
-            TextView scanEmailSubject = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView scanEmailSubject = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (scanEmailSubject == null) {
                 break bindViews;
             }
             missingId = R.id.scanImagePane;
-            FrameLayout scanImagePane = (FrameLayout) ViewLookup.findChildViewById(view, missingId);
+            FrameLayout scanImagePane = (FrameLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanImagePane == null) {
                 break bindViews;
             }
             missingId = R.id.scanImageProgress;
-            ProgressBar scanImageProgress = (ProgressBar) ViewLookup.findChildViewById(view, missingId);
+            ProgressBar scanImageProgress = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
             if (scanImageProgress == null) {
                 break bindViews;
             }
             missingId = R.id.scanMain;
-            if (ViewLookup.findChildViewById(view, missingId) == null) {
+            if (ViewBindings.findChildViewById(view, missingId) == null) {
                 break bindViews;
             }
             missingId = R.id.scanModeIcon;
-            ImageView scanModeIcon = (ImageView) ViewLookup.findChildViewById(view, missingId);
+            ImageView scanModeIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (scanModeIcon == null) {
                 break bindViews;
             }
             missingId = R.id.scanModeLabel;
-            TextView scanModeLabel = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView scanModeLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (scanModeLabel == null) {
                 break bindViews;
             }
             missingId = R.id.scanModeToggle;
-            LinearLayout scanModeToggle = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanModeToggle = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanModeToggle == null) {
                 break bindViews;
             }
             missingId = R.id.scanOverlay;
-            ScanOverlayView scanOverlay = (ScanOverlayView) ViewLookup.findChildViewById(view, missingId);
+            ScanOverlayView scanOverlay = (ScanOverlayView) ViewBindings.findChildViewById(view, missingId);
             if (scanOverlay == null) {
                 break bindViews;
             }
             missingId = R.id.scanPasteButton;
-            TextView scanPasteButton = (TextView) ViewLookup.findChildViewById(view, missingId);
+            TextView scanPasteButton = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (scanPasteButton == null) {
                 break bindViews;
             }
             missingId = R.id.scanPlaceholder;
-            LinearLayout scanPlaceholder = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanPlaceholder = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanPlaceholder == null) {
                 break bindViews;
             }
             missingId = R.id.scanReadingRow;
-            LinearLayout scanReadingRow = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanReadingRow = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanReadingRow == null) {
                 break bindViews;
             }
             missingId = R.id.scanTextField;
-            EditText scanTextField = (EditText) ViewLookup.findChildViewById(view, missingId);
+            EditText scanTextField = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (scanTextField == null) {
                 break bindViews;
             }
             missingId = R.id.scanTextPane;
-            LinearLayout scanTextPane = (LinearLayout) ViewLookup.findChildViewById(view, missingId);
+            LinearLayout scanTextPane = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (scanTextPane == null) {
                 break bindViews;
             }
             missingId = R.id.scanToolbar;
-            MaterialToolbar scanToolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, missingId);
+            MaterialToolbar scanToolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, missingId);
             if (scanToolbar == null) {
                 break bindViews;
             }
             missingId = R.id.scanZoomReset;
-            ImageButton scanZoomReset = (ImageButton) ViewLookup.findChildViewById(view, missingId);
+            ImageButton scanZoomReset = (ImageButton) ViewBindings.findChildViewById(view, missingId);
             if (scanZoomReset == null) {
                 break bindViews;
             }
             missingId = R.id.stopPlaybackFab;
-            FloatingActionButton stopPlaybackFab = (FloatingActionButton) ViewLookup.findChildViewById(view, missingId);
+            FloatingActionButton stopPlaybackFab = (FloatingActionButton) ViewBindings.findChildViewById(view, missingId);
             if (stopPlaybackFab == null) {
                 break bindViews;
             }
@@ -954,12 +934,12 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 // On API 33 and later the type-checked parcelable lookup is used. The older call
                 // is deprecated there.
                 state.setLanguage(Build.VERSION.SDK_INT >= 33
-                        ? (LanguageModel) IntentCompat33.getLanguageExtra(intent)
+                        ? (LanguageModel) intent.getParcelableExtra("language", LanguageModel.class)
                         : (LanguageModel) intent.getParcelableExtra("language"));
             }
             binding.scanToolbar.setNavigationOnClickListener(new ScanTextClickListener(this, 8));
             binding.scanToolbar.setTitle(isEmailMode() ? R.string.email_title : R.string.scan_text);
-            binding.scanToolbar.m(R.menu.menu_scan_text);
+            binding.scanToolbar.inflateMenu(R.menu.menu_scan_text);
             binding.scanToolbar.setOnMenuItemClickListener(new ScanTextResultCallback(this, 3));
             tts = new ScanTextTts(this, new ScanTextFunction(this, 1), new ScanTextCallback(this, 6),
                     new ActivityCallback(this, 3), new ScanTextCallback(this, 7), new ScanTextFunction(this, 3));
@@ -969,7 +949,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                     new ScanTextCallback(this, 8), new ScanTextCallback(this, 0),
                     new ScanTextCallback(this, 1), new ScanTextCallback(this, 2),
                     new ScanTextCallback(this, 3), new ScanTextCallback(this, 4),
-                    null, false, 3072).bind(getState().speechRate, getState().pitch);
+                    null, false).bind(getState().speechRate, getState().pitch);
 
             ActivityScanTextBinding viewBinding = binding;
             EditText editField = (EditText) viewBinding.scanEditField;
@@ -989,7 +969,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
             // Clipboard tracking is registered only when the clipboard service is available.
             if (clipboardManager != null) {
                 ClipboardListener clipboardListener = new ClipboardListener(clipboardCallback, this);
-                getLifecycle().a(new ClipboardObserver(clipboardManager, clipboardListener, clipboardCallback, this));
+                getLifecycle().addObserver(new ClipboardObserver(clipboardManager, clipboardListener, clipboardCallback, this));
             }
             viewBinding.playFab.setOnClickListener(new ScanTextClickListener(this, 5));
             ((FloatingActionButton) viewBinding.stopPlaybackFab).setOnClickListener(new ScanTextClickListener(this, 6));
@@ -1026,8 +1006,8 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 }
                 // Joins only the parts that are present with " • ". A missing sender and a date of
                 // 0 or less are left out.
-                binding.scanEmailMeta.setText(ListEnds.join(ArrayOps.listOfNotNull(new String[]{sender, dateText}),
-                        " \u2022 ", null, null, null, 62));
+                binding.scanEmailMeta.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{sender, dateText}),
+                        " \u2022 ", "", "", -1, "...", null));
                 ((EditText) binding.scanTextField).setFocusable(false);
                 ((EditText) binding.scanTextField).setCursorVisible(false);
                 ((EditText) binding.scanTextField).setTextIsSelectable(true);
@@ -1041,9 +1021,9 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 getState().loading = true;
                 updateScanViews();
                 EmailRepository emailRepository = new EmailRepository(this);
-                SuspendFlow emailFlow = new SuspendFlow(new EmailLoadBlock(emailRepository, this, null, 3));
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null,
-                        new EmailLoadBlock(emailFlow, this, null, 2), 3);
+                Flow emailFlow = FlowKt.flow(new EmailLoadBlock(emailRepository, this, null, 3));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new EmailLoadBlock(emailFlow, this, null, 2));
                 return;
             }
 
@@ -1051,7 +1031,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
             Intent imageIntent = getIntent();
             Uri imageUri;
             if (Build.VERSION.SDK_INT >= 33) {
-                imageUri = (Uri) IntentCompat33.getImageUriExtra(imageIntent);
+                imageUri = (Uri) imageIntent.getParcelableExtra("scan_text_image_uri", Uri.class);
             } else {
                 imageUri = (Uri) imageIntent.getParcelableExtra("scan_text_image_uri");
             }
@@ -1060,12 +1040,12 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
             // are not cleared.
             Uri savedUri = getState().imageUri;
             if (savedUri != null) {
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(this), null, null,
-                        new ScanTextCoroutine(this, savedUri, null, 0), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new ScanTextCoroutine(this, savedUri, null, 0));
                 updateScanViews();
             } else if (imageUri != null) {
                 loadImage(imageUri);
-            } else if (ObjectEquality.isEqual(getIntent().getStringExtra("scan_text_source"), "camera")) {
+            } else if (Intrinsics.areEqual(getIntent().getStringExtra("scan_text_source"), "camera")) {
                 stopPlayback();
                 // The photo goes to a timestamped file in the cache's scan_images folder. It is
                 // shared with the camera app through FileProvider, using the package name plus
@@ -1079,22 +1059,22 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
                 try {
                     cameraLauncher.launch(captureUri, null);
                 } catch (ActivityNotFoundException e) {
-                    Toasts.show(this, getString(R.string.scan_text_camera_unavailable));
+                    Toast.makeText(this, getString(R.string.scan_text_camera_unavailable), Toast.LENGTH_SHORT).show();
                     // Without a camera app the screen closes. A missing file picker only shows a
                     // toast and the screen stays open.
                     finish();
                 }
             } else {
                 try {
-                    filePickerLauncher.launch(FilePickerInput.create(), null);
+                    filePickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build(), null);
                 } catch (ActivityNotFoundException e) {
-                    Toasts.show(this, getString(R.string.file_picker_unavailable));
+                    Toast.makeText(this, getString(R.string.file_picker_unavailable), Toast.LENGTH_SHORT).show();
                 }
             }
             updateScanViews();
             return;
         }
-        NullErrors.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     /**
@@ -1109,7 +1089,7 @@ public final class ScanTextActivity extends BaseActivity implements Text2SpeechH
         }
         ScanTextTts scanTts = this.tts;
         if (scanTts == null) {
-            ObjectEquality.throwUninitialized("tts");
+            Intrinsics.throwUninitializedPropertyAccessException("tts");
             throw null;
         }
         TextToSpeech textToSpeech = scanTts.textToSpeech;

@@ -22,21 +22,24 @@ import com.google.android.gms.internal.ads.k5_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 
-import base.BaseActivity
+import android.app.Activity
+import android.content.Intent
+import com.velvirel.text2speech.common.BaseActivity
+import com.velvirel.text2speech.models.LanguageModel
 import binding.ScreenBinding
+import app.billing2.IntentLauncher
 import callbacks.LanguageSelectionListener
 import di.ActivityComponentImpl
 import functions.LanguageFetchCallback
-import app.di.listener.ContextAvailableListener
-import languages.LanguageAdapter
+import app.sheets.LanguageSelectionListener as LanguageOptionListener
+import app.ui.adapters.LanguageAndAudioAdapter as LanguageAdapter
 import languages.LanguageChooseActivityInjector
 import languages.LanguageViewModel
-import languages.ScreenClickListener
-import listeners.ActivityCallback
-import listeners.SearchQueryListener
-import settings.AppSettings
-import tts.TtsInitListener
-import views.ViewBindings
+import app.ui.adapters.ToolbarClickListener as ScreenClickListener
+import app.handlers.DelegatingHandler as SearchQueryListener
+import app.settings.AppPreferences as AppSettings
+import app.tts.LanguageLoader as TtsInitListener
+import androidx.viewbinding.ViewBindings
 
 class LanguageChooseActivity : BaseActivity() {
     lateinit var viewBinding: ScreenBinding
@@ -47,18 +50,22 @@ class LanguageChooseActivity : BaseActivity() {
 
     lateinit var appSettings: AppSettings
 
-    var injected = false
+    lateinit var activityNavigator: IntentLauncher
 
-    init {
-        // Dependencies are injected once a context becomes available
-        addOnContextAvailableListener(ContextAvailableListener(this, 9))
-    }
 
     private val viewModel: LanguageViewModel by viewModels()
 
     val languageClickListener = LanguageSelectionListener(26, this)
 
-    val activityCallback = ActivityCallback(25, this)
+    /** A language picked in its option sheet (with a voice) goes back to the screen that asked. */
+    val moreLanguageListener = object : LanguageOptionListener {
+        override fun onLanguageSelected(languageModel: LanguageModel?) {
+            val data = Intent()
+            data.putExtra("language", languageModel as android.os.Parcelable?)
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
+    }
 
     override fun inject() {
         // The flag turns repeated calls into no-ops, so the injected fields are assigned at most
@@ -71,6 +78,7 @@ class LanguageChooseActivity : BaseActivity() {
             val languagePreferences = singletonComponent.languagePreferences()
             languageFetchTask = k5_2(context, languagePreferences)
             appSettings = activityComponent.appSettingsProvider.get() as AppSettings
+            activityNavigator = activityComponent.activityNavigatorProvider.get()
         }
     }
 

@@ -14,21 +14,19 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.velvirel.text2speech.R;
 
-import unnamed.ViewFinder;
-import unnamed.SupportActionBar;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.app.ActionBar;
 import unnamed.FeedbackClickListener;
-import unnamed.HiltComponent;
-import unnamed.ContextAvailableListener;
+import app.di3.AppComponent;
 import unnamed.ActivityUninstallFeedbackBinding;
 import unnamed.BaseActivity;
-import unnamed.Preconditions;
 
 public final class UninstallFeedbackActivity extends BaseActivity {
     public ActivityUninstallFeedbackBinding binding;
     public boolean injected = false;
 
     public UninstallFeedbackActivity() {
-        addOnContextAvailableListener(new ContextAvailableListener(this, 21));
+        addOnContextAvailableListener(context -> inject());
     }
 
     /**
@@ -38,7 +36,7 @@ public final class UninstallFeedbackActivity extends BaseActivity {
     public final void inject() {
         if (!injected) {
             injected = true;
-            ((HiltComponent) generatedComponent()).getClass();
+            ((AppComponent) generatedComponent()).getClass();
         }
     }
 
@@ -51,38 +49,38 @@ public final class UninstallFeedbackActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_uninstall_feedback, null, false);
         // Tracks the view being looked up so a missing one can be reported
         int missingId = R.id.commentEditText;
-        TextInputEditText commentEditText = (TextInputEditText) ViewFinder.find(view, R.id.commentEditText);
+        TextInputEditText commentEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.commentEditText);
         if (commentEditText != null) {
             missingId = R.id.commentInputLayout;
-            if ((TextInputLayout) ViewFinder.find(view, R.id.commentInputLayout) != null) {
+            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.commentInputLayout) != null) {
                 missingId = R.id.reasonAds;
                 // The individual reason buttons are checked for presence only. The binding keeps
                 // just the group.
-                if ((RadioButton) ViewFinder.find(view, R.id.reasonAds) != null) {
+                if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonAds) != null) {
                     missingId = R.id.reasonBetterApp;
-                    if ((RadioButton) ViewFinder.find(view, R.id.reasonBetterApp) != null) {
+                    if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonBetterApp) != null) {
                         missingId = R.id.reasonBugs;
-                        if ((RadioButton) ViewFinder.find(view, R.id.reasonBugs) != null) {
+                        if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonBugs) != null) {
                             missingId = R.id.reasonDontNeed;
-                            if ((RadioButton) ViewFinder.find(view, R.id.reasonDontNeed) != null) {
+                            if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonDontNeed) != null) {
                                 missingId = R.id.reasonExpensive;
-                                if ((RadioButton) ViewFinder.find(view, R.id.reasonExpensive) != null) {
+                                if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonExpensive) != null) {
                                     missingId = R.id.reasonGroup;
-                                    RadioGroup reasonGroup = (RadioGroup) ViewFinder.find(view, R.id.reasonGroup);
+                                    RadioGroup reasonGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.reasonGroup);
                                     if (reasonGroup != null) {
                                         missingId = R.id.reasonLanguageNotFound;
-                                        if ((RadioButton) ViewFinder.find(view, R.id.reasonLanguageNotFound) != null) {
+                                        if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonLanguageNotFound) != null) {
                                             missingId = R.id.reasonMissingFeatures;
-                                            if ((RadioButton) ViewFinder.find(view, R.id.reasonMissingFeatures) != null) {
+                                            if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonMissingFeatures) != null) {
                                                 missingId = R.id.reasonOther;
-                                                if ((RadioButton) ViewFinder.find(view, R.id.reasonOther) != null) {
+                                                if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonOther) != null) {
                                                     missingId = R.id.reasonPoorVoiceQuality;
-                                                    if ((RadioButton) ViewFinder.find(view, R.id.reasonPoorVoiceQuality) != null) {
+                                                    if ((RadioButton) ViewBindings.findChildViewById(view, R.id.reasonPoorVoiceQuality) != null) {
                                                         missingId = R.id.toolbar;
-                                                        Toolbar toolbar = (Toolbar) ViewFinder.find(view, R.id.toolbar);
+                                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                         if (toolbar != null) {
                                                             missingId = R.id.uninstallButton;
-                                                            MaterialButton uninstallButton = (MaterialButton) ViewFinder.find(view,
+                                                            MaterialButton uninstallButton = (MaterialButton) ViewBindings.findChildViewById(view,
                                                                     R.id.uninstallButton);
                                                             if (uninstallButton != null) {
                                                                 // Reached only when every lookup above succeeded.
@@ -96,11 +94,11 @@ public final class UninstallFeedbackActivity extends BaseActivity {
                                                                 // otherwise has no toolbar to return.
                                                                 setSupportActionBar((Toolbar) binding.toolbar);
 
-                                                                SupportActionBar actionBar1 = getSupportActionBar();
+                                                                ActionBar actionBar1 = getSupportActionBar();
                                                                 if (actionBar1 != null) {
                                                                     actionBar1.setDisplayHomeAsUpEnabled(true);
                                                                 }
-                                                                SupportActionBar bar = getSupportActionBar();
+                                                                ActionBar bar = getSupportActionBar();
                                                                 if (bar != null) {
                                                                     bar.setTitle(getString(R.string.uninstall_feedback_toolbar_title));
                                                                 }
@@ -123,7 +121,7 @@ public final class UninstallFeedbackActivity extends BaseActivity {
         }
         // Runs only when a lookup returned null. The message holds the full resource name of that
         // id.
-        Preconditions.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
 }

@@ -16,22 +16,23 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.internal.ads.tq0
 import com.velvirel.text2speech.common.BaseActivity
 import com.velvirel.text2speech.databinding.ActivityWebsiteReaderBinding
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.R
-import app.ui.binding.WebsiteUiHelper
+import app.ui.binding.DispatchTask as WebsiteUiHelper
 import app.reader.listeners.ChunkSelectListener
-import app.reader.listeners.PageEventHandler
+import app.reader.listeners.MultiHolder as PageEventHandler
 import app.reader.listeners.PlaybackChunk
 import app.reader.listeners.TtsController
 import app.reader.listeners.TtsSettings
 import app.reader.listeners.WebsiteJs
 import app.ui.websitereader.WebsiteCheckedChangeListener
-import app.savedaudio.DispatchingClickListener
-import app.savedaudio.TtsCallback
+import app.pdfreader.PdfWordHighlighter as TtsCallback
+import app.reader.listeners.ReaderClickListener
 import app.di.listener.ContextAvailableListener
 import app.ui.util.ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -44,13 +45,13 @@ class WebsiteReaderActivity : BaseActivity() {
     private val viewModelDelegate = viewModels<TtsSettings>()
 
     private  lateinit var uiHelper: WebsiteUiHelper
-    private lateinit var viewBinding: ActivityWebsiteReaderBinding
+    lateinit var viewBinding: ActivityWebsiteReaderBinding
 
-    private val pageEventHandler = PageEventHandler(0, this)
-    private val progressCallback = ContextAvailableListener(29, this)
+    val pageEventHandler = PageEventHandler(0, this)
+    val progressCallback = ContextAvailableListener(29, this)
 
-    private lateinit var fileLauncher: ActivityResultLauncher<Array<String>>
-    private lateinit var websiteTtsController : TtsController
+    var fileLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var websiteTtsController : TtsController
 
     private var chunkJob: Job? = null
     private var playbackStartTime = 0L
@@ -184,17 +185,17 @@ class WebsiteReaderActivity : BaseActivity() {
         // renamed resume chunk. If two ids are the same, associate keeps the last one.
         viewModel.chunkMap = chunksToQueue.associate { it.chunk.id to it.sourceIndex }
 
-        viewModel.ready = true
+        viewModel.isPlaying = true
         updatePlayButton()
         val queuedChunks = viewModel.queuedChunks
-        val textToSpeech = websiteTtsController.textToSpeech
+        val textToSpeech = websiteTtsController.tts
         // If the engine is not initialized yet, the queue and ready flag are still set, but
         // nothing is spoken here.
-        if (websiteTtsController.isInitialized) {
+        if (websiteTtsController.ready) {
             // Stopping comes before the state reset so callbacks from the old queue do not run
             // against the new queue.
             textToSpeech.stop()
-            websiteTtsController.resetState()
+            websiteTtsController.applySettings()
             // The first chunk replaces anything still queued, the rest are appended
             queuedChunks.forEachIndexed { index, queuedChunk ->
                 val queueMode = if (index == 0) TextToSpeech.QUEUE_FLUSH else TextToSpeech.QUEUE_ADD
@@ -211,9 +212,9 @@ class WebsiteReaderActivity : BaseActivity() {
      * Resetting chunkIndex and charOffset means the next resume starts again from the first chunk.
      */
     fun stopPlayback() {
-        websiteTtsController.textToSpeech.stop()
-        viewModel.ready = false
-        viewModel.playing = false
+        websiteTtsController.tts.stop()
+        viewModel.isPlaying = false
+        viewModel.isPaused = false
         viewModel.chunkIndex = 0
         viewModel.charOffset = 0
         viewModel.queuedChunks = emptyList()
@@ -231,8 +232,8 @@ class WebsiteReaderActivity : BaseActivity() {
 
 
     fun updatePlayButton() {
-        viewBinding.playFab.setImageResource(if (viewModel.ready) R.drawable.pause_white else R.drawable.ic_play)
-        if (viewModel.ready){
+        viewBinding.playFab.setImageResource(if (viewModel.isPlaying) R.drawable.pause_white else R.drawable.ic_play)
+        if (viewModel.isPlaying){
             viewBinding.stopPlaybackFab.show()
         }else{
             viewBinding.stopPlaybackFab.hide()
@@ -246,7 +247,7 @@ class WebsiteReaderActivity : BaseActivity() {
         setContentView(viewBinding.root)
 
         uiHelper = WebsiteUiHelper(
-            context = this,
+            activity = this,
             binding = viewBinding,
             )
 
@@ -265,6 +266,12 @@ class WebsiteReaderActivity : BaseActivity() {
             TtsCallback(this, 1),
             ChunkSelectListener(this,1)
         )
+        // The language, voice, rate and pitch from the view model reach the engine with the next
+        // applySettings.
+        websiteTtsController.locale = viewModel.locale
+        websiteTtsController.voice = viewModel.voice
+        websiteTtsController.speechRate = viewModel.speechRate
+        websiteTtsController.pitch = viewModel.pitch
 
 
 
@@ -287,7 +294,7 @@ class WebsiteReaderActivity : BaseActivity() {
                         intent.getParcelableExtra("language")
                     }
                     if (model != null) {
-                        language = model
+                        languageModel = model
                         locale = model.locale
                         voice = model.selectedVoice?.voice
                         voiceModel = model.selectedVoice
@@ -300,7 +307,7 @@ class WebsiteReaderActivity : BaseActivity() {
     }
 
     private fun bindSelectedLanguage() {
-                viewModel.language?.let { selectedLanguage ->
+                viewModel.languageModel?.let { selectedLanguage ->
                     uiHelper.bindLanguageModel(selectedLanguage)
                 }
     }
@@ -315,9 +322,21 @@ class WebsiteReaderActivity : BaseActivity() {
     }
 
     private fun registerFileLauncher() {
-        fileLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-            uri?.let {
+        // The language chooser's result: the picked language and voice apply to the reader.
+        fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            result.data?.let {
                 Log.e("TAG", it.toString())
+                val model = IntentCompat.getParcelableExtra(it, "language", LanguageModel::class.java)
+                if (result.resultCode == RESULT_OK && model != null) {
+                    viewModel.languageModel = model
+                    viewModel.locale = model.locale
+                    viewModel.voice = model.selectedVoice?.voice
+                    viewModel.voiceModel = model.selectedVoice
+                    bindSelectedLanguage()
+                    websiteTtsController.locale = model.locale
+                    websiteTtsController.voice = viewModel.voice
+                    websiteTtsController.applySettings()
+                }
             }
         }
     }
@@ -337,25 +356,12 @@ class WebsiteReaderActivity : BaseActivity() {
     }
 
     private fun setupActions() {
-        viewBinding.playFab.setOnClickListener { playChunks(true) }
-        viewBinding.stopPlaybackFab.setOnClickListener {
-            stopPlayback()
-        }
-        viewBinding.audioConfigButton.setOnClickListener {
-
-            removeHighlight()
-
-
-        }
-        viewBinding.chooseLanguageButton.setOnClickListener {
-            showLoadingShimmer()
-        }
-        viewBinding.chooseVoiceButton.setOnClickListener {
-
-                updatePlayButton()
-
-        }
-        viewBinding.saveButton.setOnClickListener(DispatchingClickListener(1))
+        viewBinding.playFab.setOnClickListener(ReaderClickListener(this, 1))
+        viewBinding.stopPlaybackFab.setOnClickListener(ReaderClickListener(this, 5))
+        viewBinding.audioConfigButton.setOnClickListener(ReaderClickListener(this, 4))
+        viewBinding.chooseLanguageButton.setOnClickListener(ReaderClickListener(this, 2))
+        viewBinding.chooseVoiceButton.setOnClickListener(ReaderClickListener(this, 3))
+        viewBinding.saveButton.setOnClickListener(app.pdfreader.ReaderClickListener(1))
         // This handles the keyboard's Go action or a hardware Enter key-down. Returning true
         // consumes the event, so it is not handled further.
         viewBinding.linkInputField.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, event ->

@@ -4,16 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import java.util.regex.Pattern;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.json.JSONException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.ConfigRepository;
-import unnamed.ConfigStore;
-import unnamed.ConfigValues;
-import unnamed.DefaultConstructorMarker;
 import unnamed.PremiumCache;
-import unnamed.RemoteConfig;
 
 /**
  * Keeps ad and premium-offer counters in the "show_ad" preferences file. Ad eligibility itself
@@ -48,7 +43,7 @@ public final class AdStrategyTrackingTask {
    
    private final Context  context;
    
-   private final RemoteConfig              remoteConfig;
+   private final FirebaseRemoteConfig      remoteConfig;
    
    private final PremiumCache              premiumCache;
 
@@ -70,7 +65,7 @@ public final class AdStrategyTrackingTask {
       pref = preferences;
       Editor prefEditor = pref.edit();
       editor = prefEditor;
-      RemoteConfig config = RemoteConfig.getInstance();
+      FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
       this.remoteConfig = config;
       this.premiumCache = new PremiumCache(context);
 
@@ -82,55 +77,8 @@ public final class AdStrategyTrackingTask {
     * -1 or no value gives the default of 3.
     */
    private final long getMinStartCountToShowAds() {
-      ConfigRepository repository = remoteConfig.configRepository;
-      ConfigStore store = repository.store;
-      ConfigValues activeValues = store.getActiveValues();
       Long minCount = null;
-      Long activeCount;
-      if (activeValues != null) {
-         try {
-            activeCount = activeValues.values.getLong("app_start_count_for_ads");
-         } catch (JSONException e) {
-            activeCount = null;
-         }
-      } else {
-         activeCount = null;
-      }
-
-      long result;
-
-      if (activeCount != null)
-      {
-         // The active values are handed back to the repository only when the key was read from
-         // them, never on the fallback path.
-         repository.saveValues("app_start_count_for_ads", store.getActiveValues());
-         result = activeCount;
-      }
-      else
-      {
-         ConfigValues fallbackValues = repository.fallback.getActiveValues();
-         Long fallbackCount;
-         if (fallbackValues != null)
-         {
-            try {
-               fallbackCount = fallbackValues.values.getLong("app_start_count_for_ads");
-            } catch (JSONException e) {
-               fallbackCount = null;
-            }
-         }
-         else {fallbackCount = null;}
-
-         if (fallbackCount != null)
-         {
-            result = fallbackCount;
-         }
-         else
-         {
-            Pattern pattern = ConfigRepository.pattern;
-            result = 0L;
-         }
-
-      }
+      long result = remoteConfig.getLong("app_start_count_for_ads");
 
       // only a positive remote value replaces the default
       if (result > 0L)
@@ -142,6 +90,10 @@ public final class AdStrategyTrackingTask {
          return minCount;
       }
       return DEFAULT_MIN_APP_STARTS_TO_SHOW_ADS;
+   }
+
+   public final SharedPreferences getSharedPreferences() {
+      return pref;
    }
 
    public final int getAppStartToShowAds() {

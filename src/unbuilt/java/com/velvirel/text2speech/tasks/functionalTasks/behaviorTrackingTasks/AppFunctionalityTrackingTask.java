@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stores one-time UI flags in the "functionality_tracker" preferences file. Every getter falls
@@ -21,6 +21,13 @@ public final class AppFunctionalityTrackingTask {
 
 
 
+   /**
+    * For the component, which sets the preferences file and its editor right after construction.
+    */
+   public AppFunctionalityTrackingTask() {
+      super();
+   }
+
    public AppFunctionalityTrackingTask(Context context) {
       super();
       this.context = context;
@@ -32,6 +39,14 @@ public final class AppFunctionalityTrackingTask {
 
    public final Context getContext() {
       return context;
+   }
+
+   public final SharedPreferences getPreferences() {
+      return pref;
+   }
+
+   public final void setPreferences(SharedPreferences preferences) {
+      pref = preferences;
    }
 
    public final SharedPreferences.Editor getEditor() {

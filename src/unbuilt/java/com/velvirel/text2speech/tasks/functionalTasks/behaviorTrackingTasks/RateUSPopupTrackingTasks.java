@@ -28,6 +28,10 @@ public final class RateUSPopupTrackingTasks {
       editor = prefEditor;
    }
 
+   public final SharedPreferences getPreferences() {
+      return pref;
+   }
+
    public final int getTotalTTS() {
       return pref.getInt("total_tts_to_rp", 0);
    }

@@ -19,7 +19,7 @@ class AppLanguageActivity : HiltComponentActivity() {
         const val INITIAL_TAB = 0
     }
 
-    private val adapter by lazy { AppLanguageAdapter(this) }
+    val adapter = lazy { AppLanguageAdapter(this) }
     val binding: AppLanguageBinding by lazy { AppLanguageBinding.inflate(layoutInflater) }
     @Inject
     lateinit var preferences: IntentLauncher
@@ -53,13 +53,13 @@ class AppLanguageActivity : HiltComponentActivity() {
                 finish()
             }
         }
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter.value
 
         // The stored language is given to the adapter before refresh so the current choice is
         // marked on the first bind.
         val language = settingsCacheTask.getAppLanguage()
-        adapter.selectedLanguage = language
-        adapter.refresh()
+        adapter.value.selectedLanguage = language
+        adapter.value.refresh()
     }
 
     // Leaves search mode: only the search icon stays visible and the query is cleared
@@ -73,5 +73,5 @@ class AppLanguageActivity : HiltComponentActivity() {
         }
     }
 
-    val searchTextWatcher = DelegatingHandler(this)
+    val searchTextWatcher = DelegatingHandler(0, this)
 }

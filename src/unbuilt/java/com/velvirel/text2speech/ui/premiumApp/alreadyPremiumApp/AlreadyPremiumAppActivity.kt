@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
-import com.google.gson.reflect.TypeToken
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.databinding.ActivityAlreadyPremiumAppBinding
 import com.velvirel.text2speech.models.ExistingPurchaseInfo
-import base.BaseActivity
+import com.velvirel.text2speech.common.BaseActivity
 import app.billing2.IntentLauncher
+import app.premium.ui.AlreadyPremiumViewModel
+import popups.PremiumDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -80,22 +81,14 @@ class AlreadyPremiumAppActivity : BaseActivity() {
         }
 
         //Get Stored Existing purchase info from shared preference and display it
-        val preferenceHelper = viewModel.preferenceHelper
-        val existingPurchaseJson = preferenceHelper.sharedPreferences.getString("existing_purchase_info", "")
         // A missing key and a stored empty string both give null here. In that case no purchase
         // fields or message are filled in, and the layout keeps its own defaults.
-        val existingPurchaseInfo = if (!existingPurchaseJson.isNullOrEmpty()) {
-            preferenceHelper.jsonParser.fromJson(
-                existingPurchaseJson, TypeToken.get(ExistingPurchaseInfo::class.java)
-            ) as ExistingPurchaseInfo?
-        } else {
-            null
-        }
+        val existingPurchaseInfo = viewModel.existingPurchaseInfo
         existingPurchaseInfo?.let {
             viewBindings.orderIdValue.text = it.orderId
-            viewBindings.orderNameValue.text = it.productName
-            viewBindings.lastPurchaseValue.text = it.purchaseTimeString
-            viewBindings.validTillValue.text = it.purchaseValidTimeString
+            viewBindings.orderNameValue.text = it.getProductName()
+            viewBindings.lastPurchaseValue.text = it.getPurchaseTimeString()
+            viewBindings.validTillValue.text = it.getPurchaseValidTimeString()
 
             //To support OS >= 7
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -111,6 +104,20 @@ class AlreadyPremiumAppActivity : BaseActivity() {
                 // available below it.
                 @Suppress("DEPRECATION")
                 viewBindings.successText.text = Html.fromHtml(getString(R.string.already_subscribed_info_msg, getPlanName(it)))
+            }
+        }
+    }
+
+    /**
+     * The four options: other plans and "why upgrade" open the upgrade screen, manage opens the
+     * store's subscriptions page, and "want to cancel" tells how to cancel.
+     */
+    fun handlePremiumAppEvent(event: PremiumAppEvent) {
+        when (event) {
+            is PremiumAppEvent.ExistingPurchaseManagementSelectedOption -> when (event.optionId) {
+                R.id.manageSubscriptionAfterSuccess -> appPurchaseManager.navigate()
+                R.id.wantToCancelLabel -> PremiumDialog(this).display()
+                else -> appPurchaseManager.openUpgradeScreen()
             }
         }
     }

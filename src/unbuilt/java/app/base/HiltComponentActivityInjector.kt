@@ -1,0 +1,3 @@
+package app.base
+
+typealias HiltComponentActivityInjector = app.di3.ActivityInjector

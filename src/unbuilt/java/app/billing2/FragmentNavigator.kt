@@ -1,0 +1,3 @@
+package app.billing2
+
+typealias FragmentNavigator = app.ui.FragmentLauncher

@@ -1,0 +1,4 @@
+package app.core
+
+/** The activity that holds the fragment container (HomeActivity). */
+typealias ComponentHost = host.IAppFragmentManager

@@ -1,0 +1,4 @@
+package app.dialogs
+
+/** Fragment injector: ScopedComponent implements it; the fragment's inject() casts its generated component to it. */
+interface DialogSheetComponent

@@ -1,0 +1,3 @@
+package app.rating
+
+typealias UpgradeDialogTask = app.rateus.RateUsDialogShowingTask

@@ -1,0 +1,4 @@
+package app.reader.listeners
+
+/** Activity injector: AppComponent implements it; the activity's inject() casts its generated component to it. */
+interface ReaderComponent

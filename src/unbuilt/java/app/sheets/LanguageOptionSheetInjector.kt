@@ -1,0 +1,3 @@
+package app.sheets
+
+typealias LanguageOptionSheetInjector = app.sheets.SheetComponent

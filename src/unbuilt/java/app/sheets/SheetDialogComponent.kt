@@ -1,0 +1,4 @@
+package app.sheets
+
+/** Fragment injector: ScopedComponent implements it; the fragment's inject() casts its generated component to it. */
+interface SheetDialogComponent

@@ -1,0 +1,4 @@
+package app.splash
+
+/** Activity injector: AppComponent implements it; the activity's inject() casts its generated component to it. */
+interface SplashComponent

@@ -1,0 +1,3 @@
+package app.tts.background
+
+typealias TtsScreenFragmentInjector = app.tts.background.Text2SpeechComponent

@@ -1,0 +1,3 @@
+package app.ui.listeners
+
+typealias FileSaveDialogInjector = app.dialogs.DialogComponent

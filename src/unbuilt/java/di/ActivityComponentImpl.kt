@@ -1,0 +1,3 @@
+package di
+
+typealias ActivityComponentImpl = app.di3.AppComponent

@@ -1,0 +1,3 @@
+package di
+
+typealias BaseActivityInjector = app.reader.listeners.ReaderComponent

@@ -1,0 +1,4 @@
+package dialogs
+
+/** The activity's dialog helper (AppComponent.createAnalyticsFactory builds it). */
+typealias DialogHelper = app.network.AudioBookDialogs

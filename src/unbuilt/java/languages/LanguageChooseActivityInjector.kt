@@ -1,0 +1,3 @@
+package languages
+
+typealias LanguageChooseActivityInjector = app.voices.VoicesComponent

@@ -1,0 +1,3 @@
+package navigation
+
+typealias AppFragmentNavigator = app.ui.FragmentLauncher

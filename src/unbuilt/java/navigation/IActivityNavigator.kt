@@ -1,0 +1,3 @@
+package navigation
+
+typealias IActivityNavigator = app.billing2.IntentLauncher

@@ -1,0 +1,3 @@
+package pdfreader
+
+typealias PdfReaderActivityInjector = app.pdfreader.PdfReaderComponent

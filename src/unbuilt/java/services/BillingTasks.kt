@@ -1,0 +1,3 @@
+package services
+
+typealias BillingTasks = app.billing.PurchaseManager

@@ -1,0 +1,3 @@
+package unnamed
+
+class RedeemException(val error: RedeemError, cause: Throwable?) : Exception(error.name, cause)

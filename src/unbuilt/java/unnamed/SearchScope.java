@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Which fields the e-mail search looks in. */
+public enum SearchScope {
+    ALL, FROM, SUBJECT
+}

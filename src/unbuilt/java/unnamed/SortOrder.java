@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Order of the e-mail list. */
+public enum SortOrder {
+    NEWEST, OLDEST
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Read-status filter of the e-mail list. */
+public enum StatusFilter {
+    ALL, UNREAD
+}
