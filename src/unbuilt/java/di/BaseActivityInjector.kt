@@ -1,3 +1,8 @@
 package di
 
-typealias BaseActivityInjector = app.reader.listeners.ReaderComponent
+import com.velvirel.text2speech.common.BaseActivity
+
+/** Injector of the BaseActivity screens: sets each screen's @Inject fields (AppComponent). */
+interface BaseActivityInjector {
+    fun injectBaseActivity(activity: BaseActivity)
+}

@@ -30,7 +30,11 @@ import com.velvirel.text2speech.ui.audioBook.AudioBookActivity;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 import com.velvirel.text2speech.ui.more.MoreActivity;
 import com.velvirel.text2speech.ui.more.appLanguage.AppLanguageActivity;
+import com.velvirel.text2speech.common.BaseActivity;
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity;
+import com.velvirel.text2speech.ui.premiumApp.alreadyPremiumApp.AlreadyPremiumAppActivity;
+
+import di.BaseActivityInjector;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -46,7 +50,7 @@ import java.util.Map;
  * Top-level component holding the app, network and UI modules it was given. Each create method
  * below builds a new object on every call.
  */
-public final class AppComponent implements ActivityInjector, ActivityComponent, AudioBookComponent, HistoryComponent, HomeComponent, SavedAudioComponent, SettingsComponent, EditorComponent, PdfReaderComponent, VoicesComponent, AlreadyPremiumComponent, PrivacyPolicyComponent, SplashComponent, ZalbeLorComponent, ImportComponent, ReaderComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+public final class AppComponent implements ActivityInjector, ActivityComponent, AudioBookComponent, HistoryComponent, HomeComponent, SavedAudioComponent, SettingsComponent, EditorComponent, PdfReaderComponent, VoicesComponent, AlreadyPremiumComponent, PrivacyPolicyComponent, SplashComponent, ZalbeLorComponent, ImportComponent, ReaderComponent, BaseActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
     public final Provider<Object> lazyStorage;
     public final AppComponent selfComponent = this;
     public final Provider<Object> lazyTransport;
@@ -70,6 +74,7 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
         this.intentLauncherProvider = (Provider) lazyTransport;
         this.fragmentNavigatorProvider = (Provider) lazyStorage;
         this.billingTasksProvider = appModule.billingTasksProvider;
+        this.appSettingsProvider = appModule::provideSettingsCacheTask;
     }
 
     // The same bindings under the names the screens read.
@@ -79,6 +84,7 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
     public final Provider<IntentLauncher> intentLauncherProvider;
     public final Provider<FragmentLauncher> fragmentNavigatorProvider;
     public final Provider<Object> billingTasksProvider;
+    public final Provider<Object> appSettingsProvider;
 
     public final AdsHelper createInitializer() {
         return new AdsHelper(this.sharedServices);
@@ -185,6 +191,13 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
     public final void injectAppLanguageActivity(AppLanguageActivity activity) {
         activity.preferences = (IntentLauncher) lazyTransport.get();
         activity.settingsCacheTask = appModule.provideSettingsCacheTask();
+    }
+
+    @Override
+    public final void injectBaseActivity(BaseActivity activity) {
+        if (activity instanceof AlreadyPremiumAppActivity) {
+            ((AlreadyPremiumAppActivity) activity).appPurchaseManager = (IntentLauncher) lazyTransport.get();
+        }
     }
 
     private void injectBaseActivity2(BaseActivity2 activity) {

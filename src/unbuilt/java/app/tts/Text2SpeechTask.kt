@@ -21,6 +21,8 @@ class Text2SpeechTask(val context: Context, val fileHelper: AudioFileStorage) {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     var savedFile: File? = null
     var fileSaveListener: FileSaveListener? = null
+    /** The screen speaking through this task (home screen, save dialog); it gets the utterance progress. */
+    var listener: SpeechTaskListener? = null
     val tts: TextToSpeech? = TextToSpeech(context) { }
     var utteranceId: String = ""
     var currentFilePath: String = ""
@@ -185,6 +187,7 @@ class Text2SpeechTask(val context: Context, val fileHelper: AudioFileStorage) {
         bundle.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId)
         Log.e("Text2SpeechTask", "speakOut: called 1")
         // QUEUE_FLUSH stops whatever is speaking now.
+        listener?.let { tts?.setOnUtteranceProgressListener(it) }
         tts?.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, utteranceId)
         Log.e("Text2SpeechTask", "speakOut: called 2")
     }

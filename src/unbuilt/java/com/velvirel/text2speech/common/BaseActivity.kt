@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity, GeneratedComponentManager<Any>, Gen
         if (!injected) {
             // The flag is set first, so any later call returns at once.
             injected = true
-            (generatedComponent() as BaseActivityInjector)
+            (generatedComponent() as BaseActivityInjector).injectBaseActivity(this)
         }
     }
     /**
