@@ -1,6 +1,7 @@
 package subscriptions
 
 import app.shared.TypedHolder
+import app.ui.home.HomeActivityCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -10,14 +11,16 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.velvirel.text2speech.ui.home.HomeActivity
 
 /**
- * The home screen's Play subscriptions: once billing is connected, the user's purchased
- * subscriptions are handed to the home purchase handler (premium flag and SKU).
+ * The home screen's purchase check: once billing is connected, the user's purchases are handed to
+ * the home purchase callback and handler (premium flag, SKU, stored purchase info).
  */
 class SubscriptionManager(activity: HomeActivity) {
     private val purchaseHandler = TypedHolder(1, activity)
 
+    private val purchasesCallback = HomeActivityCallback(activity, 1)
+
     private val client: BillingClient = BillingClient.newBuilder(activity)
-        .setListener { result, purchases -> onPurchases(result, purchases) }
+        .setListener { result, purchases -> if (result.responseCode == BillingClient.BillingResponseCode.OK) onPurchases(purchases) }
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
 
@@ -40,13 +43,29 @@ class SubscriptionManager(activity: HomeActivity) {
         }
     }
 
+    /**
+     * Asks Play for the account's subscriptions, then its one-time purchases (the lifetime pack):
+     * the home purchase callback gets every purchased one (none clears premium and the stored
+     * purchase info), and each is handed to the purchase handler (premium flag and SKU).
+     */
     fun refreshSubscriptions() {
-        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-        client.queryPurchasesAsync(params) { result, purchases -> onPurchases(result, purchases) }
+        query(BillingClient.ProductType.SUBS) { subs ->
+            query(BillingClient.ProductType.INAPP) { inApp ->
+                val purchased = (subs + inApp).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+                purchasesCallback.invoke(purchased)
+                onPurchases(purchased)
+            }
+        }
     }
 
-    private fun onPurchases(result: BillingResult, purchases: List<Purchase>?) {
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+    private fun query(productType: String, onResult: (List<Purchase>) -> Unit) {
+        val params = QueryPurchasesParams.newBuilder().setProductType(productType).build()
+        client.queryPurchasesAsync(params) { result, purchases ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) onResult(purchases)
+        }
+    }
+
+    private fun onPurchases(purchases: List<Purchase>?) {
         purchases?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             ?.forEach { purchaseHandler.handlePurchase(it) }
     }

@@ -24,6 +24,9 @@ class PremiumCache(context: Context) {
         preferences.edit().putBoolean("premium_user", premium).apply()
     }
 
+    /** The home screen's purchase check: whether the Play account holds an active purchase. */
+    fun setPurchased(purchased: Boolean) = setPremium(purchased)
+
     fun isEligibleForAds(): Boolean = !isPremium()
 
     fun getSavedPacks(): ArrayList<PremiumPackItem> {

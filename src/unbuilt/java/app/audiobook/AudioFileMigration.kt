@@ -111,4 +111,17 @@ class AudioFileMigration(
             }
         }
     }
+
+    // The three steps the TTS screen runs once, in this order, while "isStorageMigratedV2" is
+    // unset.
+    fun migrateFiles() = migrateLegacyFiles()
+
+    fun migrateDatabase() = moveAudioBooksToGallery()
+
+    /** Moves the saved files, then records the migration in the functionality tracker's file. */
+    fun finishMigration() {
+        moveSavedAudioFiles()
+        context.getSharedPreferences("functionality_tracker", Context.MODE_PRIVATE)
+            .edit().putBoolean("isStorageMigratedV2", true).apply()
+    }
 }

@@ -10,6 +10,8 @@ import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.premiumApp.PremiumAppActivity
 import com.velvirel.text2speech.ui.privacyPolicy.PrivacyPolicyActivity
 import com.velvirel.text2speech.ui.premiumApp.alreadyPremiumApp.AlreadyPremiumAppActivity
+import com.velvirel.text2speech.ui.home.HomeActivity
+import com.velvirel.text2speech.ui.zalbeLor.ZalbeLorActivity
 
 /**
  * Starts the screens and outside apps that a screen hands off to. It is made for one activity,
@@ -86,6 +88,30 @@ class IntentLauncher(val context: Context) {
     }
 
     fun openPrivacy(extras: Bundle) = openPrivacyPolicy(extras)
+
+    // The same jobs under the names the TTS, saved-audio, premium and language screens call.
+    fun openPremiumApp() = openUpgradeScreen()
+
+    fun openAlreadyPremium() = openAlreadyPremiumScreen()
+
+    fun openAudioWith(uriString: String) = openAudioFile(uriString)
+
+    fun shareAudio(uriString: String) = shareAudioFile(uriString)
+
+    /** This app's page in the store. */
+    fun openStore() = openPlayStore(activity.packageName)
+
+    /** Back to the home screen that is already open underneath. */
+    fun openHome() {
+        val intent = Intent(activity, HomeActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        activity.startActivity(intent)
+    }
+
+    /** The TTS engine's setup screen (no engine or language could be used). */
+    fun openZalbeLor() {
+        activity.startActivity(Intent(activity, ZalbeLorActivity::class.java))
+    }
 
     private fun openUri(uri: String) = start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
 

@@ -3,6 +3,7 @@ package app.binding
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.velvirel.text2speech.R
 
 /**
  * Binding of the home TTS screen (layout home_screen), filled view by view in
@@ -26,9 +27,9 @@ class AlreadyPremiumBinding {
     val languageLayout: Any? get() = playbackOptionView
     val audioControllerLayout: Any? get() = audioControllerView
 
-    /** The playback options' container, shown once speaking starts. */
+    /** The column that holds the input and the option cards (shown once speaking starts). */
     val linearLayoutInput: LinearLayout?
-        get() = (playbackOptionView as app.playback.PlaybackOptionBinding?)?.optionContainer as LinearLayout?
+        get() = root.findViewById(R.id.linearLayoutInput)
 
     val c: Any? get() = audioControllerView
     val f: Any? get() = containerScrollView

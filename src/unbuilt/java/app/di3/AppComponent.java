@@ -95,10 +95,10 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
     }
 
     public final DefaultViewModelFactories.InternalFactoryFactory createRemoteConfigs() {
-        // 14 matches the number of put calls below. Keep the two in step when adding or removing a
+        // 15 matches the number of put calls below. Keep the two in step when adding or removing a
         // key.
-        Preconditions.checkArgument(14 >= 0, "expectedSize");
-        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(14);
+        Preconditions.checkArgument(15 >= 0, "expectedSize");
+        ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(15);
         Boolean trueVal = Boolean.TRUE;
         // Every key is mapped to the same Boolean.TRUE instance.
         builder.put("app.premium.ui.AlreadyPremiumViewModel", trueVal);
@@ -115,6 +115,7 @@ public final class AppComponent implements ActivityInjector, ActivityComponent, 
         builder.put("app.audiobook.controller.TtsOutputController", trueVal);
         builder.put("app.tts.background.Text2SpeechViewModel", trueVal);
         builder.put("app.reader.listeners.TtsSettings", trueVal);
+        builder.put("app.ui.listeners.FileSaveViewModel", trueVal);
         Map<String, Boolean> baseMap = builder.buildOrThrow();
         Map<Class<?>, Boolean> sessionMapProvider = LazyClassKeyMap.of(baseMap);
         // A new DispatchTask is built on each call, together with a new map. Nothing is shared

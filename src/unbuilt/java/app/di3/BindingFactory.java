@@ -19,7 +19,9 @@ import app.tts.AudioFileStorage;
 import app.tts.PrivateStorageCleaner;
 import app.tts.UriTextReader;
 import app.tts.background.Text2SpeechViewModel;
+import app.tts.AudioGallerySaver;
 import app.ui.clipboard.ClipboardHelper;
+import app.ui.listeners.FileSaveViewModel;
 import app.viewmodel2.IapCacheViewModel;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -38,8 +40,8 @@ import viewmodels.HomeViewModel;
 import viewmodels.SavedAudioBookViewModel;
 
 /**
- * One factory class serving 14 bindings. The index, fixed at construction, picks the case in
- * get(). An index outside 0 to 13 is accepted by the constructor and fails only when get() is
+ * One factory class serving 15 bindings. The index, fixed at construction, picks the case in
+ * get(). An index outside 0 to 14 is accepted by the constructor and fails only when get() is
  * called.
  */
 public final class BindingFactory implements dagger.internal.Provider<Object> {
@@ -67,7 +69,7 @@ public final class BindingFactory implements dagger.internal.Provider<Object> {
         switch (index) {
             case 0: {
                 // Dependencies are set as fields after the constructor returns, so no constructor
-                // can see them. Cases 0, 5, 6, 8, 9 and 13 share this shape: an
+                // can see them. Cases 0, 6, 8, 9 and 13 share this shape: an
                 // IapCacheViewModel subtype that needs only cacheHelper.
                 IapCacheViewModel viewModel = new AlreadyPremiumViewModel();
                 viewModel.cacheHelper = (PremiumCache) registry.appModule.cacheHelperProvider.get();
@@ -172,6 +174,16 @@ public final class BindingFactory implements dagger.internal.Provider<Object> {
             case 13: {
                 IapCacheViewModel viewModel = new TtsSettings();
                 viewModel.cacheHelper = (PremiumCache) registry.appModule.cacheHelperProvider.get();
+                return viewModel;
+            }
+            case 14: {
+                FileSaveViewModel viewModel = new FileSaveViewModel();
+                AppRegistry module = registry.appModule;
+                viewModel.cacheHelper = (PremiumCache) module.cacheHelperProvider.get();
+                viewModel.fileIOTasks = (AudioFileStorage) module.fileStorageProvider.get();
+                viewModel.saveAudioToGalleryTask = (AudioGallerySaver) module.audioGallerySaverProvider.get();
+                viewModel.ttsModelRepo = (ModelDaoHolder) module.ttsModelRepoProvider.get();
+                viewModel.firebaseAnalytics = (FirebaseAnalytics) module.firebaseAnalyticsProvider.get();
                 return viewModel;
             }
             default:

@@ -31,6 +31,7 @@ public final class FactoryRegistry implements dagger.hilt.android.components.Vie
     public final BindingFactory factory11;
     public final BindingFactory factory12;
     public final BindingFactory factory13;
+    public final BindingFactory factory14;
     public final AppRegistry appModule;
 
     public FactoryRegistry(AppRegistry appModule, NetworkComponent network) {
@@ -53,13 +54,14 @@ public final class FactoryRegistry implements dagger.hilt.android.components.Vie
         this.factory11 = new BindingFactory(appModule, this, 11);
         this.factory12 = new BindingFactory(appModule, this, 12);
         this.factory13 = new BindingFactory(appModule, this, 13);
+        this.factory14 = new BindingFactory(appModule, this, 14);
     }
 
     /** The ViewModel map: the keys are the class names that AppComponent.createRemoteConfigs lists. */
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(14);
+        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(15);
         builder.put("app.premium.ui.AlreadyPremiumViewModel", (Provider) factory0);
         builder.put("app.audiobook.controller.AudioBookOutputController", (Provider) factory1);
         builder.put("viewmodels.SavedAudioBookViewModel", (Provider) factory2);
@@ -74,6 +76,7 @@ public final class FactoryRegistry implements dagger.hilt.android.components.Vie
         builder.put("app.audiobook.controller.TtsOutputController", (Provider) factory11);
         builder.put("app.tts.background.Text2SpeechViewModel", (Provider) factory12);
         builder.put("app.reader.listeners.TtsSettings", (Provider) factory13);
+        builder.put("app.ui.listeners.FileSaveViewModel", (Provider) factory14);
         return LazyClassKeyMap.of(builder.buildOrThrow());
     }
 

@@ -136,7 +136,7 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
         val fragment = (target as TtsScreenFragment)
         fragment.requireActivity().finish()
         Log.e("TTSScreenFragment", "onTTSInitFailed: called toZalbeLorActivity")
-        fragment.activityNavigator.toZalbeLorActivity()
+        fragment.activityNavigator.openZalbeLor()
     }
 
     /**
@@ -176,11 +176,11 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
         // Kind 8 belongs to MoreActivity; every other kind assumes ZalbeLorActivity.
         if (kind != 8) {
             val activity = (target as ZalbeLorActivity)
-            activity.getActivityNavigator().goBack()
+            activity.finish()
             return
         }
         val activity = (target as MoreActivity)
-        activity.getActivityNavigator().goBack()
+        activity.finish()
     }
 
 
@@ -501,7 +501,7 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
         val fragment = (target as TtsScreenFragment)
         fragment.requireActivity().finish()
         Log.e("TTSScreenFragment", "onAllLanguageFetchFailure: called toZalbeLorActivity")
-        fragment.activityNavigator.toZalbeLorActivity()
+        fragment.activityNavigator.openZalbeLor()
     }
 
 

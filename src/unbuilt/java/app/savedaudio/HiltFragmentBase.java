@@ -60,6 +60,7 @@ public abstract class HiltFragmentBase extends HiltFragment {
       fragment.dialogHelper = activityComponent.dialogHelper();
       fragment.activityNavigator = (IntentLauncher) activityComponent.intentLauncherProvider.get();
       fragment.adsHelper = activityComponent.adsHelper();
+      fragment.saveAudioToGalleryTask = (app.tts.AudioGallerySaver) activityComponent.singletonComponent.audioGallerySaverProvider.get();
     }
   }
 

@@ -57,6 +57,7 @@ class SavedAudioFragment :
     lateinit var stateController: StateController
     lateinit var activityNavigator: IntentLauncher
     lateinit var adsHelper: AdsHelper
+    lateinit var saveAudioToGalleryTask: app.tts.AudioGallerySaver
 
     val audioObserver = SavedFilesObserver(this, 0)
 

@@ -96,6 +96,9 @@ class AudioFileStorage(private val context: Context) {
         return directory.absolutePath
     }
 
+    /** The app-private Saved_Files folder, emptied once its audio has moved to the public folder. */
+    fun privateStorageDir(): File = File(getSavedFilesPath())
+
     fun hasSavedFile(fileTitle: String): Boolean {
         val filesPath = getAppFilesDir().absolutePath + File.separator + "Saved_Files"
         val file1 = File(filesPath)

@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor
  */
 class AudioGallerySaver(private val context: Context) {
 
-    private val executor: ThreadPoolExecutor =
+    val executor: ThreadPoolExecutor =
         Executors.newFixedThreadPool(2) as ThreadPoolExecutor
 
     /**

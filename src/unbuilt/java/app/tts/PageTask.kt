@@ -7,4 +7,7 @@ interface PageTask {
     fun onFailure()
 
     fun cancel()
+
+    /** Synthesis of the page has begun (SynthesisListener, mode 1). */
+    fun notifyStarted()
 }

@@ -8,10 +8,15 @@ import java.util.concurrent.ThreadPoolExecutor
 /**
  * Recursively deletes files in the app's private storage.
  */
-class PrivateStorageCleaner(private val fileStorage: AudioFileStorage) {
+class PrivateStorageCleaner(val fileStorage: AudioFileStorage) {
 
     private val executor: ThreadPoolExecutor =
         Executors.newFixedThreadPool(2) as ThreadPoolExecutor
+
+    /** Deletes [file] and everything under it, on this cleaner's own threads. */
+    fun deleteRecursively(file: File) {
+        executor.execute { deleteFiles(file) }
+    }
 
     companion object {
         /** Recursively delete [file], logging each deleted file/directory. */

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.Toast
 import app.billing2.IntentLauncher
-import app.compat.UiContext
-import app.feedback.RatingController
+import android.app.Activity as UiContext
+import app.rateus.RateUsDialogShowingTask as RatingController
 import app.measurement.TaskRunnable
-import app.prefs.PreferenceStore
+import com.velvirel.text2speech.tasks.functionalTasks.behaviorTrackingTasks.RateUSPopupTrackingTasks as PreferenceStore
 import app.rating.RatingDialog
 import app.rating.RatingOption
 import app.rating.RatingReasonsDialog
@@ -50,9 +50,9 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         val th = dialog.taskHolder
                         if (th != null) {
                             val tester = th.target as RatingController
-                            val storage = tester.rateStore as PreferenceStore
-                            val activity = tester.uiContext as UiContext
-                            val editor = storage.editor
+                            val storage = tester.rateUsPopupTrackingTask as PreferenceStore
+                            val activity = tester.activity as UiContext
+                            val editor = storage.preferences.edit()
                             // commit() writes synchronously, so the flag is stored before the
                             // event is logged and the store page opens.
                             editor.putBoolean("israteclicked", true)
@@ -60,8 +60,8 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             val analyticsBundle = Bundle()
                             analyticsBundle.putBoolean("proceedToPlayStoreRating", true)
                             val analytics = FirebaseAnalytics.getInstance(activity)
-                            analytics.a("proceedToPlayStoreRating", analyticsBundle)
-                            (tester.launcher as IntentLauncher).openPlayStore(activity.packageName)
+                            analytics.logEvent("proceedToPlayStoreRating", analyticsBundle)
+                            (tester.activityNavigator as IntentLauncher).openPlayStore(activity.packageName)
                         }
                     }
                     // Every positive rating dismisses this dialog, whether or not taskHolder is

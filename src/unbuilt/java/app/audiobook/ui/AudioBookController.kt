@@ -47,6 +47,11 @@ class AudioBookController(app: TextToSpeechApp) :
      */
     var status: Int = 0
 
+    /**
+     * This screen saves pages as an audio book; the save dialog passes it on to AudioBookService.
+     */
+    var isAudioBook: Boolean = true
+
     companion object {
         @JvmStatic
         @Throws(FileNotFoundException::class)

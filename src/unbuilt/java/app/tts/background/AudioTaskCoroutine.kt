@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.audio.AudioMergeTask
 import app.audio.SavedAudioIntentLoader
+import app.audio.SavedAudioIntentLoader.Companion.querySavedAudio
 import app.audiobook.controller.AudioBookOutputController
 import app.audiobook.controller.TtsOutputController
 import app.di3.Failure

@@ -88,7 +88,7 @@ class MenuHandler(val kind: Int, val owner: Any) : MenuProvider {
                 val fragment = owner as SavedAudioFragment
                 if (item.itemId == R.id.iap_menu) {
                     // The premium flag is read, but the first branch is always taken.
-                    fragment.viewModel.getPrefs().sharedPreferences.getBoolean("premium_user", false)
+                    unnamed.PremiumCache(fragment.requireContext()).preferences.getBoolean("premium_user", false)
                     if (true) {
                         fragment.activityNavigator.openAlreadyPremiumApp()
                     } else {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import com.google.android.gms.internal.ads.z8_2
-import input.InputHolder
+import pages.PageBinding as InputHolder
 
 /** Touch listener shared by several views; [kind] selects the behaviour for [owner]. */
 class TouchHandler(val kind: Int, val owner: Any?) : View.OnTouchListener {    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
@@ -31,7 +31,7 @@ class TouchHandler(val kind: Int, val owner: Any?) : View.OnTouchListener {    o
             }
             else -> {
                 val binding = owner as InputHolder
-                if ((binding.editText as EditText).hasFocus()) {
+                if ((binding.inputField as EditText).hasFocus()) {
                     view?.parent?.requestDisallowInterceptTouchEvent(true)
                     // Same rule as kind 0: no parent interception while focused, and ACTION_SCROLL
                     // releases it.

@@ -9,6 +9,10 @@ import android.util.Log
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryPurchasesParams
 import androidx.core.content.IntentCompat as IntentUtils
 import com.google.android.material.navigation.NavigationBarView
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener as SwitchChangeListener
@@ -22,7 +26,8 @@ import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
  * result.
  */
 class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : SwitchChangeListener,
-    ActivityResultCallback<T>, NavigationBarView.OnItemSelectedListener, PlaybackListener {
+    ActivityResultCallback<T>, NavigationBarView.OnItemSelectedListener, PlaybackListener,
+    BillingClientStateListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // The item is made not checkable, so the tapped entry is not left marked as selected.
@@ -62,6 +67,22 @@ class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : S
         fragment.upgradeDialogShowingTask.dismissAll()
         fragment.showSaveFileDialog()
     }
+
+    // Billing connection of the home screen (case 19): once connected, the purchases already made
+    // (subscriptions and one-time packs) go to the billing tasks, which verify them.
+    override fun onBillingSetupFinished(result: BillingResult) {
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+        val tasks = fragment.iapBillingTasks
+        val client = tasks.billingClient ?: return
+        for (type in arrayOf(BillingClient.ProductType.SUBS, BillingClient.ProductType.INAPP)) {
+            val params = QueryPurchasesParams.newBuilder().setProductType(type).build()
+            client.queryPurchasesAsync(params) { queryResult, purchases ->
+                tasks.onPurchasesUpdated(queryResult, purchases)
+            }
+        }
+    }
+
+    override fun onBillingServiceDisconnected() {}
 
     override fun onVisibilityChanged(isChecked: Boolean) {
         fragment.uiHelper.onSwitchToggled(isChecked)

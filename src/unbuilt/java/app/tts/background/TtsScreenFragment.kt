@@ -345,7 +345,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
             .setListener(billingTasks)
             .build()
         billingTasks.billingClient = billingClient
-        billingClient.startConnection(TtsScreenCallback(19, billingTasks))
+        billingClient.startConnection(TtsScreenCallback<Any?>(this, 19))
 
         // The rate-us popup shows once per run, after enough conversions and only if not rated yet
         val rateUsViewModel = viewModel

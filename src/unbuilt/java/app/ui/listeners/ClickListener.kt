@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.g0_2
-import androidx.lifecycle.n_2
+import audiobook.FileSaver
 import app.concurrent.ExecutorSupport
 import app.coroutines.BackgroundJob
 import app.databinding.FileSaveBinding
@@ -75,7 +75,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                             Log.e("AudioBookService", "text2SpeechTask: ttsModel : " + task.model)
                                             service.text2SpeechTask = task
                                             service.isAudioBook = host.viewModel.isAudioBook
-                                            val audioBookPages = (host.uiUpdateTask.adapter as MultiModeAdapter).pages
+                                            val audioBookPages = (host.uiUpdateTask.source as MultiModeAdapter).data
                                             Log.e("AudioBookService", "audioBookPages: audioBookPage : " + audioBookPages)
                                             service.audioBookPages = audioBookPages
                                             service.saveMode = host.viewModel.saveMode
@@ -85,7 +85,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                             ExecutorSupport.launch(
                                                 audioService.serviceScope,
                                                 null,
-                                                n_2(audioService, fileName, null, 3),
+                                                { FileSaver(audioService, fileName).run() },
                                                 3
                                             )
                                         }

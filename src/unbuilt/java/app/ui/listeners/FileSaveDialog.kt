@@ -45,7 +45,7 @@ import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.Text2SpeechModel
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
 import app.tasks.DeferredTask
-import common.PagesHolder
+import app.tasks.MultiModeAdapter as PagesHolder
 import databinding.FileSaveBinding
 import app.di3.ScopedComponent
 import app.ui.util.showWithFade
@@ -237,9 +237,9 @@ class FileSaveDialog : p_2(), GeneratedComponentManager<Any> {
             else if (requireActivity() is AudioBookActivity)
                 (requireActivity() as AudioBookActivity).run {
                     this@FileSaveDialog.audioBookPages =
-                        (uiUpdateTask.pagesHolder as PagesHolder).items as List<*>
+                        (uiUpdateTask.source as PagesHolder).data as List<*>
                     this.viewModel
-                    this@FileSaveDialog.ttsModel = this.viewModel.ttsModel
+                    this@FileSaveDialog.ttsModel = this.viewModel.speechModel
                 }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -45,7 +45,7 @@ public final class NavigationDrawerLayoutBinding implements ViewBinding {
         View mainLayout = ViewBindings.findChildViewById(rootView, id);
         if (mainLayout != null) {
             MainLayoutBinding binding_mainLayout = MainLayoutBinding.bind(mainLayout);
-            id = R.id.navigationView;
+            id = R.id.navigation_view;
             NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
             if (navigationView != null) {
                 return new NavigationDrawerLayoutBinding((DrawerLayout) rootView, binding_mainLayout, navigationView);

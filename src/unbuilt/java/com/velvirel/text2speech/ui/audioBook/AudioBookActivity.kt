@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.models.LanguageModel
+import com.velvirel.text2speech.models.Text2SpeechModel
 import com.velvirel.text2speech.services.AudioBookService
 import app.tasks.MultiModeAdapter
 import app.handlers.AdsHelper
@@ -88,6 +89,12 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
     lateinit var adsHelper: AdsHelper
 
     val viewModel: AudioBookController by viewModels()
+
+    /**
+     * The speech settings the book is saved with: the view model's speech model.
+     */
+    val audioConfig: Text2SpeechModel
+        get() = viewModel.speechModel
 
     val onSpeakListener = AudioBookSpeechListener(this, 1)
     val onPageChangeListener = AudioBookPageCallback(this)
