@@ -39,6 +39,7 @@ class AudioBookFileListFragment : BaseProgressFragment(), SearchView.OnQueryText
 
     lateinit var viewBinding: BookListRoot
     var audioBookOutput: AudioBookOutput? = null
+    @get:JvmName("viewModelValue")
     private val viewModel: AudioBookOutputController by viewModels()
     lateinit var savedAudioListAdapter: LanguageAndAudioAdapter
     /**

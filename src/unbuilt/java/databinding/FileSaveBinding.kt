@@ -40,8 +40,6 @@ class FileSaveBinding(
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
-    val root: ConstraintLayout get() = rootView
-
     // Second names.
     val existsWarning: MaterialTextView get() = fileExistsText
     val errorText: MaterialTextView get() = fileExistsText

@@ -75,6 +75,7 @@ class FileSaveDialog : p_2(), GeneratedComponentManager<Any> {
     var injected = false
 
     // VMs //
+    @get:JvmName("fileSaveViewModel")
     val viewModel: FileSaveViewModel by ViewModelLazy(
         FileSaveViewModel::class,
         { this.viewModelStore },

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.di3.ApplicationComponent;
+import app.tts.background.Text2SpeechViewModel;
+import app.tts.background.TtsScreenFragment;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 
 import org.junit.Test;
@@ -36,5 +38,21 @@ public class TextToSpeechAppTest {
         // Its view model comes from the component's view-model map, with its fields set.
         assertNotNull(activity.getViewModel().cacheHelper);
         assertNotNull(activity.getViewModel().adStrategyTrackingTask);
+    }
+
+    @Test
+    public void homeFragmentGetsItsInjectedFieldsAndViewModel() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.fragmentNavigator.showHomeFragment();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TtsScreenFragment fragment = (TtsScreenFragment) activity.fragmentNavigator.getFragmentHelper().getCurrentFragment();
+        assertNotNull(fragment.text2SpeechTask);
+        assertNotNull(fragment.clipboardTasks);
+        assertNotNull(fragment.activityNavigator);
+        assertNotNull(fragment.adsHelper);
+        Text2SpeechViewModel viewModel = fragment.getViewModel();
+        assertNotNull(viewModel.ttsModelRepo.getDao());
+        assertNotNull(viewModel.firebaseAnalytics);
+        assertNotNull(viewModel.privateStorageCleanupTask);
     }
 }
