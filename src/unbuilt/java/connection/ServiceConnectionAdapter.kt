@@ -11,11 +11,11 @@ import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
  * while bound.
  */
 class ServiceConnectionAdapter(private val kind: Int, private val activity: AudioBookActivity) : ServiceConnection {
-    override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        activity.audioBookService = (service as AudioBookBinder).service
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        activity.audioBookService = (service as? AudioBookBinder)?.service
     }
 
-    override fun onServiceDisconnected(name: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName?) {
         activity.audioBookService = null
     }
 }

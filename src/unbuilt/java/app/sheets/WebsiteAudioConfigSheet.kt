@@ -27,8 +27,8 @@ class WebsiteAudioConfigSheet : BottomSheetDialogFragment() {
     var audioController: AudioController? = null
 
     /**
-     * Kept as rates, not bar positions; onViewCreated converts them with rateToProgress. The default of 1f
-     * shows as 29%.
+     * Kept as rates, not bar positions; onViewCreated converts them with rateToProgress. The
+     * default of 1f shows as 29%.
      */
     var speedRate: Float = 1f
 
