@@ -1,5 +1,6 @@
 package app.tasks
 
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,7 @@ import android.widget.EditText
 import app.tts.background.TouchHandler
 import audiobook.AudioPageHolder
 import audiobook.AudioPageTextWatcher
-import pages.PageBinding
+import binding.PageBinding
 import com.google.android.material.card.MaterialCardView
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser
 import com.itextpdf.text.pdf.parser.RenderListener
@@ -16,104 +17,111 @@ import com.itextpdf.text.pdf.parser.TextExtractionStrategy
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity
-import androidx.recyclerview.widget.RecyclerView.Adapter as ItemAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
-import androidx.viewbinding.ViewBindings
+import controls.CommandPlayer
+import recycler.ItemAdapter
+import recycler.ItemHolder
+import recycler.ItemLayoutParams
+import views.ViewLookup
 
 /**
- * Adapter of the audio book's page cards (mode 1). The untyped fields hold the types of that mode,
- * and every cast below assumes it.
+ * Adapter with two modes. The untyped fields hold different types per mode, and every cast below
+ * assumes the mode set by the constructor.
  */
 class MultiModeAdapter private constructor(
     val mode: Int
-) : ItemAdapter<ItemHolder>() {
+) : ItemAdapter() {
 
-    // Mode-specific references
-    var source: Any? = null   // the AudioBookActivity
-    var data: MutableList<AudioBookPage> = ArrayList()     // the pages
-    var auxiliary: Any? = null  // the LayoutInflater
-    var owner: Any? = null     // the PdfReaderContentParser read while binding pages
-
-    // Constructor from AudioBookActivity (mode 1)
-    constructor(activity: AudioBookActivity) : this(1) {
-        this.source = activity
-        this.data = ArrayList<AudioBookPage>()
-        this.auxiliary = LayoutInflater.from(activity)
+    // Settings list of a ControlsView (mode 0)
+    constructor(owner: ControlsView, ss: Array<String>, drawables: Array<Drawable?>) : this(0) {
+        this.owner = owner
+        this.source = ss
+        // Subtitles start as all null, so rows hide their subtitle until one is assigned.
+        this.data = arrayOfNulls<String>(ss.size)
+        this.auxiliary = drawables
     }
 
-    override fun getItemId(position: Int): Long {
-        return when (mode) {
-            // Ids equal positions, so ids are stable only while the rows keep their order.
-            0 -> position.toLong()
-            else -> super.getItemId(position)
-        }
-    }
 
-    override fun getItemCount(): Int {
-        return when (mode) {
-            0 -> (source as Array<String>).size
-            else -> data.size
-        }
-    }
-
-    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        when (mode) {
-            else -> {
-                val pageHolder = holder as AudioPageHolder
-                val items = data
-                val item = items[position]
-                val binding = pageHolder.binding
+            0 -> {
+                val settingHolder = holder as SettingViewHolder
                 
-                // If textSource == 2, extract text from PDF page
-                if (item.textSource == 2) {
-                    // Text is re-extracted on every bind and overwrites item.text. Any failure,
-                    // including a null result hitting the !! below, is printed and the previous
-                    // text is kept.
-                    try {
-                        // With no parser on the adapter, extraction is skipped.
-                        val parser = pageHolder.adapter.owner as PdfReaderContentParser?
-                        if (parser != null) {
-                            val listener: RenderListener = parser.processContent(item.pageIndex, SimpleTextExtractionStrategy())
-                            item.text = (listener as TextExtractionStrategy).getResultantText()!!
-                        }
-                    } catch (e: java.lang.Exception) {
-                        e.printStackTrace()
+                // Collapse rows whose player commands are unavailable
+                run {
+                    val itemView = settingHolder.itemView
+                    val supported = isSupportedAt(position)
+                    
+                    if (supported) {
+                        // Unsupported rows are shrunk to zero size instead of removed. That keeps
+                        // positions aligned with the titles, subtitles and icons arrays.
+                        val wrapContentParams = ItemLayoutParams(
+                            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                            android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                        )
+                        itemView.setLayoutParams(wrapContentParams)
+                    } else {
+                        val zeroParams = ItemLayoutParams(0, 0)
+                        itemView.setLayoutParams(zeroParams)
                     }
                 }
                 
-                // Set text
-                val editText = binding.inputField as EditText
-                editText.setText(item.text)
-                
-                // Add text watcher
-                editText.addTextChangedListener(AudioPageTextWatcher(binding, item))
-                
-                // Set touch listener
-                editText.setOnTouchListener(TouchHandler(2, binding))
-            }
-        }
-    }
+                val title = settingHolder.title
+                val icon = settingHolder.icon
+                val subtitle = settingHolder.subtitle
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        return when (mode) {
-            else -> {
-                val inflater = auxiliary as android.view.LayoutInflater
-                val cardView = inflater.inflate(
-                    R.layout.audio_book_single_page_layout,
+                // Set title
+                val titles = source as Array<String>
+                title.setText(titles[position])
+
+                // Set subtitle
+                val subtitles = data as Array<String?>
+                // A null entry hides the view.
+                if (subtitles[position] == null) {
+                    subtitle.setVisibility(View.GONE)
+                } else {
+                    subtitle.setText(subtitles[position])
+                }
+
+                // Set icon
+                val icons = auxiliary as Array<Drawable?>
+                if (icons[position] == null) {
+                    icon.setVisibility(View.GONE)
+                } else {
+                    icon.setImageDrawable(icons[position])
+                }
+            }
+
+            0 -> {
+                val controls = owner as ControlsView
+                val inflater = android.view.LayoutInflater.from(controls.getContext())
+                // Not attached here; the RecyclerView attaches the row itself.
+                val view = inflater.inflate(
+                    R.layout.exo_styled_settings_list_item,
                     parent,
                     false
                 )
-                val card = cardView as MaterialCardView
-                val editText = ViewBindings.findChildViewById<View>(cardView, R.id.input_text_field) as EditText?
-                if (editText == null) {
-                    throw NullPointerException(
-                        "Missing required view with ID: " +
-                        cardView.getResources().getResourceName(R.id.input_text_field)
-                    )
-                }
-                val binding = PageBinding(card, editText)
-                AudioPageHolder(this, binding)
+                SettingViewHolder(controls, view)
             }
+
+    // Whether the settings row at index i is backed by available player commands
+    fun isSupportedAt(i: Int): Boolean {
+        val controls = owner as ControlsView
+        // Without a player, no row is supported.
+        val player = controls.player ?: return false
+        return when (i) {
+            0 -> {
+                if (!(player as CommandPlayer).isCommandAvailable(13)) return false
+                true
+            }
+            1 -> {
+                // Row 1 needs both commands available; rows past 1 are always supported.
+                if (!(player as CommandPlayer).isCommandAvailable(30)) {
+                    return false
+                }
+                if (!(controls.player as CommandPlayer).isCommandAvailable(29)) {
+                    return false
+                }
+                true
+            }
+            else -> true
         }
     }
 

@@ -1,158 +1,65 @@
-package app.ui.adapters
-
-import android.util.Log
-import android.view.View
-import android.widget.Filter
-import android.widget.Filterable
-import com.velvirel.text2speech.models.AudioBookOutput
-import com.velvirel.text2speech.models.LanguageModel
-import com.velvirel.text2speech.models.SavedAudioModel
-import androidx.recyclerview.widget.RecyclerView
-import java.util.ArrayList
-import java.util.Locale
-
-/**
- * One filter serves four list kinds, selected by mode. In suggestions mode anySuggestionsAdapter
- * is cast to z2_2, and in every other mode to LanguageAndAudioAdapter, so mode and adapter must
- * match or filtering throws ClassCastException.
- */
-class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: Filterable?) :
-    Filter() {
+// Library-only parts cut unchanged out of src/unbuilt/java/app/ui/adapters/ItemsFilter.kt: mode 1
+// (suggestions) is AppCompat SearchView's SuggestionsAdapter filter (z2_2); the real library holds it
+// and no app caller builds that mode. Not compiled.
 
     /**
-     * Throws ClassCastException here if the adapter does not also implement Filterable.
+     * Starts in suggestions mode with no adapter, so anySuggestionsAdapter must be assigned before
+     * the filter runs.
      */
-    constructor(adapter: RecyclerView.Adapter<*>, mode: Int) : this(mode, adapter as Filterable)
+    constructor() : this(suggestions, null)
 
-    /**
-     * Any mode other than 0, 1 or 2 falls through to the title-matching branches, which is how
-     * volume (3) is handled.
-     */
-    companion object {
-        const val languageSelector = 0
-        const val suggestions = 1
-        const val savedAudioPlayList = 2
-        const val volume = 3
+
+    override fun convertResultToString(resultValue: Any?): CharSequence {
+        when (mode) {
+            suggestions -> return (anySuggestionsAdapter as z2_2).c(
+                resultValue as Cursor,
+            )
+
+            else -> return super.convertResultToString(resultValue)
+        }
     }
 
-    /**
-     * Runs on the Filter's worker thread; publishResults later gets the returned results on the UI
-     * thread.
-     */
-    override fun performFiltering(text: CharSequence?): FilterResults {
-        when (mode) {
-            languageSelector -> {
-                val languageSuggester = anySuggestionsAdapter as LanguageAndAudioAdapter
-                val newItems: ArrayList<Any>
-                // Null text is treated as empty, which shows every item.
-                val keyword = (text ?: "").toString()
-                if (keyword.isEmpty()) {
-                    // This is the items list itself, not a copy, so displayedItems ends up sharing
-                    // it.
-                    newItems = languageSuggester.items
-                } else {
-                    newItems = ArrayList()
-                    val iterator = languageSuggester.items.listIterator()
-                    // Lowercasing the keyword and every field makes matching case-insensitive; for
-                    // example, "us" matches a locale whose country code is "US".
-                    val lowerCaseKeyword = keyword.lowercase(Locale.getDefault())
-                    while (iterator.hasNext()) {
-                        val languageModel = iterator.next() as LanguageModel
-                        val lowerCaseLanguageTitle =
-                            languageModel.languageTitle.lowercase(Locale.getDefault())
-                        val lowerCaseLanguageCountryName =
-                            languageModel.getCountryNameString().lowercase(Locale.getDefault())
-                        val lowerCaseLanguageCountryCode =
-                            languageModel.locale.country.lowercase(Locale.getDefault())
-                        // A language is kept when the keyword is a substring of its title, its
-                        // country name or its country code.
-                        if (lowerCaseLanguageTitle.contains(lowerCaseKeyword)
-                            || lowerCaseLanguageCountryName.contains(lowerCaseKeyword)
-                            || lowerCaseLanguageCountryCode.contains(lowerCaseKeyword)
-                        ) {
-                            newItems.add(languageModel)
-                        }
+
+            suggestions -> {
+                val suggester = anySuggestionsAdapter as z2_2
+                val filter = suggester.H
+                val query = text?.toString() ?: ""
+                //rather dont provide suggestions on cases like this when search view is invisible
+                val cursor = if (filter.getVisibility() == View.VISIBLE
+                    && filter.windowVisibility == View.VISIBLE
+                ) {
+                    try {
+                        // Reading count here keeps any work that getCount triggers on the worker
+                        // thread; the value itself is discarded.
+                        suggester.i(suggester.I, query)
+                            .also { it?.count ?: 0 }
+                    } catch (e: RuntimeException) {
+                        // A failing query yields no cursor, so the results below report count 0
+                        // instead of the exception escaping the filter.
+                        Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e)
+                        null
                     }
-                }
+                } else null
                 val results = FilterResults()
-                results.values = newItems
+                if (cursor != null) {
+                    results.count = cursor.getCount()
+                    results.values = cursor
+                } else {
+                    results.count = 0
+                    results.values = null
+                }
                 return results
             }
 
-            savedAudioPlayList -> {
-                val savedAudioPlayListDisplayer = anySuggestionsAdapter as LanguageAndAudioAdapter
-                // Unlike the language branch, this sets displayedItems directly from the worker
-                // thread.
-                if ((text ?: "").toString().isEmpty()) savedAudioPlayListDisplayer.displayedItems =
-                    savedAudioPlayListDisplayer.items
-                else {
-                    // Kotlin's filter builds an ArrayList, and items is one too, which
-                    // publishResults relies on when it casts values to ArrayList.
-                    val newList = savedAudioPlayListDisplayer.items.filter { item ->
-                        (item as SavedAudioModel).fileName.lowercase(Locale.getDefault()).contains(
-                            (text.toString()).lowercase(
-                                Locale.getDefault()
-                            )
-                        )
-                    }
-                    savedAudioPlayListDisplayer.displayedItems = newList
-                }
-                return FilterResults().apply {
-                    values = savedAudioPlayListDisplayer.displayedItems
+
+            suggestions -> {
+                val suggester = (anySuggestionsAdapter as z2_2)
+                val prevCursor = suggester.x
+                // Null values (search view hidden or query failed) leave the current cursor in
+                // place, and the cursor already held is never passed to b again.
+                if (filterResults.values != null) {
+                    val cursor = filterResults.values as Cursor
+                    if (cursor !== prevCursor) suggester.b(cursor)
                 }
             }
 
-            else -> {
-                val savedAudioPlayListDisplayer = anySuggestionsAdapter as LanguageAndAudioAdapter
-                if ((text ?: "").toString().isEmpty()) savedAudioPlayListDisplayer.displayedItems =
-                    savedAudioPlayListDisplayer.items
-                else {
-                    // Same as the saved-audio branch, but it matches AudioBookOutput titles.
-                    val newList = savedAudioPlayListDisplayer.items.filter { item ->
-                        //case-insensitive match on the title
-                        (item as AudioBookOutput).title.lowercase(Locale.getDefault())
-                            .contains((text.toString()).lowercase(Locale.getDefault()))
-                    }
-                    savedAudioPlayListDisplayer.displayedItems = newList
-                }
-                return FilterResults().apply {
-                    values = savedAudioPlayListDisplayer.displayedItems
-                }
-            }
-        }
-    }
-
-    /**
-     * Runs on the UI thread with the value that performFiltering built for the same mode.
-     */
-    override fun publishResults(text: CharSequence?, filterResults: FilterResults) {
-        when (mode) {
-            languageSelector -> {
-                val updatedList = filterResults.values as MutableList<LanguageModel>
-                (anySuggestionsAdapter as LanguageAndAudioAdapter).displayedItems = updatedList
-                (anySuggestionsAdapter as LanguageAndAudioAdapter).notifyDataSetChanged()
-            }
-
-            savedAudioPlayList -> {
-                val savedAudioPlayListDisplayer = (anySuggestionsAdapter as LanguageAndAudioAdapter)
-                savedAudioPlayListDisplayer.displayedItems =
-                    filterResults.values as ArrayList<Any>
-            }
-
-            else -> {
-                val savedAudioPlayListDisplayer = (anySuggestionsAdapter as LanguageAndAudioAdapter)
-                val audioBookOutputList = filterResults.values as MutableList<Any>
-                savedAudioPlayListDisplayer.displayedItems = audioBookOutputList
-                // items and displayedItems get separate copies of the result, so later changes to
-                // one list do not show up in the other.
-                savedAudioPlayListDisplayer.items =
-                    ArrayList(audioBookOutputList)
-                savedAudioPlayListDisplayer.displayedItems =
-                    ArrayList(audioBookOutputList)
-                savedAudioPlayListDisplayer.notifyDataSetChanged()
-            }
-        }
-    }
-
-
-}
