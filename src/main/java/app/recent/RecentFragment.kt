@@ -9,6 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.base.HiltFragment
+import app.base.HiltFragmentInjector
+import app.di3.ScopedComponent
 import app.billing2.FragmentNavigator
 import app.history.HistoryItemHandler
 import app.tts.background.MenuHandler
@@ -34,6 +36,15 @@ class RecentFragment : HiltFragment() {
     val recentsObserver = RecentObserver(1, this)
     // Handed to the list adapter so item clicks can reach this fragment
     val adapterCallback = FragmentSource(16, this)
+
+    /** The base fields, then the home screen's fragment navigator that a row click opens the text with. */
+    override fun inject() {
+        super.inject()
+        if (!::fragmentNavigator.isInitialized) {
+            fragmentNavigator =
+                ((generatedComponent() as HiltFragmentInjector) as ScopedComponent).component.fragmentNavigatorProvider.get()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,0 +1,291 @@
+package com.velvirel.text2speech.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.recent.RecentFragment;
+import app.sheets.LanguageOptionSheet;
+import app.tts.background.TtsScreenFragment;
+import app.ui.listeners.FileSaveDialog;
+import com.google.android.gms.internal.ads.k5_2;
+import com.velvirel.text2speech.R;
+import com.velvirel.text2speech.ui.privacyPolicy.PrivacyPolicyActivity;
+import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity;
+import com.velvirel.text2speech.ui.welcome.WelcomeActivity;
+import com.velvirel.text2speech.ui.zalbeLor.ZalbeLorActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** The home screen's jobs (speak, save, languages, TXT import, recent texts) and the start shell around it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreenTest.Engine.class)
+public class HomeScreenTest {
+
+  /** The device's TTS engine: Robolectric's, plus the language list and engine name it lacks. */
+  @Implements(TextToSpeech.class)
+  public static class Engine extends ShadowTextToSpeech {
+    static Set<Locale> languages = new LinkedHashSet<>();
+    @Implementation protected Set<Locale> getAvailableLanguages() { return languages; }
+    @Implementation protected String getDefaultEngine() { return "com.google.android.tts"; }
+  }
+
+  private final Context app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void engineWithManyLanguages() {
+    Engine.languages.clear();
+    for (String country : new String[] {"US", "GB", "AU", "IN", "CA", "IE", "NZ", "ZA", "SG", "PH"}) {
+      for (String language : new String[] {"en", "fr", "de", "es"}) Engine.languages.add(new Locale(language, country));
+    }
+    ShadowTextToSpeech.addVoice(new Voice("fr-fr-x-one", Locale.FRANCE, 400, 200, false, new HashSet<>()));
+  }
+
+  /** The theme and app language are process-wide; later tests start from the defaults. */
+  @After
+  public void resetAppWideChoices() {
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
+  }
+
+  @Test
+  public void spokenTextReachesTheEngineAndStaysUnderRecent() {
+    HomeActivity home = startHome();
+    TtsScreenFragment screen = ttsScreen(home);
+    typeAndClick(home, "Hello there", R.id.speakFab);
+    TextToSpeech tts = screen.text2SpeechTask.getTts();
+    assertEquals("Hello there", shadowOf(tts).getLastSpokenText());
+    assertEquals("en", shadowOf(tts).getCurrentLanguage().getLanguage());
+
+    home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.recent_menu, 0);
+    RecentFragment recent = waitFor(() -> fragment(home, RecentFragment.class), "recent screen");
+    RecyclerView list = recent.viewBinding.recentTtsList;
+    waitFor(() -> texts(list).contains("Hello there") ? list : null, "recent text listed");
+    list.getChildAt(0).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals("Hello there", inputField(home).getText().toString());
+  }
+
+  @Test
+  public void pickedLanguageIsStoredAndUsedForSpeech() {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.language_button).performClick();
+    Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+    Engine.languages.clear();
+    Engine.languages.add(Locale.US);
+    Engine.languages.add(Locale.FRANCE);
+    LanguageChooseActivity chooser = Robolectric.buildActivity(LanguageChooseActivity.class, pick).setup().get();
+    init(chooser.languageFetchTask, TextToSpeech.SUCCESS);
+    RecyclerView languages = chooser.findViewById(R.id.language_list);
+    layout(languages);
+    assertEquals(2, languages.getChildCount());
+    int france = texts(languages.getChildAt(0)).contains("France") ? 0 : 1;
+    languages.getChildAt(france).performClick();
+    ShadowLooper.idleMainLooper();
+    LanguageOptionSheet sheet = (LanguageOptionSheet) chooser.getSupportFragmentManager().findFragmentByTag("language_option");
+    View sheetView = sheet.requireView();
+    RecyclerView voices = sheetView.findViewById(R.id.voiceList);
+    layout(voices);
+    voices.getChildAt(0).findViewById(R.id.voiceChip).performClick();
+    sheetView.findViewById(R.id.defaultLanguageSwitch).performClick();
+    sheetView.findViewById(R.id.doneButton).performClick();
+    ShadowLooper.idleMainLooper();
+    assertTrue(chooser.isFinishing());
+    assertEquals("fr_FR", sheet.settingsCacheTask.getPrefs().getString("default_language_locale", null));
+
+    shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    assertEquals("French", ((TextView) home.findViewById(R.id.languageTitle)).getText().toString());
+    typeAndClick(home, "Bonjour", R.id.speakFab);
+    TextToSpeech tts = ttsScreen(home).text2SpeechTask.getTts();
+    assertEquals("Bonjour", shadowOf(tts).getLastSpokenText());
+    assertEquals("fr-fr-x-one", shadowOf(tts).getCurrentVoice().getName());
+  }
+
+  @Test
+  public void savedTextIsSynthesizedIntoTheNamedFile() {
+    HomeActivity home = startHome();
+    TtsScreenFragment screen = ttsScreen(home);
+    typeAndClick(home, "Keep this", R.id.saveButton);
+    Fragment dialog = screen.getChildFragmentManager().findFragmentByTag("FileSaveDialog");
+    assertNotNull("save dialog shown", dialog);
+    View dialogView = dialog.requireView();
+    ((EditText) dialogView.findViewById(R.id.file_name_field)).setText("greeting");
+    // No idling after the click: the dialog's progress spinner animates for as long as the save runs.
+    dialogView.findViewById(R.id.saveButton).performClick();
+    ShadowTextToSpeech engine = shadowOf(((FileSaveDialog) dialog).text2SpeechTask.getTts());
+    assertEquals("Keep this", engine.getLastSynthesizeToFileText());
+    assertTrue(engine.getLastSynthesizeToFile().getName().startsWith("greeting"));
+  }
+
+  @Test
+  public void importedTxtFileFillsTheTextField() throws Exception {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.cardReadTXTFile).performClick();
+    Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+    assertEquals("text/plain", pick.getType());
+    File txt = new File(app.getCacheDir(), "note.txt");
+    Files.write(txt.toPath(), "Line one\nLine two".getBytes("UTF-8"));
+    shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+    waitFor(() -> inputField(home).getText().toString().contains("Line two") ? home : null, "text imported");
+    assertTrue(inputField(home).getText().toString().startsWith("Line one"));
+  }
+
+  @Test
+  public void engineThatFailsOrHasFewLanguagesSendsUserToTtsHelp() {
+    HomeActivity failed = startHome(TextToSpeech.ERROR);
+    assertTrue(failed.isFinishing());
+    assertEquals(ZalbeLorActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+
+    Engine.languages.clear();
+    Engine.languages.add(Locale.US);
+    HomeActivity few = startHome(TextToSpeech.SUCCESS);
+    assertTrue(few.isFinishing());
+    Activity help = follow(few);
+    assertTrue(help instanceof ZalbeLorActivity);
+    help.findViewById(R.id.setDefaultTTSEngineButton).performClick();
+    assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(help).getNextStartedActivity().getAction());
+    help.findViewById(R.id.updateVoiceDataButton).performClick();
+    assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(help).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void themeChosenOnWelcomeIsStoredAndApplied() {
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    welcome.findViewById(R.id.appThemeButton).performClick();
+    ShadowLooper.idleMainLooper();
+    Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("app_theme_dialog");
+    dialog.requireView().findViewById(R.id.appThemeLight).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(1, welcome.getPrefs().getPrefs().getInt("app_theme", 0));
+    assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+  }
+
+  @Test
+  public void moreScreenOpensPrivacyAndAppLanguagesWhereAChoiceIsStored() {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.moreMenu).performClick();
+    Activity more = follow(home);
+    more.findViewById(R.id.button6).performClick();
+    assertTrue(follow(more) instanceof PrivacyPolicyActivity);
+    more.findViewById(R.id.button9).performClick();
+    Activity languages = follow(more);
+    RecyclerView list = languages.findViewById(R.id.recyclerView);
+    layout(list);
+    list.getChildAt(2).performClick();
+    assertTrue(app.getSharedPreferences("rateus_popup", 0).getString("app_language", "").contains("\"fr\""));
+    assertEquals("fr", AppCompatDelegate.getApplicationLocales().get(0).getLanguage());
+  }
+
+  // --- how the app starts its screens -------------------------------------------------------
+
+  private HomeActivity startHome() {
+    return startHome(TextToSpeech.SUCCESS);
+  }
+
+  /** Opens home the way the welcome screen does, then lets the home screen's engine report [status]. */
+  private HomeActivity startHome(int status) {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+    ShadowLooper.idleMainLooper();
+    init(ttsScreen(home).languageFetchTask, status);
+    return home;
+  }
+
+  private static void init(k5_2 fetch, int status) {
+    shadowOf((TextToSpeech) fetch.y).getOnInitListener().onInit(status);
+    ShadowLooper.idleMainLooper();
+  }
+
+  private static Activity follow(Activity from) {
+    ShadowLooper.idleMainLooper();
+    Intent next = shadowOf(from).getNextStartedActivity();
+    assertNotNull("no screen opened from " + from.getClass().getSimpleName(), next);
+    try {
+      @SuppressWarnings("unchecked")
+      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+      return Robolectric.buildActivity(type, next).setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static TtsScreenFragment ttsScreen(FragmentActivity home) {
+    return fragment(home, TtsScreenFragment.class);
+  }
+
+  private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+    activity.getSupportFragmentManager().executePendingTransactions();
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+    return null;
+  }
+
+  private static EditText inputField(Activity home) {
+    return home.findViewById(R.id.input_text_field);
+  }
+
+  private static void typeAndClick(Activity home, String text, int button) {
+    inputField(home).setText(text);
+    home.findViewById(button).performClick();
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Waits for work the app runs off the main thread (Room, file reading). */
+  private static <T> T waitFor(java.util.function.Supplier<T> found, String what) {
+    for (int i = 0; i < 100; i++) {
+      ShadowLooper.idleMainLooper();
+      T value = found.get();
+      if (value != null) return value;
+      try { Thread.sleep(30); } catch (InterruptedException e) { throw new AssertionError(e); }
+    }
+    throw new AssertionError("timed out: " + what);
+  }
+
+  private static void layout(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
+  }
+
+  private static List<String> texts(View root) {
+    List<String> found = new ArrayList<>();
+    if (root instanceof TextView) found.add(((TextView) root).getText().toString());
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+    }
+    return found;
+  }
+}
