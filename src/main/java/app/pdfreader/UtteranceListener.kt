@@ -23,7 +23,7 @@ internal class UtteranceListener : UtteranceProgressListener {
             0 -> {
                 val controller = targetOnStart as TtsController
                 // The same runnable type gets 0 from onStart and 1 from onDone.
-                val runnable = ReaderStringRunnable(controller, utteranceId, 1)
+                val runnable = ReaderStringRunnable(controller, utteranceId, 0)
                 controller.mainHandler.post(runnable)
             }
             else -> {
