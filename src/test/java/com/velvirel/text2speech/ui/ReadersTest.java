@@ -20,6 +20,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -218,12 +219,16 @@ public class ReadersTest {
     }
   }
 
+  private static View websiteSheet(HomeActivity home) {
+    click(home.findViewById(R.id.cardReadWebsite));
+    return home.getSupportFragmentManager().getFragments().stream().map(f -> f.getChildFragmentManager()
+        .findFragmentByTag("WebsiteUrlInputBottomSheet")).filter(Objects::nonNull).findFirst().get().requireView();
+  }
+
   @Test
   public void websiteCardRefusesAnEmptyAddressAndHandsATypedOneToTheReader() {
     HomeActivity home = home();
-    click(home.findViewById(R.id.cardReadWebsite));
-    View sheet = home.getSupportFragmentManager().getFragments().stream().map(f -> f.getChildFragmentManager()
-        .findFragmentByTag("WebsiteUrlInputBottomSheet")).filter(Objects::nonNull).findFirst().get().requireView();
+    View sheet = websiteSheet(home);
     sheet.findViewById(R.id.readWebsiteButton).performClick();
     assertEquals(app.getString(R.string.website_url_empty), ((TextInputLayout) sheet.findViewById(R.id.urlInputLayout)).getError());
     assertNull(shadowOf(home).getNextStartedActivity());
@@ -234,26 +239,62 @@ public class ReadersTest {
     assertEquals("example.org", intent.getStringExtra("website_url"));
   }
 
-  /** The reader opened as the URL sheet's callback opens it; the page's script returns these words. */
-  private WebsiteReaderActivity openWebsite(List<String> words) {
-    Intent intent = new Intent(app, WebsiteReaderActivity.class).putExtra("website_url", "example.org");
+  private UtteranceProgressListener websiteEngine;
+
+  /** The reader opened from home's website card with this address typed, its engine ready. */
+  private WebsiteReaderActivity openWebsite(String address) {
+    HomeActivity home = home();
+    View sheet = websiteSheet(home);
+    ((EditText) sheet.findViewById(R.id.urlInputField)).setText(address);
+    sheet.findViewById(R.id.readWebsiteButton).performClick();
+    Intent intent = shadowOf(home).getNextStartedActivity();
     WebsiteReaderActivity reader = idle(Robolectric.buildActivity(WebsiteReaderActivity.class, intent).setup().get());
+    websiteEngine = engine(reader.websiteTtsController.getTts());
+    return reader;
+  }
+
+  /** The last loaded page finishes, and its script returns these words. */
+  private static WebsiteReaderActivity page(WebsiteReaderActivity reader, List<String> words) {
     WebView web = reader.findViewById(R.id.websiteView);
-    assertEquals("https://example.org", shadowOf(web).getLastLoadedUrl());
-    shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.org");
+    shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     String json = new JSONObject(Collections.singletonMap("words", new JSONArray(words))).toString();
     shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(JSONObject.quote(json));
     return reader;
   }
 
+  /** Reads page one, then page two typed in the reader's address field; returns what reached the engine. */
+  private static List<String> twoPages(WebsiteReaderActivity reader) {
+    page(reader, Arrays.asList("Page", "one."));
+    EditText field = reader.findViewById(R.id.linkInputField);
+    field.setText("localhost:8080/two");
+    field.onEditorAction(EditorInfo.IME_ACTION_GO);
+    assertEquals("https://localhost:8080/two", shadowOf((WebView) reader.findViewById(R.id.websiteView)).getLastLoadedUrl());
+    page(reader, Arrays.asList("Page", "two."));
+    return shadowOf(reader.websiteTtsController.getTts()).getSpokenTextList();
+  }
+
+  @Test
+  public void withTheSwitchOnEachPageIsReadOnceExtractedWithNoTap() {
+    assertEquals(Arrays.asList("Page one.", "Page two."), twoPages(openWebsite("localhost:8080/one")));
+  }
+
+  @Test
+  public void withTheSwitchOffNoPageIsReadUntilPlay() {
+    WebsiteReaderActivity reader = openWebsite("localhost:8080/one");
+    click(reader.findViewById(R.id.webOptionContainer));
+    assertFalse(reader.getViewModel().getAutoplay());
+    assertEquals(Collections.emptyList(), twoPages(reader));
+    click(reader.findViewById(R.id.playFab));
+    assertEquals("Page two.", shadowOf(reader.websiteTtsController.getTts()).getLastSpokenText());
+  }
+
   @Test
   public void websiteReaderPlaysThePageMarksTheSpokenWordStopsAndTakesANewRate() {
-    WebsiteReaderActivity reader = openWebsite(Arrays.asList("Hello", " ", "brave", "world."));
+    WebsiteReaderActivity reader = page(openWebsite("example.org"), Arrays.asList("Hello", " ", "brave", "world."));
     SpeechChunk chunk = reader.getViewModel().getChunks().get(0);
     TextToSpeech tts = reader.websiteTtsController.getTts();
-    UtteranceProgressListener engine = engine(tts);
+    UtteranceProgressListener engine = websiteEngine;
     View play = reader.findViewById(R.id.playFab);
-    play.performClick();
     assertEquals("Hello brave world.", shadowOf(tts).getLastSpokenText());
     engine.onStart(chunk.getId());
     engine.onRangeStart(chunk.getId(), 6, 11, 0);
@@ -276,7 +317,7 @@ public class ReadersTest {
     List<String> words = new ArrayList<>(Collections.nCopies(15, "wordy"));
     words.add("stop.");
     words.addAll(Collections.nCopies(40, "xxxx"));
-    List<SpeechChunk> chunks = openWebsite(words).getViewModel().getChunks();
+    List<SpeechChunk> chunks = page(openWebsite("example.org"), words).getViewModel().getChunks();
     assertEquals(3, chunks.size());
     assertTrue(chunks.get(0).getText().endsWith("wordy stop."));
     assertEquals(179, chunks.get(1).getText().length());

@@ -70,6 +70,7 @@ class WebsiteReaderActivity : BaseActivity() {
     fun collectStates() {
         chunkJob?.cancel()
         chunkJob = lifecycleScope.launch {
+            if (viewModel.autoplay) playChunks(resume = false)
         }
 
 
