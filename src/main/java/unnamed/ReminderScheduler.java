@@ -28,6 +28,15 @@ public final class ReminderScheduler {
     private ReminderScheduler() {
     }
 
+    /** Records an app open (last_open_ms, next_step 0) and, with reminders on, arms step 0 and the catch-up. */
+    public static void recordOpen(Context context) {
+        statePrefs(context).edit().putLong("last_open_ms", System.currentTimeMillis()).putInt("next_step", 0).apply();
+        if (remindersEnabled(context)) {
+            RetentionSteps.scheduleStep(context, 0, RetentionSteps.STEP_DELAY_HOURS[0] * 3600000L);
+            RetentionSteps.scheduleCatchUp(context);
+        }
+    }
+
     public static void scheduleDailyPending(Context context, long atMs) {
         dailyPrefs(context).edit().putLong("due_at", atMs).apply();
         RetentionSteps.setAlarm(context, atMs, RetentionSteps.dailyPendingIntent(context));

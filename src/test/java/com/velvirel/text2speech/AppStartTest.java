@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 import app.tts.background.TtsScreenFragment;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 import com.velvirel.text2speech.ui.welcome.WelcomeActivity;
@@ -59,6 +61,10 @@ public class AppStartTest {
 
   private static Activity startFromLauncher() {
     Context app = RuntimeEnvironment.getApplication();
+    // The manifest's startup provider sets up WorkManager (static, so once a JVM) as the system does.
+    if (!WorkManager.isInitialized()) {
+      Robolectric.setupContentProvider(InitializationProvider.class, "com.velvirel.text2speech.androidx-startup");
+    }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertNotNull(launch);
     Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

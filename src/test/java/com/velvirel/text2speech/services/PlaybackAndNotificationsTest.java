@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
@@ -19,6 +18,7 @@ import androidx.work.WorkManager;
 
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.ui.home.HomeActivity;
+import com.velvirel.text2speech.ui.splash.SplashActivity;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -119,19 +119,24 @@ public class PlaybackAndNotificationsTest {
     }
 
     @Test
-    public void afterBootTheNextReminderIsArmedFiresAndCanBeStopped() throws Exception {
-        long lastOpen = System.currentTimeMillis() - 20 * 3600_000L;
-        app.getSharedPreferences("speakit_retention_state", Context.MODE_PRIVATE).edit()
-                .putLong("last_open_ms", lastOpen).putInt("next_step", 0).commit();
+    public void launcherOpenArmsTheFirstReminderWhichBootRearmsFiresAndCanBeStopped() throws Exception {
         // The manifest's startup provider sets up WorkManager as the system does when the app starts.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.velvirel.text2speech.androidx-startup");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper();
+        long lastOpen = app.getSharedPreferences("speakit_retention_state", 0).getLong("last_open_ms", 0L);
+        assertEquals(System.currentTimeMillis(), lastOpen, 5000);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        assertEquals(lastOpen + 24 * 3600_000L, alarms.peekNextScheduledAlarm().getTriggerAtMs(), 1000);
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("retention_catch_up").get().size());
+
+        // A reboot loses the alarm; BOOT_COMPLETED arms step 0 again.
+        app.getSystemService(AlarmManager.class).cancel(alarms.peekNextScheduledAlarm().operation);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(lastOpen + 24 * 3600_000L, alarm.getTriggerAtMs(), 1000);
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("retention_catch_up").get().size());
 
         // The alarm goes off: reminder step 0 is shown and step 1 is armed.
         app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
@@ -140,11 +145,17 @@ public class PlaybackAndNotificationsTest {
         Notification reminder = shadowOf(manager).getNotification(88021);
         assertEquals(app.getString(R.string.retention_step_title), reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, app.getSharedPreferences("speakit_retention_state", 0).getInt("next_step", 0));
+        assertTrue("step 1 armed 72 h after the open", alarms.getScheduledAlarms().stream()
+                .anyMatch(a -> Math.abs(a.getTriggerAtMs() - lastOpen - 72 * 3600_000L) < 1000));
 
-        // "Stop reminders" on the notification turns them off and removes it.
+        // "Stop reminders" on the notification turns them off, removes it and cancels every alarm
+        // and the catch-up work; a later open arms none again.
         app.sendBroadcast(shadowOf(reminder.actions[0].actionIntent).getSavedIntent());
         ShadowLooper.idleMainLooper();
         assertFalse(app.getSharedPreferences("speakit_retention_state", 0).getBoolean("reminders_enabled", true));
         assertNull(shadowOf(manager).getNotification(88021));
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("retention_catch_up").get().get(0).getState().isFinished());
     }
 }

@@ -13,6 +13,8 @@ import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 import com.velvirel.text2speech.ui.welcome.WelcomeActivity;
 
+import unnamed.ReminderScheduler;
+
 public class SplashActivity extends AppCompatActivity {
 
     public static final int SPLASH_DELAY_NONE;
@@ -25,6 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        ReminderScheduler.recordOpen(this);
 
         // The theme choice is read from the rateus_popup preferences and defaults to 3. A value of
         // 0 or less skips theme setup.
