@@ -31,8 +31,8 @@ class WelcomeClickListener(val activity: WelcomeActivity, val action: Int) : Vie
                 }
                 2 -> {
                     val listener = appThemeListener
-                    // Theme 2 is used when none has been saved yet.
-                    val savedValue = getPrefs().prefs.getInt("app_theme", 2)
+                    // Theme 3 (follow the system) is used when none has been saved yet, as at start.
+                    val savedValue = getPrefs().prefs.getInt("app_theme", 3)
                     val bundle = Bundle()
                     bundle.putInt("saved_value", savedValue)
                     val dialog = AppThemeDialogFragment()

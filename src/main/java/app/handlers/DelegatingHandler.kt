@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Base64
 import android.util.JsonWriter
 import android.util.Log
@@ -40,6 +42,7 @@ import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.SavedAudioModel
 import com.velvirel.text2speech.ui.audioPlayer.AudioPlayerActivity
 import com.velvirel.text2speech.ui.more.MoreActivity
+import com.velvirel.text2speech.ui.more.appLanguage.AppLanguageActivity
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
 import com.velvirel.text2speech.ui.zalbeLor.ZalbeLorActivity
 import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity
@@ -63,7 +66,7 @@ import app.ui.binding.DispatchTask
  * to the one type it needs, so calling a method on an instance built for another kind fails on
  * that cast.
  */
-class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, AudioController {
+class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, AudioController, TextWatcher {
 
     // Selects which behaviour the shared callback methods follow.
     @JvmField
@@ -464,6 +467,15 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
         activityNavigator.shareAudioFile(savedAudioModel.uriString)
     }
 
+
+    /** Kind 0 (app language screen): the typed query narrows the language list. */
+    override fun afterTextChanged(s: Editable) {
+        (target as AppLanguageActivity).adapter.value.filter(s.toString())
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun onQueryTextSubmit(q: String): Boolean {
         return false

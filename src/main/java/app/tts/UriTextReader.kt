@@ -9,7 +9,7 @@ import java.io.InputStreamReader
 class UriTextReader(private val context: Context) {
 
     /**
-     * A null uri or any read failure yields an empty string, never an exception.
+     * A null uri yields an empty string; a read failure is thrown to the caller.
      */
     fun readTextFromUri(uri: Uri?): String {
         if (uri == null) {
@@ -20,14 +20,14 @@ class UriTextReader(private val context: Context) {
         try {
             reader = BufferedReader(InputStreamReader(context.contentResolver.openInputStream(uri)))
             var line: String?
+            var separator = ""
             while ((reader.readLine().also { line = it }) != null) {
-                // readLine strips line terminators and none are added back, so "a\nb" becomes
-                // "ab".
-                builder.append(line)
+                // readLine strips line terminators; "\n" is put back between lines, so "a\nb" stays
+                // "a\nb".
+                builder.append(separator).append(line)
+                separator = "\n"
             }
             return builder.toString()
-        } catch (e: Exception) {
-            e.printStackTrace()
         } finally {
             // Runs after the return inside try too, so the reader is closed on success and on
             // failure.
@@ -39,6 +39,5 @@ class UriTextReader(private val context: Context) {
                 }
             }
         }
-        return ""
     }
 }

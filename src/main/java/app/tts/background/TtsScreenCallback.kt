@@ -129,13 +129,13 @@ class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : S
             4 -> {
                 val activityResult = result as ActivityResult
                 with(fragment) {
-                    dialogHelper.showProgress(getString(R.string.txt_file_processing_msg))
                     val calledWithResult = activityResult.resultCode
                     val data = activityResult.data
                     Log.e("TTSScreenFragment", "textFilePickResultLauncher calledWIthResult : $calledWithResult, data : $data")
                     // Only an OK result that carries data is processed. Any other result is only
                     // logged.
                     if (calledWithResult == Activity.RESULT_OK && data != null) {
+                        dialogHelper.showProgress(getString(R.string.txt_file_processing_msg))
                         // Handle the result data (selected file)
                         val fileUri = data.data
                         // processing file in viewModel making process independent of lifecycle

@@ -117,13 +117,13 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                                 pendingText = newText
                                                 this.model = model
                                                 if (newText.length > 0) {
+                                                    // Every text starts at part 0; onRangeStart's offset counts from it.
+                                                    partIndex = 0
                                                     // Text over 3800 characters is cut into
                                                     // 3800-character chunks plus a shorter tail.
                                                     // Example: 8000 characters give the parts [0,3800),
                                                     // [3800,7600) and [7600,8000).
                                                     if (pendingText.length > 3800) {
-
-                                                        partIndex = 0
 
                                                         // Split the text into 3800-character parts
                                                         val fullText = pendingText
@@ -245,8 +245,9 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                     8 -> {
                         proceedWithPermission()
                     }
-                    // clipboard state
+                    // paste, then clipboard state
                     9 -> {
+                        pasteClipboardText()
                         // Paste is enabled only while the clipboard holds a clip. Its text is
                         // shown alongside.
                         val isBoardText = viewModel.clipboardTasks.hasClipboardText()

@@ -26,6 +26,14 @@ class AppLanguageAdapter(val activity: AppLanguageActivity) : RecyclerView.Adapt
         AppLanguage("Bahasa Indonesia", "in", "ID", false),
     )
 
+    /** The rows shown: the languages whose name holds the search query. */
+    var shownLanguages = languages
+
+    fun filter(query: String) {
+        shownLanguages = languages.filter { it.title.contains(query, ignoreCase = true) }
+        notifyDataSetChanged()
+    }
+
     /** The screen's handler; its target is the activity. */
     val listener: DelegatingHandler
         get() = activity.searchTextWatcher
@@ -37,14 +45,14 @@ class AppLanguageAdapter(val activity: AppLanguageActivity) : RecyclerView.Adapt
 
     fun refresh() = notifyDataSetChanged()
 
-    override fun getItemCount() = languages.size
+    override fun getItemCount() = shownLanguages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LanguageHolder(
         LayoutInflater.from(parent.context).inflate(com.velvirel.text2speech.R.layout.app_language_item, parent, false)
     )
 
     override fun onBindViewHolder(holder: LanguageHolder, position: Int) {
-        val language = languages[position]
+        val language = shownLanguages[position]
         holder.title.text = language.getLanguageFlag() + "  " + language.title
         holder.selected.isChecked = language.languageCode == selectedLanguage?.languageCode
         holder.itemView.setOnClickListener(ClickHandler(1, this, language))

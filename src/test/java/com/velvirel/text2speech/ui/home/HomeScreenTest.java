@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.speech.tts.Voice;
+import android.text.Editable;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
@@ -48,8 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's jobs (speak, save, languages, TXT import, recent texts) and the start shell around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +107,33 @@ public class HomeScreenTest {
     list.getChildAt(0).performClick();
     ShadowLooper.idleMainLooper();
     assertEquals("Hello there", inputField(home).getText().toString());
+  }
+
+  @Test
+  public void pasteFillsTheFieldWithTheClipboardText() {
+    ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clip", "From the clipboard"));
+    HomeActivity home = startHome();
+    View paste = home.findViewById(R.id.pasteButton);
+    paste.performClick();
+    assertEquals("From the clipboard", inputField(home).getText().toString());
+    assertTrue(paste.isEnabled());
+  }
+
+  @Test
+  public void shortTextSpokenAfterALongOneIsHighlightedWordByWord() {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.highlight_text_checkbox).performClick();
+    typeAndClick(home, "word ".repeat(800), R.id.speakFab);
+    UtteranceProgressListener engine = ttsScreen(home).text2SpeechTask.getListener();
+    engine.onDone("part 1");
+    engine.onDone("part 2");
+    typeAndClick(home, "Hello world", R.id.speakFab);
+    engine.onRangeStart("short", 6, 11, 0);
+    Editable field = inputField(home).getText();
+    BackgroundColorSpan[] spans = field.getSpans(0, field.length(), BackgroundColorSpan.class);
+    assertEquals(1, spans.length);
+    assertEquals(6, field.getSpanStart(spans[0]));
+    assertEquals(11, field.getSpanEnd(spans[0]));
   }
 
   @Test
@@ -162,7 +198,24 @@ public class HomeScreenTest {
     Files.write(txt.toPath(), "Line one\nLine two".getBytes("UTF-8"));
     shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
     waitFor(() -> inputField(home).getText().toString().contains("Line two") ? home : null, "text imported");
-    assertTrue(inputField(home).getText().toString().startsWith("Line one"));
+    assertEquals("Line one\nLine two", inputField(home).getText().toString());
+  }
+
+  @Test
+  public void cancelledTxtPickShowsNoDialogAndAnUnreadableFileSaysSo() {
+    HomeActivity home = startHome();
+    home.findViewById(R.id.cardReadTXTFile).performClick();
+    Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+    shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
+    assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+
+    home.findViewById(R.id.cardReadTXTFile).performClick();
+    pick = shadowOf(home).getNextStartedActivityForResult().intent;
+    Uri missing = Uri.fromFile(new File(app.getCacheDir(), "missing.txt"));
+    shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(missing));
+    waitFor(() -> ShadowToast.getTextOfLatestToast(), "failure shown");
+    assertEquals("Could not read text file!", ShadowToast.getTextOfLatestToast().trim());
+    assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
   }
 
   @Test
@@ -188,11 +241,28 @@ public class HomeScreenTest {
     WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     welcome.findViewById(R.id.appThemeButton).performClick();
     ShadowLooper.idleMainLooper();
-    Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("app_theme_dialog");
-    dialog.requireView().findViewById(R.id.appThemeLight).performClick();
-    ShadowLooper.idleMainLooper();
-    assertEquals(1, welcome.getPrefs().getPrefs().getInt("app_theme", 0));
-    assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    View dialog = welcome.getSupportFragmentManager().findFragmentByTag("app_theme_dialog").requireView();
+    assertTrue(((RadioButton) dialog.findViewById(R.id.appThemeSystemDefault)).isChecked());
+    // Not idled after: AppCompat's recreate for the new night mode breaks on Robolectric's window teardown.
+    dialog.findViewById(R.id.appThemeDark).performClick();
+    assertEquals(2, welcome.getPrefs().getPrefs().getInt("app_theme", 0));
+    assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+  }
+
+  @Test
+  public void typingOnTheAppLanguageScreenNarrowsTheList() {
+    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    welcome.findViewById(R.id.appLanguageButton).performClick();
+    Activity languages = follow(welcome);
+    languages.findViewById(R.id.searchIcon).performClick();
+    EditText search = languages.findViewById(R.id.searchField);
+    RecyclerView list = languages.findViewById(R.id.recyclerView);
+    search.setText("Fr");
+    layout(list);
+    assertEquals(1, list.getChildCount());
+    assertTrue(texts(list).get(0).endsWith("Français"));
+    search.setText("");
+    assertEquals(8, list.getAdapter().getItemCount());
   }
 
   @Test

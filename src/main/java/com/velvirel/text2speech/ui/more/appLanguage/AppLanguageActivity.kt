@@ -40,6 +40,7 @@ class AppLanguageActivity : HiltComponentActivity() {
         binding.titleText.setOnClickListener {
             showSearchHidden()
         }
+        binding.searchField.addTextChangedListener(searchTextWatcher)
         binding.clearButton.setOnClickListener {
             // Only empties the query. Search mode stays open until the title is tapped.
             binding.searchField.setText("")
