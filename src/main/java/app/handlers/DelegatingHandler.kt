@@ -206,7 +206,7 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
      */
     fun onSaveToGalleryClicked(savedAudioModel: SavedAudioModel) {
         val fragment = (target as SavedAudioFragment)
-        val savedAudioPath = savedAudioModel.relativePath
+        val savedAudioPath = savedAudioModel.uriString
         val context = fragment.requireContext()
         val dialog = DispatchTask(12)
         val listener = AudioFileAction(
@@ -460,7 +460,7 @@ class DelegatingHandler : LanguageCallback, SearchView.OnQueryTextListener, Audi
         val fragment = (target as SavedAudioFragment)
         val activityNavigator = fragment.activityNavigator
             ?: throw UninitializedPropertyAccessException("lateinit property activityNavigator has not been initialized");
-        // Sharing uses the model's uriString, while saving to the gallery uses relativePath.
+        // Sharing, like saving to the gallery, uses the model's uriString.
         activityNavigator.shareAudioFile(savedAudioModel.uriString)
     }
 

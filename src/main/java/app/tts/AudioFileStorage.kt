@@ -2,6 +2,7 @@ package app.tts
 
 import android.content.Context
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import android.widget.Toast
 import com.velvirel.text2speech.R
@@ -119,9 +120,9 @@ class AudioFileStorage(private val context: Context) {
                 val parcelFileDescriptor = writable.getFileDescriptor()
                 val fileOutputStream =
                     FileOutputStream(parcelFileDescriptor)
-                // relativePath is opened as a plain filesystem path.
-                val inputStream =
-                    FileInputStream(File(audioToDownload.relativePath))
+                // On Android 10 and later the model holds the file's content Uri; before that, its path.
+                val inputStream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    context.contentResolver.openInputStream(audioToDownload.getFileUri())!! else FileInputStream(File(audioToDownload.relativePath))
                 // Copies in 1024-byte chunks and writes only the bytes read, since the last chunk
                 // is short: 2500 bytes go out as 1024, 1024 and 452.
                 val buffer = ByteArray(1024)

@@ -33,17 +33,21 @@ class AudioGallerySaver(private val context: Context) {
 
     /**
      * Copy the file at [path] to the public music location, reporting progress
-     * to [listener]. The destination depends on the Android version.
+     * to [listener]. The destination depends on the Android version. A saved file listed from
+     * MediaStore (Android 10 and later) comes as its content Uri: it is read through that Uri, and
+     * its copy keeps the file's display name.
      */
     fun saveAudioFilesToPublicStorage(path: String, listener: ProgressListener) {
-        val fileToBeSaved1 = File(path)
+        val source = Uri.parse(path).takeIf { it.scheme == ContentResolver.SCHEME_CONTENT }
+        val fileToBeSaved1 = if (source == null) File(path) else File(context.contentResolver.query(
+            source, arrayOf(MediaStore.Audio.Media.DISPLAY_NAME), null, null, null)!!.use { it.moveToFirst(); it.getString(0) })
         val toBeSavedList: MutableList<File> =
             ArrayList<File>()
         toBeSavedList.add(fileToBeSaved1)
         // From Android Q the copy goes through MediaStore under "Music/Text To Speech/". Earlier
         // releases write a plain folder at the external storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            insertIntoMediaStore(toBeSavedList, Environment.DIRECTORY_MUSIC + File.separator + "Text To Speech" + File.separator, listener)
+            insertIntoMediaStore(toBeSavedList, Environment.DIRECTORY_MUSIC + File.separator + "Text To Speech" + File.separator, listener, source)
         } else {
             var rootPublicDir: File? = File(Environment.getExternalStorageDirectory().path + File.separator + "Text To Speech" + File.separator)
             // If the folder cannot be created, nothing is copied and the listener is never called.
@@ -58,7 +62,8 @@ class AudioGallerySaver(private val context: Context) {
 
     fun saveAudioFiles(path: String, listener: ProgressListener) = saveAudioFilesToPublicStorage(path, listener)
 
-    fun insertIntoMediaStore(files: List<File>, relativePath: String, listener: ProgressListener) {
+    /** [source], when given, is the content Uri read in place of the one file in [files]. */
+    fun insertIntoMediaStore(files: List<File>, relativePath: String, listener: ProgressListener, source: Uri? = null) {
         totalCount = files.size
         savedCount = 0
         // Progress is first sent with 0 saved, so one file reports (1, 0) and then (1, 1).
@@ -80,7 +85,7 @@ class AudioGallerySaver(private val context: Context) {
                 )
             // When insert returns null the file is skipped but still counted as saved.
             if (audioUri != null) {
-                copyFileToDestination(file, audioUri)
+                copyFileToDestination(file, audioUri, source)
                 contentValues.put(MediaStore.Audio.Media.IS_PENDING, false)
                 contentResolver.update(audioUri, contentValues, null, null)
             }
@@ -107,13 +112,13 @@ class AudioGallerySaver(private val context: Context) {
     /**
      * Errors are logged and not propagated; callers cannot tell success from failure.
      */
-    fun copyFileToDestination(source: File, uri: Uri?) {
+    fun copyFileToDestination(source: File, uri: Uri?, sourceUri: Uri? = null) {
         try {
             val writable = context.contentResolver.openFileDescriptor((uri)!!, "w")!!
                 val parcelFileDescriptor = writable.fileDescriptor
                 val fileOutputStream: FileOutputStream =
                     FileOutputStream(parcelFileDescriptor)
-                val inputStream: FileInputStream = FileInputStream(source)
+                val inputStream = if (sourceUri == null) FileInputStream(source) else context.contentResolver.openInputStream(sourceUri)!!
                 // Chunked copy; only the bytes actually read are written, so the last short chunk
                 // stays exact.
                 val buffer = ByteArray(1024)

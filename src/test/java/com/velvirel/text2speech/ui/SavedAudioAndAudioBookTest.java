@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.app.PendingIntent;
@@ -14,22 +15,33 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.sheets.SavedFileOptionSheet;
+import audiobook.AudioBookOutputFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.models.LanguageModel;
 import com.velvirel.text2speech.services.AudioBookService;
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity;
 import com.velvirel.text2speech.ui.audioPlayer.AudioPlayerActivity;
 import com.velvirel.text2speech.ui.home.HomeActivity;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,30 +50,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 /** Saved audio list, its player, and the audio book screen, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAudioAndAudioBookTest {
   static final String FILE_URI = "content://media/external/audio/media/5";
 
-  /** The device's MediaStore: one saved file in Music/Text To Speech/; a delete request is approved at once. */
+  /**
+   * The device's MediaStore: one saved file in Music/Text To Speech/ unless a test sets other folders
+   * (paths) and contents (files); a delete request is approved at once; an insert makes a copy.
+   */
   public static class FakeMediaStore extends ContentProvider {
     static final List<String> ids = new ArrayList<>();
     static final List<Uri> deleteRequested = new ArrayList<>();
+    static final Map<String, String> paths = new HashMap<>();
+    static final Map<String, File> files = new HashMap<>();
+    static final Map<String, String> names = new HashMap<>();
 
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
       MatrixCursor c = new MatrixCursor(projection);
       for (String id : ids) {
         if (uri.getPathSegments().size() == 4 && !uri.getLastPathSegment().equals(id)) continue;
-        if (args != null && !args[0].equals("Music/Text To Speech/")) continue;
+        String path = paths.getOrDefault(id, "Music/Text To Speech/");
+        if (args != null && !args[0].equals(path)) continue;
         Object[] row = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
           switch (projection[i]) {
             case "_id": row[i] = id; break;
-            case "_display_name": row[i] = "hello.mp3"; break;
-            case "relative_path": row[i] = "Music/Text To Speech/"; break;
-            case "_size": row[i] = 2048L; break;
+            case "_display_name": row[i] = names.getOrDefault(id, "hello.mp3"); break;
+            case "relative_path": row[i] = path; break;
+            case "_size": row[i] = files.containsKey(id) ? files.get(id).length() : 2048L; break;
             default: row[i] = 1000L;
           }
         }
@@ -80,7 +100,15 @@ public class SavedAudioAndAudioBookTest {
       return b;
     }
     @Override public String getType(Uri uri) { return "audio/mpeg"; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) {
+      String id = "copy" + names.size();
+      names.put(id, v.getAsString("_display_name"));
+      try { files.put(id, File.createTempFile(id, ".mp3")); } catch (IOException e) { throw new RuntimeException(e); }
+      return Uri.withAppendedPath(uri, id);
+    }
+    @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+      return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+    }
     @Override public int delete(Uri uri, String s, String[] a) { return ids.remove(uri.getLastPathSegment()) ? 1 : 0; }
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
@@ -90,6 +118,9 @@ public class SavedAudioAndAudioBookTest {
     FakeMediaStore.ids.clear();
     FakeMediaStore.ids.add("5");
     FakeMediaStore.deleteRequested.clear();
+    FakeMediaStore.paths.clear();
+    FakeMediaStore.files.clear();
+    FakeMediaStore.names.clear();
     Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
   }
@@ -101,8 +132,8 @@ public class SavedAudioAndAudioBookTest {
     }
   }
 
-  /** Home drawer -> Saved Audio: the list shows the saved file; its option sheet acts on it. */
-  private SavedFileOptionSheet openSavedFileSheet(HomeActivity home) {
+  /** Home drawer -> Saved Audio: the list of saved files. */
+  private static app.savedaudio.SavedAudioFragment savedAudioList(HomeActivity home) {
     home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
     settle();
     app.savedaudio.SavedAudioFragment list = null;
@@ -110,11 +141,16 @@ public class SavedAudioAndAudioBookTest {
       if (f instanceof app.savedaudio.SavedAudioFragment) list = (app.savedaudio.SavedAudioFragment) f;
     }
     assertNotNull(list);
+    return list;
+  }
+
+  /** The list shows each saved file; a row's option sheet acts on it. */
+  private static SavedFileOptionSheet openSavedFileSheet(app.savedaudio.SavedAudioFragment list, int position) {
     RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.saved_audio_list);
     rv.measure(1000, 1000);
     rv.layout(0, 0, 1000, 1000);
-    assertEquals(1, rv.getAdapter().getItemCount());
-    rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertEquals(FakeMediaStore.ids.size(), rv.getAdapter().getItemCount());
+    rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     settle();
     SavedFileOptionSheet sheet = (SavedFileOptionSheet) list.getChildFragmentManager().findFragmentByTag("savedFileOption");
     assertNotNull(sheet);
@@ -124,7 +160,7 @@ public class SavedAudioAndAudioBookTest {
   @Test
   public void savedAudioListsFileAndPlayOpensPlayer() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    SavedFileOptionSheet sheet = openSavedFileSheet(home);
+    SavedFileOptionSheet sheet = openSavedFileSheet(savedAudioList(home), 0);
     sheet.getView().findViewById(R.id.playButton).performClick();
     Intent started = shadowOf(home).getNextStartedActivity();
     assertEquals(AudioPlayerActivity.class.getName(), started.getComponent().getClassName());
@@ -134,7 +170,7 @@ public class SavedAudioAndAudioBookTest {
   @Test
   public void deleteAsksToConfirmAndRemovesFile() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    SavedFileOptionSheet sheet = openSavedFileSheet(home);
+    SavedFileOptionSheet sheet = openSavedFileSheet(savedAudioList(home), 0);
     sheet.getView().findViewById(R.id.deleteButton).performClick();
     settle();
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -153,6 +189,59 @@ public class SavedAudioAndAudioBookTest {
     }
     assertEquals(View.GONE, list.getView().findViewById(R.id.saved_audio_list).getVisibility());
     assertEquals(View.VISIBLE, list.getView().findViewById(R.id.noSavedAudioView).getVisibility());
+  }
+
+  @Test
+  public void saveToGalleryAndExportCopyEachSavedFile() throws Exception {
+    FakeMediaStore.ids.add("6");
+    for (String id : FakeMediaStore.ids) {
+      FakeMediaStore.files.put(id, File.createTempFile("saved" + id, ".mp3"));
+      Files.write(FakeMediaStore.files.get(id).toPath(), new byte[id.equals("5") ? 2048 : 3000]);
+    }
+    // Animations off, as the device setting does: the dialog's endless progress animation would keep the looper busy.
+    ValueAnimator.setDurationScale(0);
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    app.savedaudio.SavedAudioFragment list = savedAudioList(home);
+    for (int i = 0; i < 2; i++) {
+      long size = FakeMediaStore.files.get(FakeMediaStore.ids.get(i)).length();
+      // Save: the dialog copies the file into the gallery folder.
+      openSavedFileSheet(list, i).getView().findViewById(R.id.saveButton).performClick();
+      android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+      settle();
+      assertEquals("AudioBook is saved at : Music/Text To Speech/", ((TextView) dialog.findViewById(R.id.fileSaveDoneText)).getText().toString());
+      assertEquals("hello.mp3", FakeMediaStore.names.get("copy" + i));
+      assertEquals(size, FakeMediaStore.files.get("copy" + i).length());
+      // Its other button exports a copy to the document the user picks.
+      dialog.findViewById(R.id.showInGalleryButton).performClick();
+      Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+      assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
+      File export = File.createTempFile("export", ".mp3");
+      shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(export)));
+      settle();
+      assertEquals(home.getString(R.string.file_saved_to_public_folder_success), ShadowToast.getTextOfLatestToast());
+      assertEquals(size, export.length());
+    }
+  }
+
+  @Test
+  public void bookFileListShowsAlone() {
+    FakeMediaStore.ids.add("7");
+    FakeMediaStore.paths.put("7", "Music/Text To Speech/Audio Books/Book1/");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    savedAudioList(home);
+    ((TabLayout) home.findViewById(R.id.savedFileTabs)).getTabAt(1).select();
+    settle();
+    RecyclerView books = home.findViewById(R.id.savedAudioBookList);
+    books.measure(1000, 1000);
+    books.layout(0, 0, 1000, 1000);
+    books.findViewHolderForAdapterPosition(0).itemView.performClick();
+    settle();
+    Fragment fileList = null;
+    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (f instanceof AudioBookOutputFragment) fileList = f.getChildFragmentManager().findFragmentByTag("AudioBookFileListFragment");
+    }
+    // The file list covers the book list under it with the screen's opaque background.
+    assertEquals(255, ((ColorDrawable) fileList.getView().getBackground()).getAlpha());
   }
 
   @Test
