@@ -1,5 +1,6 @@
 package subscriptions
 
+import app.billing.BillingManager
 import app.shared.TypedHolder
 import app.ui.home.HomeActivityCallback
 import com.android.billingclient.api.BillingClient
@@ -11,8 +12,9 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.velvirel.text2speech.ui.home.HomeActivity
 
 /**
- * The home screen's purchase check: once billing is connected, the user's purchases are handed to
- * the home purchase callback and handler (premium flag, SKU, stored purchase info).
+ * The home screen's purchase check: once billing is connected, the user's purchases that pass
+ * BillingManager's signature check are handed to the home purchase callback and handler (premium
+ * flag, SKU, stored purchase info).
  */
 class SubscriptionManager(activity: HomeActivity) {
     private val purchaseHandler = TypedHolder(1, activity)
@@ -45,13 +47,13 @@ class SubscriptionManager(activity: HomeActivity) {
 
     /**
      * Asks Play for the account's subscriptions, then its one-time purchases (the lifetime pack):
-     * the home purchase callback gets every purchased one (none clears premium and the stored
-     * purchase info), and each is handed to the purchase handler (premium flag and SKU).
+     * the home purchase callback gets every verified purchased one (none clears premium and the
+     * stored purchase info), and each is handed to the purchase handler (premium flag and SKU).
      */
     fun refreshSubscriptions() {
         query(BillingClient.ProductType.SUBS) { subs ->
             query(BillingClient.ProductType.INAPP) { inApp ->
-                val purchased = (subs + inApp).filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+                val purchased = (subs + inApp).filter(::isPaid)
                 purchasesCallback.invoke(purchased)
                 onPurchases(purchased)
             }
@@ -66,7 +68,9 @@ class SubscriptionManager(activity: HomeActivity) {
     }
 
     private fun onPurchases(purchases: List<Purchase>?) {
-        purchases?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-            ?.forEach { purchaseHandler.handlePurchase(it) }
+        purchases?.filter(::isPaid)?.forEach { purchaseHandler.handlePurchase(it) }
     }
+
+    private fun isPaid(purchase: Purchase): Boolean = purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
+        BillingManager.verifyPurchase(null, purchase.originalJson, purchase.signature)
 }

@@ -122,7 +122,7 @@ class BillingManager(val activity: Activity) {
         }
 
         /** Checks the purchase's signature against the licence key (SHA1withRSA, as Play signs). */
-        fun verifyPurchase(manager: BillingManager, originalJson: String, signature: String): Boolean {
+        fun verifyPurchase(manager: BillingManager?, originalJson: String, signature: String): Boolean {
             if (publicKey.isEmpty() || signature.isEmpty()) return false
             return try {
                 val key = KeyFactory.getInstance("RSA")

@@ -45,9 +45,7 @@ class TypedHolder(@JvmField val kind: Int, @JvmField var value: Any?) :
                 host.updateNavigationTitle("Recent")
             }
             R.id.iap_menu -> {
-                // The stored premium flag is read but not used; the first branch always runs.
-                host.viewModel.cacheHelper.preferences.getBoolean("premium_user", false)
-                if (true) {
+                if (!host.viewModel.cacheHelper.preferences.getBoolean("premium_user", false)) {
                     host.activityNavigator.showPremium()
                 } else {
                     host.activityNavigator.showPurchase()

@@ -87,9 +87,7 @@ class MenuHandler(val kind: Int, val owner: Any) : MenuProvider {
             else -> {
                 val fragment = owner as SavedAudioFragment
                 if (item.itemId == R.id.iap_menu) {
-                    // The premium flag is read, but the first branch is always taken.
-                    unnamed.PremiumCache(fragment.requireContext()).preferences.getBoolean("premium_user", false)
-                    if (true) {
+                    if (unnamed.PremiumCache(fragment.requireContext()).preferences.getBoolean("premium_user", false)) {
                         fragment.activityNavigator.openAlreadyPremiumApp()
                     } else {
                         fragment.activityNavigator.openPremiumScreen()

@@ -21,6 +21,7 @@ import com.velvirel.text2speech.models.ExistingPurchaseInfo;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 import com.velvirel.text2speech.ui.premiumApp.alreadyPremiumApp.AlreadyPremiumAppActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.billing.BillingManager;
 import app.billing.PurchaseQueryCallback;
+import subscriptions.SubscriptionManager;
 import unnamed.PremiumCache;
 
 /** The upgrade and already-premium screens, with no store on the device: the user stays unpaid. */
@@ -72,6 +74,30 @@ public class PremiumScreensTest {
         assertFalse(new PremiumCache(app).isPremium());
     }
 
+    /** Home drawer -> Saved Audio, then its crown. */
+    private static HomeActivity crownOnSavedAudio() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(home).clickMenuItem(R.id.iap_menu);
+        return home;
+    }
+
+    @Test
+    public void unpaidCrownOnSavedAudioOpensTheUpgradeScreen() {
+        follow(crownOnSavedAudio());
+    }
+
+    @Test
+    public void paidCrownAndDrawerItemOpenTheAlreadyPremiumScreen() {
+        // The test's own call sets the paid state.
+        new PremiumCache(app).setPremium(true);
+        HomeActivity home = crownOnSavedAudio();
+        assertEquals(AlreadyPremiumAppActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.iap_menu, 0);
+        assertEquals(AlreadyPremiumAppActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void alreadyPremiumScreenShowsThePurchaseAndOffersOtherPlans() {
         // The test's own call stores an acknowledged purchase, as the billing flow would.
@@ -106,6 +132,13 @@ public class PremiumScreensTest {
                 .onQueryPurchasesResponse(ok, Collections.singletonList(purchase));
         idle();
         assertTrue(restored.getValue().isEmpty());
+        assertFalse(new PremiumCache(app).isPremium());
+
+        // The home screen's purchase check skips it too.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Method onPurchases = SubscriptionManager.class.getDeclaredMethod("onPurchases", List.class);
+        onPurchases.setAccessible(true);
+        onPurchases.invoke(home.getSubscriptionManager(), Collections.singletonList(purchase));
         assertFalse(new PremiumCache(app).isPremium());
     }
 }
