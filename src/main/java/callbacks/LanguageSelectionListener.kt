@@ -36,5 +36,6 @@ class LanguageSelectionListener(@JvmField val kind: Int, @JvmField val target: A
 
     override fun onMergeStarted() = onUi { it.uiHelper.updateProgress(0) }
 
-    override fun onFileSaved(file: File?) = onUi { dialog -> if (file != null) dialog.saveFile(file) }
+    // An audio book is published with its folder, under Music/Text To Speech/Audio Books/<name>.
+    override fun onFileSaved(file: File?) = onUi { dialog -> if (file != null) dialog.saveFile(if (dialog.getViewModel().isAudio) file.parentFile!! else file) }
 }

@@ -83,10 +83,12 @@ class MultiModeAdapter private constructor(
                 
                 // Set text
                 val editText = binding.inputField as EditText
+                editText.removeTextChangedListener(pageHolder.textWatcher)
                 editText.setText(item.text)
                 
                 // Add text watcher
-                editText.addTextChangedListener(AudioPageTextWatcher(binding, item))
+                pageHolder.textWatcher = AudioPageTextWatcher(binding, item)
+                editText.addTextChangedListener(pageHolder.textWatcher)
                 
                 // Set touch listener
                 editText.setOnTouchListener(TouchHandler(2, binding))

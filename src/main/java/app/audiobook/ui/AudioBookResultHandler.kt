@@ -37,6 +37,7 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
                 activity.dialogHelper.dismissProgress()
                 if (value is Success) {
                     val pdfUri = value.data as Uri
+                    activity.audioBookService?.documentUri = pdfUri
                     activity.uiUpdateTask.setPages(activity.viewModel.pages)
                     val adapter = activity.uiUpdateTask.adapter as MultiModeAdapter
                     // Opening or parsing errors are only printed; the pages set above stay and the

@@ -74,6 +74,7 @@ class ClickListener(val owner: FileSaveDialog, val type: Int) : View.OnClickList
                                             val task = host.text2SpeechTask
                                             Log.e("AudioBookService", "text2SpeechTask: ttsModel : " + task.model)
                                             service.text2SpeechTask = task
+                                            task.fileSaveListener = taskCallback
                                             service.isAudioBook = host.viewModel.isAudioBook
                                             val audioBookPages = (host.uiUpdateTask.source as MultiModeAdapter).data
                                             Log.e("AudioBookService", "audioBookPages: audioBookPage : " + audioBookPages)

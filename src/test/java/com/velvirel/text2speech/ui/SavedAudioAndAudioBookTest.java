@@ -18,16 +18,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.sheets.SavedFileOptionSheet;
+import app.tasks.MultiModeAdapter;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.models.LanguageModel;
 import com.velvirel.text2speech.services.AudioBookService;
 import com.velvirel.text2speech.ui.audioBook.AudioBookActivity;
 import com.velvirel.text2speech.ui.audioPlayer.AudioPlayerActivity;
 import com.velvirel.text2speech.ui.home.HomeActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
@@ -38,15 +49,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 /** Saved audio list, its player, and the audio book screen, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAudioAndAudioBookTest {
   static final String FILE_URI = "content://media/external/audio/media/5";
 
-  /** The device's MediaStore: one saved file in Music/Text To Speech/; a delete request is approved at once. */
+  /** The device's MediaStore: one saved file in Music/Text To Speech/, and what the app inserts; a delete request is approved at once. */
   public static class FakeMediaStore extends ContentProvider {
     static final List<String> ids = new ArrayList<>();
+    /** id -> {display name, relative path}. */
+    static final HashMap<String, String[]> files = new HashMap<>();
     static final List<Uri> deleteRequested = new ArrayList<>();
 
     @Override public boolean onCreate() { return true; }
@@ -54,13 +68,14 @@ public class SavedAudioAndAudioBookTest {
       MatrixCursor c = new MatrixCursor(projection);
       for (String id : ids) {
         if (uri.getPathSegments().size() == 4 && !uri.getLastPathSegment().equals(id)) continue;
-        if (args != null && !args[0].equals("Music/Text To Speech/")) continue;
+        String[] file = files.get(id);
+        if (args != null && !args[0].equals(file[1])) continue;
         Object[] row = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
           switch (projection[i]) {
             case "_id": row[i] = id; break;
-            case "_display_name": row[i] = "hello.mp3"; break;
-            case "relative_path": row[i] = "Music/Text To Speech/"; break;
+            case "_display_name": row[i] = file[0]; break;
+            case "relative_path": row[i] = file[1]; break;
             case "_size": row[i] = 2048L; break;
             default: row[i] = 1000L;
           }
@@ -80,7 +95,13 @@ public class SavedAudioAndAudioBookTest {
       return b;
     }
     @Override public String getType(Uri uri) { return "audio/mpeg"; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) {
+      String id = String.valueOf(10 + ids.size());
+      ids.add(id);
+      // MediaStore ends a relative path with "/".
+      files.put(id, new String[] {v.getAsString("_display_name"), v.getAsString("relative_path").replaceAll("/?$", "/")});
+      return Uri.withAppendedPath(uri, id);
+    }
     @Override public int delete(Uri uri, String s, String[] a) { return ids.remove(uri.getLastPathSegment()) ? 1 : 0; }
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
@@ -89,6 +110,7 @@ public class SavedAudioAndAudioBookTest {
   public void setUp() {
     FakeMediaStore.ids.clear();
     FakeMediaStore.ids.add("5");
+    FakeMediaStore.files.put("5", new String[] {"hello.mp3", "Music/Text To Speech/"});
     FakeMediaStore.deleteRequested.clear();
     Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
@@ -166,8 +188,8 @@ public class SavedAudioAndAudioBookTest {
     assertTrue(player.getPlayer().getPlayWhenReady());
   }
 
-  @Test
-  public void audioBookSpeaksPageAndSaveStartsJob() {
+  /** The audio book screen, opened with the Intent the home screen builds; the system binds its save service. */
+  private static AudioBookActivity openBook() {
     LanguageModel english = new LanguageModel("English", "en", "United States", "US", Locale.US, new ArrayList<>(), null, true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioBookActivity.class);
     intent.putExtra("language", (android.os.Parcelable) english);
@@ -177,6 +199,56 @@ public class SavedAudioAndAudioBookTest {
         new ComponentName(RuntimeEnvironment.getApplication(), AudioBookService.class), service.getBinder());
     AudioBookActivity book = Robolectric.buildActivity(AudioBookActivity.class, intent).setup().get();
     settle();
+    // The engine finishes each file it is asked to write.
+    shadowOf(book.text2SpeechTask.getTts()).simulateSynthesizeToFileResult(android.speech.tts.TextToSpeech.SUCCESS);
+    return book;
+  }
+
+  /** Pick file > PDF, Proceed on the warning, then a 2-page PDF picked. */
+  private static void importPdf(AudioBookActivity book) throws Exception {
+    File pdf = new File(book.getFilesDir(), "lessons.pdf");
+    Document doc = new Document();
+    PdfWriter.getInstance(doc, new FileOutputStream(pdf));
+    doc.open();
+    doc.add(new Paragraph("Chapter one teaches counting."));
+    doc.newPage();
+    doc.add(new Paragraph("Chapter two teaches reading."));
+    doc.close();
+    book.viewBinding.pickFileButton.performClick();
+    settle();
+    DialogFragment sheet = (DialogFragment) book.getSupportFragmentManager().findFragmentByTag("AudioBokFileOptionBottomSheet");
+    sheet.getView().findViewById(R.id.pickPdfFileButton).performClick();
+    settle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    settle();
+    Intent picker = shadowOf(book).getNextStartedActivityForResult().intent;
+    shadowOf(book).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+    settle();
+  }
+
+  /** Save, name the book, Save in the dialog; once the job is done, the done message is read and Close tapped. */
+  private static String saveBook(AudioBookActivity book, String name) {
+    book.viewBinding.saveButton.performClick();
+    settle();
+    DialogFragment dialog = (DialogFragment) book.getSupportFragmentManager().findFragmentByTag("FileSaveDialog");
+    View view = dialog.getView();
+    ((EditText) view.findViewById(R.id.file_name_field)).setText(name);
+    view.findViewById(R.id.saveButton).performClick();
+    // The job runs off the main thread and posts its completion there; the spinning progress bar
+    // never lets the looper idle, so its tasks are run one at a time.
+    for (int i = 0; i < 20000 && view.findViewById(R.id.progress_panel).getVisibility() == View.VISIBLE; i++) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+      if (i % 100 == 0) try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+    String done = ((TextView) view.findViewById(R.id.fileSaveMessage)).getText().toString();
+    view.findViewById(R.id.cancelButton).performClick();
+    settle();
+    return done;
+  }
+
+  @Test
+  public void audioBookSpeaksPageAndSaveStartsJob() {
+    AudioBookActivity book = openBook();
     ((app.tasks.MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello there");
     book.viewBinding.playFab.performClick();
     settle();
@@ -194,5 +266,88 @@ public class SavedAudioAndAudioBookTest {
       try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
     assertEquals("Hello there", tts.getLastSynthesizeToFileText());
+  }
+
+  @Test
+  public void pdfImportShowsEachPageOnItsOwnCardAndEditsOnlyIt() throws Exception {
+    AudioBookActivity book = openBook();
+    importPdf(book);
+    RecyclerView cards = (RecyclerView) book.viewBinding.viewPager.getChildAt(0);
+    List<com.velvirel.text2speech.models.AudioBookPage> pages = ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData();
+    String[] texts = {"Chapter one teaches counting.", "Chapter two teaches reading."};
+    for (int i = 0; i < 2; i++) {
+      book.viewBinding.viewPager.setCurrentItem(i, false);
+      settle();
+      EditText card = cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.input_text_field);
+      assertEquals(texts[i], card.getText().toString().trim());
+      assertEquals(texts[i], pages.get(i).getText().trim());
+    }
+    // Three new pages: the fifth card reuses the first one's view; typing there edits page 5 alone.
+    for (int i = 0; i < 3; i++) {
+      book.viewBinding.newPageButton.performClick();
+      settle();
+    }
+    EditText card5 = cards.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.input_text_field);
+    card5.requestFocus();
+    card5.setText("Notes");
+    assertEquals("Notes", pages.get(4).getText());
+    assertEquals(texts[0], pages.get(0).getText().trim());
+  }
+
+  @Test
+  public void saveRightAfterPdfImportWritesBothPages() throws Exception {
+    AudioBookActivity book = openBook();
+    importPdf(book);
+    saveBook(book, "lessons_book");
+    File merged = new File(book.getExternalFilesDir(null), "Saved_Files/Audio_Books/lessons_book/lessons_book.mp3");
+    assertEquals("Chapter one teaches counting.\nChapter two teaches reading.",
+        new String(Files.readAllBytes(merged.toPath())).replaceAll("\\s*\n\\s*", "\n").trim());
+  }
+
+  @Test
+  public void saveDialogShowsItsDoneMessage() {
+    AudioBookActivity book = openBook();
+    ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello there");
+    assertTrue(saveBook(book, "book1").startsWith("Saved successfully to "));
+  }
+
+  @Test
+  public void savedBooksAreListedWithTheirFilesUnderAudioBookOutput() {
+    for (String name : new String[] {"book1", "book2"}) {
+      AudioBookActivity book = openBook();
+      ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello " + name);
+      saveBook(book, name);
+    }
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
+    settle();
+    ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.savedFileTabs)).getTabAt(1).select();
+    settle();
+    RecyclerView books = home.findViewById(R.id.savedAudioBookList);
+    books.measure(1000, 1000);
+    books.layout(0, 0, 1000, 1000);
+    assertEquals(2, books.getAdapter().getItemCount());
+    java.util.Set<String> titles = new java.util.HashSet<>();
+    for (int i = 0; i < 2; i++) {
+      titles.add(((TextView) books.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.audioBookOutputTitle)).getText().toString());
+    }
+    assertEquals(java.util.Set.of("book1", "book2"), titles);
+    View first = books.findViewHolderForAdapterPosition(0).itemView;
+    String name = ((TextView) first.findViewById(R.id.audioBookOutputTitle)).getText().toString();
+    first.performClick();
+    settle();
+    RecyclerView files = home.findViewById(R.id.fileList);
+    files.measure(1000, 1000);
+    files.layout(0, 0, 1000, 1000);
+    assertEquals(1, files.getAdapter().getItemCount());
+    assertEquals(name + ".mp3", ((TextView) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title)).getText().toString());
+  }
+
+  @Test
+  public void saveOfAnEmptyPageSaysThereIsNoText() {
+    AudioBookActivity book = openBook();
+    book.viewBinding.saveButton.performClick();
+    settle();
+    assertEquals("There is no text to save.", ShadowToast.getTextOfLatestToast());
   }
 }
