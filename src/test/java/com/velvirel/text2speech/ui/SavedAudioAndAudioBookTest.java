@@ -21,12 +21,18 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.sheets.SavedFileOptionSheet;
+import app.tasks.MultiModeAdapter;
 import audiobook.AudioBookOutputFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.models.LanguageModel;
 import com.velvirel.text2speech.services.AudioBookService;
@@ -36,6 +42,7 @@ import com.velvirel.text2speech.ui.home.HomeActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +66,7 @@ public class SavedAudioAndAudioBookTest {
 
   /**
    * The device's MediaStore: one saved file in Music/Text To Speech/ unless a test sets other folders
-   * (paths) and contents (files); a delete request is approved at once; an insert makes a copy.
+   * (paths) and contents (files); a delete request is approved at once; an insert is listed and holds a copy.
    */
   public static class FakeMediaStore extends ContentProvider {
     static final List<String> ids = new ArrayList<>();
@@ -102,7 +109,10 @@ public class SavedAudioAndAudioBookTest {
     @Override public String getType(Uri uri) { return "audio/mpeg"; }
     @Override public Uri insert(Uri uri, ContentValues v) {
       String id = "copy" + names.size();
+      ids.add(id);
       names.put(id, v.getAsString("_display_name"));
+      // MediaStore ends a relative path with "/".
+      paths.put(id, v.getAsString("relative_path").replaceAll("/?$", "/"));
       try { files.put(id, File.createTempFile(id, ".mp3")); } catch (IOException e) { throw new RuntimeException(e); }
       return Uri.withAppendedPath(uri, id);
     }
@@ -149,7 +159,8 @@ public class SavedAudioAndAudioBookTest {
     RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.saved_audio_list);
     rv.measure(1000, 1000);
     rv.layout(0, 0, 1000, 1000);
-    assertEquals(FakeMediaStore.ids.size(), rv.getAdapter().getItemCount());
+    // Copies made since the list was loaded are not listed until it reloads.
+    assertEquals(FakeMediaStore.ids.stream().filter(id -> !id.startsWith("copy")).count(), rv.getAdapter().getItemCount());
     rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     settle();
     SavedFileOptionSheet sheet = (SavedFileOptionSheet) list.getChildFragmentManager().findFragmentByTag("savedFileOption");
@@ -255,8 +266,8 @@ public class SavedAudioAndAudioBookTest {
     assertTrue(player.getPlayer().getPlayWhenReady());
   }
 
-  @Test
-  public void audioBookSpeaksPageAndSaveStartsJob() {
+  /** The audio book screen, opened with the Intent the home screen builds; the system binds its save service. */
+  private static AudioBookActivity openBook() {
     LanguageModel english = new LanguageModel("English", "en", "United States", "US", Locale.US, new ArrayList<>(), null, true);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioBookActivity.class);
     intent.putExtra("language", (android.os.Parcelable) english);
@@ -266,6 +277,56 @@ public class SavedAudioAndAudioBookTest {
         new ComponentName(RuntimeEnvironment.getApplication(), AudioBookService.class), service.getBinder());
     AudioBookActivity book = Robolectric.buildActivity(AudioBookActivity.class, intent).setup().get();
     settle();
+    // The engine finishes each file it is asked to write.
+    shadowOf(book.text2SpeechTask.getTts()).simulateSynthesizeToFileResult(android.speech.tts.TextToSpeech.SUCCESS);
+    return book;
+  }
+
+  /** Pick file > PDF, Proceed on the warning, then a 2-page PDF picked. */
+  private static void importPdf(AudioBookActivity book) throws Exception {
+    File pdf = new File(book.getFilesDir(), "lessons.pdf");
+    Document doc = new Document();
+    PdfWriter.getInstance(doc, new FileOutputStream(pdf));
+    doc.open();
+    doc.add(new Paragraph("Chapter one teaches counting."));
+    doc.newPage();
+    doc.add(new Paragraph("Chapter two teaches reading."));
+    doc.close();
+    book.viewBinding.pickFileButton.performClick();
+    settle();
+    DialogFragment sheet = (DialogFragment) book.getSupportFragmentManager().findFragmentByTag("AudioBokFileOptionBottomSheet");
+    sheet.getView().findViewById(R.id.pickPdfFileButton).performClick();
+    settle();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    settle();
+    Intent picker = shadowOf(book).getNextStartedActivityForResult().intent;
+    shadowOf(book).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+    settle();
+  }
+
+  /** Save, name the book, Save in the dialog; once the job is done, the done message is read and Close tapped. */
+  private static String saveBook(AudioBookActivity book, String name) {
+    book.viewBinding.saveButton.performClick();
+    settle();
+    DialogFragment dialog = (DialogFragment) book.getSupportFragmentManager().findFragmentByTag("FileSaveDialog");
+    View view = dialog.getView();
+    ((EditText) view.findViewById(R.id.file_name_field)).setText(name);
+    view.findViewById(R.id.saveButton).performClick();
+    // The job runs off the main thread and posts its completion there; the spinning progress bar
+    // never lets the looper idle, so its tasks are run one at a time.
+    for (int i = 0; i < 20000 && view.findViewById(R.id.progress_panel).getVisibility() == View.VISIBLE; i++) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+      if (i % 100 == 0) try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+    String done = ((TextView) view.findViewById(R.id.fileSaveMessage)).getText().toString();
+    view.findViewById(R.id.cancelButton).performClick();
+    settle();
+    return done;
+  }
+
+  @Test
+  public void audioBookSpeaksPageAndSaveStartsJob() {
+    AudioBookActivity book = openBook();
     ((app.tasks.MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello there");
     book.viewBinding.playFab.performClick();
     settle();
@@ -283,5 +344,88 @@ public class SavedAudioAndAudioBookTest {
       try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
     assertEquals("Hello there", tts.getLastSynthesizeToFileText());
+  }
+
+  @Test
+  public void pdfImportShowsEachPageOnItsOwnCardAndEditsOnlyIt() throws Exception {
+    AudioBookActivity book = openBook();
+    importPdf(book);
+    RecyclerView cards = (RecyclerView) book.viewBinding.viewPager.getChildAt(0);
+    List<com.velvirel.text2speech.models.AudioBookPage> pages = ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData();
+    String[] texts = {"Chapter one teaches counting.", "Chapter two teaches reading."};
+    for (int i = 0; i < 2; i++) {
+      book.viewBinding.viewPager.setCurrentItem(i, false);
+      settle();
+      EditText card = cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.input_text_field);
+      assertEquals(texts[i], card.getText().toString().trim());
+      assertEquals(texts[i], pages.get(i).getText().trim());
+    }
+    // Three new pages: the fifth card reuses the first one's view; typing there edits page 5 alone.
+    for (int i = 0; i < 3; i++) {
+      book.viewBinding.newPageButton.performClick();
+      settle();
+    }
+    EditText card5 = cards.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.input_text_field);
+    card5.requestFocus();
+    card5.setText("Notes");
+    assertEquals("Notes", pages.get(4).getText());
+    assertEquals(texts[0], pages.get(0).getText().trim());
+  }
+
+  @Test
+  public void saveRightAfterPdfImportWritesBothPages() throws Exception {
+    AudioBookActivity book = openBook();
+    importPdf(book);
+    saveBook(book, "lessons_book");
+    File merged = new File(book.getExternalFilesDir(null), "Saved_Files/Audio_Books/lessons_book/lessons_book.mp3");
+    assertEquals("Chapter one teaches counting.\nChapter two teaches reading.",
+        new String(Files.readAllBytes(merged.toPath())).replaceAll("\\s*\n\\s*", "\n").trim());
+  }
+
+  @Test
+  public void saveDialogShowsItsDoneMessage() {
+    AudioBookActivity book = openBook();
+    ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello there");
+    assertTrue(saveBook(book, "book1").startsWith("Saved successfully to "));
+  }
+
+  @Test
+  public void savedBooksAreListedWithTheirFilesUnderAudioBookOutput() {
+    for (String name : new String[] {"book1", "book2"}) {
+      AudioBookActivity book = openBook();
+      ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello " + name);
+      saveBook(book, name);
+    }
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
+    settle();
+    ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.savedFileTabs)).getTabAt(1).select();
+    settle();
+    RecyclerView books = home.findViewById(R.id.savedAudioBookList);
+    books.measure(1000, 1000);
+    books.layout(0, 0, 1000, 1000);
+    assertEquals(2, books.getAdapter().getItemCount());
+    java.util.Set<String> titles = new java.util.HashSet<>();
+    for (int i = 0; i < 2; i++) {
+      titles.add(((TextView) books.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.audioBookOutputTitle)).getText().toString());
+    }
+    assertEquals(java.util.Set.of("book1", "book2"), titles);
+    View first = books.findViewHolderForAdapterPosition(0).itemView;
+    String name = ((TextView) first.findViewById(R.id.audioBookOutputTitle)).getText().toString();
+    first.performClick();
+    settle();
+    RecyclerView files = home.findViewById(R.id.fileList);
+    files.measure(1000, 1000);
+    files.layout(0, 0, 1000, 1000);
+    assertEquals(1, files.getAdapter().getItemCount());
+    assertEquals(name + ".mp3", ((TextView) files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title)).getText().toString());
+  }
+
+  @Test
+  public void saveOfAnEmptyPageSaysThereIsNoText() {
+    AudioBookActivity book = openBook();
+    book.viewBinding.saveButton.performClick();
+    settle();
+    assertEquals("There is no text to save.", ShadowToast.getTextOfLatestToast());
   }
 }
