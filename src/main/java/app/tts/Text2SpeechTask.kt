@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.util.Log
+import app.pdfreader.TtsInitListener
 import com.velvirel.text2speech.models.AudioBookPage
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.Text2SpeechModel
@@ -23,7 +24,7 @@ class Text2SpeechTask(val context: Context, val fileHelper: AudioFileStorage) {
     var fileSaveListener: FileSaveListener? = null
     /** The screen speaking through this task (home screen, save dialog); it gets the utterance progress. */
     var listener: SpeechTaskListener? = null
-    val tts: TextToSpeech? = TextToSpeech(context) { }
+    val tts: TextToSpeech? = TextToSpeech(context, TtsInitListener(1, this))
     var utteranceId: String = ""
     var currentFilePath: String = ""
     var currentPage: AudioBookPage? = null
@@ -75,6 +76,8 @@ class Text2SpeechTask(val context: Context, val fileHelper: AudioFileStorage) {
                 )
                 // Set before synthesis so a listener's onDone reports this file.
                 savedFile = file
+                // speakOut may have put the screen's listener in its place since the engine's init.
+                tts?.setOnUtteranceProgressListener(SynthesisListener(this, 1))
                 tts?.synthesizeToFile(text, null, file, id)
             }
         }
