@@ -28,8 +28,10 @@ import com.velvirel.text2speech.ui.audioBook.AudioBookActivity;
 import com.velvirel.text2speech.ui.audioPlayer.AudioPlayerActivity;
 import com.velvirel.text2speech.ui.home.HomeActivity;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +46,27 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 public class SavedAudioAndAudioBookTest {
   static final String FILE_URI = "content://media/external/audio/media/5";
 
-  /** The device's MediaStore: one saved file in Music/Text To Speech/; a delete request is approved at once. */
+  /** The device's MediaStore: one saved file in Music/Text To Speech/, and the files the app inserts; a delete request is approved at once. */
   public static class FakeMediaStore extends ContentProvider {
-    static final List<String> ids = new ArrayList<>();
+    public static final List<String> ids = new ArrayList<>();
+    public static final Map<String, ContentValues> inserted = new HashMap<>();
     static final List<Uri> deleteRequested = new ArrayList<>();
 
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
       MatrixCursor c = new MatrixCursor(projection);
       for (String id : ids) {
+        ContentValues v = inserted.getOrDefault(id, new ContentValues());
+        String name = v.containsKey("_display_name") ? v.getAsString("_display_name") : "hello.mp3";
+        String path = v.containsKey("relative_path") ? v.getAsString("relative_path") : "Music/Text To Speech/";
         if (uri.getPathSegments().size() == 4 && !uri.getLastPathSegment().equals(id)) continue;
-        if (args != null && !args[0].equals("Music/Text To Speech/")) continue;
+        if (args != null && !args[0].equals(path)) continue;
         Object[] row = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
           switch (projection[i]) {
             case "_id": row[i] = id; break;
-            case "_display_name": row[i] = "hello.mp3"; break;
-            case "relative_path": row[i] = "Music/Text To Speech/"; break;
+            case "_display_name": row[i] = name; break;
+            case "relative_path": row[i] = path; break;
             case "_size": row[i] = 2048L; break;
             default: row[i] = 1000L;
           }
@@ -80,7 +86,12 @@ public class SavedAudioAndAudioBookTest {
       return b;
     }
     @Override public String getType(Uri uri) { return "audio/mpeg"; }
-    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) {
+      String id = String.valueOf(100 + inserted.size());
+      inserted.put(id, new ContentValues(v));
+      ids.add(id);
+      return Uri.withAppendedPath(uri, id);
+    }
     @Override public int delete(Uri uri, String s, String[] a) { return ids.remove(uri.getLastPathSegment()) ? 1 : 0; }
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
@@ -21,16 +22,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.recent.RecentFragment;
+import app.savedaudio.SavedAudioFragment;
 import app.sheets.LanguageOptionSheet;
 import app.tts.background.TtsScreenFragment;
 import app.ui.listeners.FileSaveDialog;
 import com.google.android.gms.internal.ads.k5_2;
 import com.velvirel.text2speech.R;
+import com.velvirel.text2speech.ui.SavedAudioAndAudioBookTest.FakeMediaStore;
 import com.velvirel.text2speech.ui.privacyPolicy.PrivacyPolicyActivity;
 import com.velvirel.text2speech.ui.ttsLanguage.LanguageChooseActivity;
 import com.velvirel.text2speech.ui.welcome.WelcomeActivity;
 import com.velvirel.text2speech.ui.zalbeLor.ZalbeLorActivity;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -62,12 +67,21 @@ public class HomeScreenTest {
     static Set<Locale> languages = new LinkedHashSet<>();
     @Implementation protected Set<Locale> getAvailableLanguages() { return languages; }
     @Implementation protected String getDefaultEngine() { return "com.google.android.tts"; }
+    /** Finishes each synthesis as a device's engine does: the file is written, then onStart and onDone. */
+    @Implementation protected int synthesizeToFile(CharSequence text, Bundle params, File file, String id) throws IOException {
+      simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+      return super.synthesizeToFile(text, params, file, id);
+    }
   }
 
   private final Context app = RuntimeEnvironment.getApplication();
 
   @Before
   public void engineWithManyLanguages() {
+    FakeMediaStore.ids.clear();
+    FakeMediaStore.inserted.clear();
+    Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
     Engine.languages.clear();
     for (String country : new String[] {"US", "GB", "AU", "IN", "CA", "IE", "NZ", "ZA", "SG", "PH"}) {
       for (String language : new String[] {"en", "fr", "de", "es"}) Engine.languages.add(new Locale(language, country));
@@ -136,19 +150,34 @@ public class HomeScreenTest {
   }
 
   @Test
-  public void savedTextIsSynthesizedIntoTheNamedFile() {
+  public void savedTextsEndInTheSavedPanelAndUnderSavedAudio() {
     HomeActivity home = startHome();
-    TtsScreenFragment screen = ttsScreen(home);
-    typeAndClick(home, "Keep this", R.id.saveButton);
-    Fragment dialog = screen.getChildFragmentManager().findFragmentByTag("FileSaveDialog");
-    assertNotNull("save dialog shown", dialog);
-    View dialogView = dialog.requireView();
-    ((EditText) dialogView.findViewById(R.id.file_name_field)).setText("greeting");
-    // No idling after the click: the dialog's progress spinner animates for as long as the save runs.
-    dialogView.findViewById(R.id.saveButton).performClick();
-    ShadowTextToSpeech engine = shadowOf(((FileSaveDialog) dialog).text2SpeechTask.getTts());
+    ShadowTextToSpeech engine = shadowOf(dialog(home, "Keep this", "greeting").text2SpeechTask.getTts());
     assertEquals("Keep this", engine.getLastSynthesizeToFileText());
-    assertTrue(engine.getLastSynthesizeToFile().getName().startsWith("greeting"));
+    saved(home).findViewById(R.id.cancelButton).performClick();
+    dialog(home, "And this", "farewell");
+    assertTrue(savedAudio(home).containsAll(List.of("greeting.mp3", "farewell.mp3")));
+  }
+
+  @Test
+  public void textOverTheEngineLimitIsSavedInPartsAndMerged() {
+    HomeActivity home = startHome();
+    dialog(home, "word ".repeat(1600), "long");
+    assertTrue(savedAudio(home).contains("long.mp3"));
+    assertTrue(new File(app.getExternalFilesDir(null), "Saved_Files/long.mp3").length() > 8000);
+  }
+
+  @Test
+  public void takenNameOffersOverrideAndEmptyNameWarns() {
+    HomeActivity home = startHome();
+    dialog(home, "Keep this", "greeting");
+    saved(home).findViewById(R.id.cancelButton).performClick();
+    View dialog = dialog(home, "Keep this", "greeting").requireView();
+    assertEquals(View.VISIBLE, dialog.findViewById(R.id.file_exists_text).getVisibility());
+    assertEquals(app.getString(R.string.override), ((TextView) dialog.findViewById(R.id.saveButton)).getText().toString());
+    ((EditText) dialog.findViewById(R.id.file_name_field)).setText("");
+    dialog.findViewById(R.id.saveButton).performClick();
+    assertEquals(app.getString(R.string.invalid_file_name_msg), ((TextView) dialog.findViewById(R.id.file_exists_text)).getText().toString());
   }
 
   @Test
@@ -255,6 +284,38 @@ public class HomeScreenTest {
 
   private static EditText inputField(Activity home) {
     return home.findViewById(R.id.input_text_field);
+  }
+
+  /** Home: a text, Save, a name, Save, as a user does. */
+  private static FileSaveDialog dialog(HomeActivity home, String text, String name) {
+    typeAndClick(home, text, R.id.saveButton);
+    FileSaveDialog dialog = (FileSaveDialog) ttsScreen(home).getChildFragmentManager().findFragmentByTag("FileSaveDialog");
+    ((EditText) dialog.requireView().findViewById(R.id.file_name_field)).setText(name);
+    // The saving spinner animates for good: frames stay paused, so the looper can go idle (views are laid out by hand).
+    ShadowChoreographer.setPaused(true);
+    dialog.requireView().findViewById(R.id.saveButton).performClick();
+    return dialog;
+  }
+
+  /** The open save dialog's view, once it shows its saved panel. */
+  private static View saved(HomeActivity home) {
+    return waitFor(() -> {
+      View dialog = ttsScreen(home).getChildFragmentManager().findFragmentByTag("FileSaveDialog").requireView();
+      return dialog.findViewById(R.id.file_save_done_panel).getVisibility() == View.VISIBLE ? dialog : null;
+    }, "saved panel");
+  }
+
+  /** The saved panel's Show saved files: the names listed under Saved audio. */
+  private static List<String> savedAudio(HomeActivity home) {
+    saved(home).findViewById(R.id.saveButton).performClick();
+    RecyclerView list = waitFor(() -> {
+      layout(home.getWindow().getDecorView());
+      SavedAudioFragment saved = fragment(home, SavedAudioFragment.class);
+      RecyclerView view = saved == null ? null : saved.requireView().findViewById(R.id.saved_audio_list);
+      return view != null && view.getAdapter() != null && view.getAdapter().getItemCount() > 0 ? view : null;
+    }, "saved audio listed");
+    layout(list);
+    return texts(list);
   }
 
   private static void typeAndClick(Activity home, String text, int button) {
