@@ -69,11 +69,11 @@ public class SavedAudioAndAudioBookTest {
    * (paths) and contents (files); a delete request is approved at once; an insert is listed and holds a copy.
    */
   public static class FakeMediaStore extends ContentProvider {
-    static final List<String> ids = new ArrayList<>();
+    public static final List<String> ids = new ArrayList<>();
     static final List<Uri> deleteRequested = new ArrayList<>();
-    static final Map<String, String> paths = new HashMap<>();
-    static final Map<String, File> files = new HashMap<>();
-    static final Map<String, String> names = new HashMap<>();
+    public static final Map<String, String> paths = new HashMap<>();
+    public static final Map<String, File> files = new HashMap<>();
+    public static final Map<String, String> names = new HashMap<>();
 
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -112,7 +112,7 @@ public class SavedAudioAndAudioBookTest {
       ids.add(id);
       names.put(id, v.getAsString("_display_name"));
       // MediaStore ends a relative path with "/".
-      paths.put(id, v.getAsString("relative_path").replaceAll("/?$", "/"));
+      paths.put(id, v.getAsString("relative_path").replaceAll("([^/])$", "$1/"));
       try { files.put(id, File.createTempFile(id, ".mp3")); } catch (IOException e) { throw new RuntimeException(e); }
       return Uri.withAppendedPath(uri, id);
     }
