@@ -383,18 +383,12 @@ public class SavedAudioAndAudioBookTest {
   }
 
   @Test
-  public void saveDialogShowsItsDoneMessage() {
-    AudioBookActivity book = openBook();
-    ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello there");
-    assertTrue(saveBook(book, "book1").startsWith("Saved successfully to "));
-  }
-
-  @Test
-  public void savedBooksAreListedWithTheirFilesUnderAudioBookOutput() {
+  public void savedBooksEndWithTheDoneMessageAndAreListedWithTheirFilesUnderAudioBookOutput() {
     for (String name : new String[] {"book1", "book2"}) {
       AudioBookActivity book = openBook();
       ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello " + name);
-      saveBook(book, name);
+      // The save dialog closes its progress with the done message.
+      assertTrue(saveBook(book, name).startsWith("Saved successfully to "));
     }
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
