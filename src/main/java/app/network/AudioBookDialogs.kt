@@ -187,7 +187,8 @@ class AudioBookDialogs {
         adapter.data = audioBookPages as MutableList<AudioBookPage>
         adapter.notifyDataSetChanged()
 
-        // The counter restarts at page 1 whenever new data is set.
+        // The pager and its counter restart at page 1 whenever new data is set.
+        (holder as ActivityAudioBookBinding).viewPager.currentItem = 0
         val totalPages = audioBookPages.size
         (holder as ActivityAudioBookBinding).pagePositionText.setText("1/$totalPages")
     }

@@ -38,6 +38,8 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
                 if (value is Success) {
                     val pdfUri = value.data as Uri
                     activity.audioBookService?.documentUri = pdfUri
+                    // The service's parser belonged to the previous document.
+                    activity.audioBookService?.pdfParser = null
                     activity.uiUpdateTask.setPages(activity.viewModel.pages)
                     val adapter = activity.uiUpdateTask.adapter as MultiModeAdapter
                     // Opening or parsing errors are only printed; the pages set above stay and the

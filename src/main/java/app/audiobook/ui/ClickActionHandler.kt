@@ -147,9 +147,11 @@ class ClickActionHandler(
                         // list.
                         model.pages = pages as MutableList<AudioBookPage>
                         // Every page is switched to the language currently chosen in the speech
-                        // model before reading.
+                        // model before reading, and a PDF page gets its text even if its card was
+                        // never shown.
                         pages.forEach { page ->
                             page.languageModel = model.speechModel.languageModel
+                            activity.audioBookService?.extractPageText(page)
                         }
                         val task = activity.text2SpeechTask
                         val speechListener = activity.onSpeakListener

@@ -104,7 +104,7 @@ class AudioBookService : Service() {
         if (audioBookPage.textSource == 2) {
 
             try {
-                // The parser is built once per service from documentUri and then reused for later
+                // The parser is built once per document from documentUri and then reused for later
                 // pages, so documentUri must be set before the first PDF page is read. If opening
                 // fails, pdfParser stays null, the !! below throws into the outer catch, the page
                 // text is left unchanged, and the next call tries to open it again.

@@ -282,15 +282,18 @@ public class SavedAudioAndAudioBookTest {
     return book;
   }
 
-  /** Pick file > PDF, Proceed on the warning, then a 2-page PDF picked. */
-  private static void importPdf(AudioBookActivity book) throws Exception {
-    File pdf = new File(book.getFilesDir(), "lessons.pdf");
+  static final String[] LESSONS = {"Chapter one teaches counting.", "Chapter two teaches reading."};
+
+  /** Pick file > PDF, Proceed on the warning, then a PDF of the given pages picked. */
+  private static void importPdf(AudioBookActivity book, String name, String... pages) throws Exception {
+    File pdf = new File(book.getFilesDir(), name);
     Document doc = new Document();
     PdfWriter.getInstance(doc, new FileOutputStream(pdf));
     doc.open();
-    doc.add(new Paragraph("Chapter one teaches counting."));
-    doc.newPage();
-    doc.add(new Paragraph("Chapter two teaches reading."));
+    for (String page : pages) {
+      doc.newPage();
+      doc.add(new Paragraph(page));
+    }
     doc.close();
     book.viewBinding.pickFileButton.performClick();
     settle();
@@ -304,13 +307,14 @@ public class SavedAudioAndAudioBookTest {
     settle();
   }
 
-  /** Save, name the book, Save in the dialog; once the job is done, the done message is read and Close tapped. */
-  private static String saveBook(AudioBookActivity book, String name) {
+  /** Save, name the book, pick single or multiple files, Save in the dialog; once the job is done, the done message is read and Close tapped. */
+  private static String saveBook(AudioBookActivity book, String name, int fileOption) {
     book.viewBinding.saveButton.performClick();
     settle();
     DialogFragment dialog = (DialogFragment) book.getSupportFragmentManager().findFragmentByTag("FileSaveDialog");
     View view = dialog.getView();
     ((EditText) view.findViewById(R.id.file_name_field)).setText(name);
+    view.findViewById(fileOption).performClick();
     view.findViewById(R.id.saveButton).performClick();
     // The job runs off the main thread and posts its completion there; the spinning progress bar
     // never lets the looper idle, so its tasks are run one at a time.
@@ -347,18 +351,22 @@ public class SavedAudioAndAudioBookTest {
   }
 
   @Test
-  public void pdfImportShowsEachPageOnItsOwnCardAndEditsOnlyIt() throws Exception {
+  public void pdfImportShowsAndSpeaksEachPageOnItsOwnCardAndEditsOnlyIt() throws Exception {
     AudioBookActivity book = openBook();
-    importPdf(book);
+    importPdf(book, "lessons.pdf", LESSONS);
+    // Play at once reads both pages, the second one never shown.
+    book.viewBinding.playFab.performClick();
+    settle();
+    ShadowTextToSpeech tts = shadowOf(book.text2SpeechTask.getTts());
+    assertEquals(List.of(LESSONS[0], LESSONS[1]), tts.getSpokenTextList().stream().map(String::trim).collect(java.util.stream.Collectors.toList()));
     RecyclerView cards = (RecyclerView) book.viewBinding.viewPager.getChildAt(0);
     List<com.velvirel.text2speech.models.AudioBookPage> pages = ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData();
-    String[] texts = {"Chapter one teaches counting.", "Chapter two teaches reading."};
     for (int i = 0; i < 2; i++) {
       book.viewBinding.viewPager.setCurrentItem(i, false);
       settle();
       EditText card = cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.input_text_field);
-      assertEquals(texts[i], card.getText().toString().trim());
-      assertEquals(texts[i], pages.get(i).getText().trim());
+      assertEquals(LESSONS[i], card.getText().toString().trim());
+      assertEquals(LESSONS[i], pages.get(i).getText().trim());
     }
     // Three new pages: the fifth card reuses the first one's view; typing there edits page 5 alone.
     for (int i = 0; i < 3; i++) {
@@ -369,17 +377,29 @@ public class SavedAudioAndAudioBookTest {
     card5.requestFocus();
     card5.setText("Notes");
     assertEquals("Notes", pages.get(4).getText());
-    assertEquals(texts[0], pages.get(0).getText().trim());
+    assertEquals(LESSONS[0], pages.get(0).getText().trim());
   }
 
   @Test
-  public void saveRightAfterPdfImportWritesBothPages() throws Exception {
+  public void saveRightAfterPdfImportWritesBothPagesAndASecondPdfItsOwn() throws Exception {
     AudioBookActivity book = openBook();
-    importPdf(book);
-    saveBook(book, "lessons_book");
-    File merged = new File(book.getExternalFilesDir(null), "Saved_Files/Audio_Books/lessons_book/lessons_book.mp3");
-    assertEquals("Chapter one teaches counting.\nChapter two teaches reading.",
-        new String(Files.readAllBytes(merged.toPath())).replaceAll("\\s*\n\\s*", "\n").trim());
+    importPdf(book, "lessons.pdf", LESSONS);
+    saveBook(book, "lessons_book", R.id.singleFileOption);
+    File books = new File(book.getExternalFilesDir(null), "Saved_Files/Audio_Books");
+    assertEquals(LESSONS[0] + "\n" + LESSONS[1],
+        new String(Files.readAllBytes(new File(books, "lessons_book/lessons_book.mp3").toPath())).replaceAll("\\s*\n\\s*", "\n").trim());
+    // Standing on page 2, a second PDF is imported on the same screen: the pager goes back to its
+    // first page, and the book is saved as one file a page.
+    book.viewBinding.viewPager.setCurrentItem(1, false);
+    settle();
+    String[] verses = {"Verse one is about the moon.", "Verse two is about the tide."};
+    importPdf(book, "verses.pdf", verses);
+    assertEquals(0, book.viewBinding.viewPager.getCurrentItem());
+    assertEquals("1/2", book.viewBinding.pagePositionText.getText().toString());
+    saveBook(book, "verses_book", R.id.multipleFileOption);
+    for (int i = 0; i < 2; i++) {
+      assertEquals(verses[i], new String(Files.readAllBytes(new File(books, "verses_book/verses_book_part_" + (i + 1) + ".mp3").toPath())).trim());
+    }
   }
 
   @Test
@@ -388,7 +408,7 @@ public class SavedAudioAndAudioBookTest {
       AudioBookActivity book = openBook();
       ((MultiModeAdapter) book.uiUpdateTask.getAdapter()).getData().get(0).setText("Hello " + name);
       // The save dialog closes its progress with the done message.
-      assertTrue(saveBook(book, name).startsWith("Saved successfully to "));
+      assertTrue(saveBook(book, name, R.id.singleFileOption).startsWith("Saved successfully to "));
     }
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.viewBinding.navigationView.getMenu().performIdentifierAction(R.id.saved_audio_menu, 0);
