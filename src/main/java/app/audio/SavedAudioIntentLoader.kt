@@ -49,7 +49,7 @@ class SavedAudioIntentLoader : IapCacheViewModel() {
                         var path = (if (cursor.isNull(pathColumn)) null else cursor.getString(pathColumn)) ?: "N/A"
                         // Before API 29 the column holds the file path, so keep only its folder
                         if (Build.VERSION.SDK_INT < 29) {
-                            path = File(path).parent
+                            path = File(path).parent ?: ""
                         }
                         if (path.isEmpty()) {
                             path = ""
@@ -64,8 +64,8 @@ class SavedAudioIntentLoader : IapCacheViewModel() {
                         cursor.close()
                     }
                 }
-                // first() throws NoSuchElementException when the query returned null or no rows.
-                savedAudio.add(audioFiles.first())
+                // Nothing is added when the query returned null or no rows.
+                audioFiles.firstOrNull()?.let { first -> savedAudio.add(first) }
             }
             return savedAudio
         }
