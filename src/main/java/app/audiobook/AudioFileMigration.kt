@@ -40,17 +40,23 @@ class AudioFileMigration(
                             if (newFile.exists().not()) newFile.createNewFile()
 
                             val fileInStream = FileInputStream(file)
-                            val fileOutStream = FileOutputStream(newFile)
-                            val b = ByteArray(1024)
-                            var noOfBytes = 0
-                            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                            while (fileInStream.read(b).also { noOfBytes = it } != -1) {
-                                fileOutStream.write(b, 0, noOfBytes)
-                            }
+                            try {
+                                val fileOutStream = FileOutputStream(newFile)
+                                try {
+                                    val b = ByteArray(1024)
+                                    var noOfBytes = 0
+                                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                                    while (fileInStream.read(b).also { noOfBytes = it } != -1) {
+                                        fileOutStream.write(b, 0, noOfBytes)
+                                    }
 
-                            fileInStream.close()
-                            fileOutStream.flush()
-                            fileOutStream.close()
+                                    fileOutStream.flush()
+                                } finally {
+                                    fileOutStream.close()
+                                }
+                            } finally {
+                                fileInStream.close()
+                            }
                             // The source is deleted only after the copy finishes without an
                             // exception. A failure keeps the source, and the loop goes on with the
                             // next file.
