@@ -42,7 +42,7 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
                     activity.audioBookService?.pdfParser = null
                     activity.uiUpdateTask.setPages(activity.viewModel.pages)
                     val adapter = activity.uiUpdateTask.adapter as MultiModeAdapter
-                    // Opening or parsing errors are only printed; the pages set above stay and the
+                    // Opening or parsing errors clear the adapter's parser and show a message; the
                     // index is still reset to 0.
                     try {
                         val stream: InputStream? =
@@ -52,6 +52,9 @@ class AudioBookResultHandler(private val activity: AudioBookActivity, private va
                         adapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        adapter.owner = null
+                        adapter.notifyDataSetChanged()
+                        app.ui.util.ViewUtils.showToast(activity, "Could not read text file! ")
                     }
                     activity.text2SpeechTask.currentPageIndex = 0
                 } else if (value is Failure) {
