@@ -38,7 +38,7 @@ open class HiltFragment : Fragment(), GeneratedComponentManager<Any> {
      */
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
-            if (!grants.containsValue(false)) {
+            if (grants.isNotEmpty() && !grants.containsValue(false)) {
                 onPostInject()
             }
         }
