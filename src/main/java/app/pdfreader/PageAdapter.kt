@@ -13,7 +13,7 @@ class PageAdapter(
     private val pages: List<PdfPageSpec>,
     private val renderPage: PdfPageRenderer,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var targetWidthPx: Int = 1
+    var targetWidthPx: Int = 0
     var zoom: Float = 1f
     var highlightPageIndex: Int? = null
     var highlightedRects: List<RectF> = emptyList()
