@@ -134,6 +134,7 @@ internal class PageChunkBuilder(source: PDDocument) : PDFTextStripper() {
             val sameLine = abs(next.centerY() - current.centerY()) < 18f
             val adjacent = next.left - current.right < 24f
             if (sameLine && adjacent) {
+                current.left = min(current.left, next.left)
                 current.right = max(current.right, next.right)
                 current.top = min(current.top, next.top)
                 current.bottom = max(current.bottom, next.bottom)
