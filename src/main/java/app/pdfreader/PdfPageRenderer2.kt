@@ -16,7 +16,12 @@ class PdfPageRenderer2(file: File) : Closeable {
     val parcelFileDescriptor: ParcelFileDescriptor =
         ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
 
-    val pdfRenderer: PdfRenderer = PdfRenderer(parcelFileDescriptor)
+    val pdfRenderer: PdfRenderer = try {
+        PdfRenderer(parcelFileDescriptor)
+    } catch (e: Throwable) {
+        parcelFileDescriptor.close()
+        throw e
+    }
 
     /**
      * The renderer is closed before the descriptor it reads from.
