@@ -140,8 +140,11 @@ class SavedAudioFragment :
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every resume, so list contents follow changes made while the screen was away.
-        loadSavedAudio()
+        // Reloads on every resume while permission is granted, so list contents follow changes
+        // made while the screen was away.
+        if (permissionHelper.checkAudioPermission() == 1) {
+            loadSavedAudio()
+        }
     }
 
     fun loadSavedAudio() {
