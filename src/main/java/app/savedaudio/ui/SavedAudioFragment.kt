@@ -64,12 +64,6 @@ class SavedAudioFragment : ScreenFragment() {
                                 savedFileViewPager,
                                 11
                             )
-                            // startOnSavedTab must be set before onCreateView runs to open on the
-                            // second page.
-                            if (startOnSavedTab) {
-                                savedFileViewPager.currentItem = 1
-                            }
-
                             return viewBinding.root
                         }
                     }
@@ -84,6 +78,11 @@ class SavedAudioFragment : ScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewBinding.viewPager.adapter = pagerAdapter
+        // startOnSavedTab must be set before onCreateView runs to open on the
+        // second page.
+        if (startOnSavedTab) {
+            viewBinding.viewPager.currentItem = 1
+        }
         requireActivity().addMenuProvider(MenuHandler(3, this), viewLifecycleOwner)
         val viewPager = viewBinding.viewPager
         TabLayoutMediator(viewBinding.tabLayout, viewPager, SavedAudioMenuListener(this)).attach()
