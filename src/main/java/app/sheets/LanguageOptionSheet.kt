@@ -246,6 +246,11 @@ class LanguageOptionSheet :
         viewBinding
     }
 
+    override fun onDestroyView() {
+        textToSpeech?.shutdown()
+        super.onDestroyView()
+    }
+
     /**
      * The manager is built once, even when several threads call a() at the same time.
      */

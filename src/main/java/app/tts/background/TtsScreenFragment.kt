@@ -306,6 +306,8 @@ class TtsScreenFragment : InjectedBaseFragment() {
         if (::viewBinding.isInitialized) {
             (viewBinding.containerScrollView as ScrollView).removeCallbacks(scrollHintRunTask)
         }
+        // Each view makes its own language engine in onViewCreated.
+        (languageFetchTask.y as TextToSpeech?)?.shutdown()
         super.onDestroyView()
     }
 
