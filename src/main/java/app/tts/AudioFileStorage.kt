@@ -3,6 +3,7 @@ package app.tts
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.widget.Toast
 import com.velvirel.text2speech.R
@@ -11,6 +12,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 
 /**
  * Storage locations and simple file I/O for generated audio files.
@@ -113,15 +115,18 @@ class AudioFileStorage(private val context: Context) {
 
     /** Copy the saved audio file to [uri] and show a toast with the result. */
     fun exportToUri(uri: Uri, audioToDownload: SavedAudioModel) {
+        var writable: ParcelFileDescriptor? = null
+        var fileOutputStream: FileOutputStream? = null
+        var inputStream: InputStream? = null
         try {
             // Opened in "w" mode; a null descriptor throws here and ends in the catch below.
-            val writable =
+            writable =
                 context.contentResolver.openFileDescriptor(uri, "w")!!
                 val parcelFileDescriptor = writable.getFileDescriptor()
-                val fileOutputStream =
+                fileOutputStream =
                     FileOutputStream(parcelFileDescriptor)
                 // On Android 10 and later the model holds the file's content Uri; before that, its path.
-                val inputStream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                inputStream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     context.contentResolver.openInputStream(audioToDownload.getFileUri())!! else FileInputStream(File(audioToDownload.relativePath))
                 // Copies in 1024-byte chunks and writes only the bytes read, since the last chunk
                 // is short: 2500 bytes go out as 1024, 1024 and 452.
@@ -145,6 +150,9 @@ class AudioFileStorage(private val context: Context) {
             // Any failure, including a null descriptor, ends here with a long toast instead of an
             // exception.
             e.printStackTrace()
+            try { inputStream?.close() } catch (ignored: IOException) {}
+            try { fileOutputStream?.close() } catch (ignored: IOException) {}
+            try { writable?.close() } catch (ignored: IOException) {}
             Log.e("FileIOTasks", "writeFileContent: error : " + e.message)
             Toast.makeText(context, "Could not save file" + e.message, Toast.LENGTH_LONG).show()
         }
