@@ -30,6 +30,7 @@ class AudioGallerySaver(private val context: Context) {
      */
     private var savedCount = 0
     private var totalCount = 0
+    private var copyFailed = false
 
     /**
      * Copy the file at [path] to the public music location, reporting progress
@@ -84,12 +85,16 @@ class AudioGallerySaver(private val context: Context) {
                     contentValues
                 )
             // When insert returns null the file is skipped but still counted as saved.
+            copyFailed = false
             if (audioUri != null) {
                 copyFileToDestination(file, audioUri, source)
-                contentValues.put(MediaStore.Audio.Media.IS_PENDING, false)
-                contentResolver.update(audioUri, contentValues, null, null)
+                // A failed copy has its pending entry removed, so no partial file is listed.
+                if (copyFailed) contentResolver.delete(audioUri, null, null) else {
+                    contentValues.put(MediaStore.Audio.Media.IS_PENDING, false)
+                    contentResolver.update(audioUri, contentValues, null, null)
+                }
             }
-            // Counted even if the copy failed, because copyFileToDestination swallows its errors.
+            // Counted even if the copy failed, so the progress still reaches its end.
             savedCount++
             listener.onProgress(totalCount, savedCount, relativePath)
         }
@@ -103,34 +108,35 @@ class AudioGallerySaver(private val context: Context) {
             val fileName = file.name
             val destination = File(destinationPath + File.separator + fileName)
             val destUri = Uri.fromFile(destination)
+            copyFailed = false
             copyFileToDestination(file, destUri)
+            if (copyFailed) destination.delete()
             savedCount++
             listener.onProgress(totalCount, savedCount, destinationPath)
         }
     }
 
     /**
-     * Errors are logged and not propagated; callers cannot tell success from failure.
+     * Errors are logged and not propagated; a failure only sets copyFailed.
      */
     fun copyFileToDestination(source: File, uri: Uri?, sourceUri: Uri? = null) {
         try {
-            val writable = context.contentResolver.openFileDescriptor((uri)!!, "w")!!
+            context.contentResolver.openFileDescriptor((uri)!!, "w")!!.use { writable ->
                 val parcelFileDescriptor = writable.fileDescriptor
-                val fileOutputStream: FileOutputStream =
-                    FileOutputStream(parcelFileDescriptor)
-                val inputStream = if (sourceUri == null) FileInputStream(source) else context.contentResolver.openInputStream(sourceUri)!!
-                // Chunked copy; only the bytes actually read are written, so the last short chunk
-                // stays exact.
-                val buffer = ByteArray(1024)
-                var read: Int
-                while ((inputStream.read(buffer).also { read = it }) != -1) {
-                    fileOutputStream.write(buffer, 0, read)
+                FileOutputStream(parcelFileDescriptor).use { fileOutputStream ->
+                    (if (sourceUri == null) FileInputStream(source) else context.contentResolver.openInputStream(sourceUri)!!).use { inputStream ->
+                        // Chunked copy; only the bytes actually read are written, so the last short
+                        // chunk stays exact.
+                        val buffer = ByteArray(1024)
+                        var read: Int
+                        while ((inputStream.read(buffer).also { read = it }) != -1) {
+                            fileOutputStream.write(buffer, 0, read)
+                        }
+                    }
                 }
-
-                inputStream.close()
-                fileOutputStream.close()
-                writable.close()
+            }
         } catch (e: Exception) {
+            copyFailed = true
             e.printStackTrace()
             Log.e("SaveAudioToGalleryTask", "writeFileContent: error : " + e.message)
         }
