@@ -111,7 +111,7 @@ class FileSynthesisListener(
         super.onRangeStart(utteranceId, start, end, frame)
         // Same cumulative progress as SynthesisListener mode 0, measured against the sum of part
         // lengths.
-        task.savedSizes[utteranceId] = frame
+        task.savedSizes[utteranceId] = end
         val totalSavedSize = Text2SpeechTask.totalSavedLength(task).toLong()
         val progress = ((totalSavedSize.toDouble() / task.totalChars) * 100).toInt()
         Log.e(
