@@ -68,9 +68,9 @@ class SynthesisListener(private val task: Text2SpeechTask, private val mode: Int
         when (mode) {
             0 -> {
                 super.onRangeStart(utteranceId, start, end, frame)
-                // Keeps the latest frame per utterance. The sum below covers every utterance still
-                // in the map.
-                task.savedSizes[utteranceId] = frame
+                // Keeps the latest character end offset per utterance. The sum below covers every
+                // utterance still in the map.
+                task.savedSizes[utteranceId] = end
 
                 // Total text length synthesized so far, including the current range
                 val totalSavedSize = Text2SpeechTask.totalSavedLength(task).toLong()
@@ -89,8 +89,8 @@ class SynthesisListener(private val task: Text2SpeechTask, private val mode: Int
 
             else -> {
                 super.onRangeStart(utteranceId, start, end, frame)
-                // Only this range's frame counts, so progress is not cumulative across utterances.
-                val totalSavedSize = frame.toLong()
+                // Only this range's end offset counts, so progress is not cumulative across utterances.
+                val totalSavedSize = end.toLong()
                 val progress = ((totalSavedSize.toDouble() / task.totalChars) * 100).toInt()
                 Log.e(
                     "Text2SpeechTask",
