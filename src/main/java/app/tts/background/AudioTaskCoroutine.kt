@@ -88,6 +88,7 @@ class AudioTaskCoroutine {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            liveData.postValue(Failure(e))
         }
     }
     fun listAudioBookOutput(audioBookOutputController: AudioBookOutputController, liveData: MutableLiveData<Result>) {
