@@ -162,7 +162,7 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                     "English" -> {"This is a test voice"}
                     "Spanish" -> {"Esta es una voz de prueba"}
                     "Filipino" -> {"Ito ay isang boses ng pagsubok"}
-                    "finnish" -> {"Tämä on testiääni"}
+                    "Finnish" -> {"Tämä on testiääni"}
                     "French" -> {"Ceci est une voix de test"}
                     "Albanian" -> {"Ky është një zë provë"}
                     "Hindi" -> {"यह एक परीक्षण आवाज है"}
@@ -173,7 +173,7 @@ class ClickHandler(val kind: Int, val owner: Any?, val data: Any?) : View.OnClic
                     "Korean" -> {"테스트 보이스입니다"}
                     "Nepali" -> {"यो एक परीक्षण आवाज हो"}
                     "Malayalam" -> {"ഇതൊരു പരീക്ഷണ ശബ്ദമാണ്"}
-                    "Norwegian Bokmal" -> {"Dette er en teststemme"}
+                    "Norwegian Bokmål" -> {"Dette er en teststemme"}
                     "Polish" -> {"To jest głos testowy"}
                     "Portuguese" -> {"Esta é uma voz de teste"}
                     "Romanian" -> {"Aceasta este o voce de test"}
