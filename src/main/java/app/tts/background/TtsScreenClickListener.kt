@@ -190,6 +190,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                                         taskContext,
                                                         taskContext.getString(R.string.no_text_to_read)
                                                     )
+                                                    return
                                                 }
                                             }
                                             uiHelper.setSpeaking(true)
