@@ -81,9 +81,10 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
 
             savedAudioPlayList -> {
                 val savedAudioPlayListDisplayer = anySuggestionsAdapter as LanguageAndAudioAdapter
-                // Unlike the language branch, this sets displayedItems directly from the worker
-                // thread.
-                if ((text ?: "").toString().isEmpty()) savedAudioPlayListDisplayer.displayedItems =
+                // Like the language branch, this only builds the list; publishResults sets
+                // displayedItems on the UI thread.
+                val filtered: List<Any>
+                if ((text ?: "").toString().isEmpty()) filtered =
                     savedAudioPlayListDisplayer.items
                 else {
                     // Kotlin's filter builds an ArrayList, and items is one too, which
@@ -95,16 +96,17 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
                             )
                         )
                     }
-                    savedAudioPlayListDisplayer.displayedItems = newList
+                    filtered = newList
                 }
                 return FilterResults().apply {
-                    values = savedAudioPlayListDisplayer.displayedItems
+                    values = filtered
                 }
             }
 
             else -> {
                 val savedAudioPlayListDisplayer = anySuggestionsAdapter as LanguageAndAudioAdapter
-                if ((text ?: "").toString().isEmpty()) savedAudioPlayListDisplayer.displayedItems =
+                val filtered: List<Any>
+                if ((text ?: "").toString().isEmpty()) filtered =
                     savedAudioPlayListDisplayer.items
                 else {
                     // Same as the saved-audio branch, but it matches AudioBookOutput titles.
@@ -113,10 +115,10 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
                         (item as AudioBookOutput).title.lowercase(Locale.getDefault())
                             .contains((text.toString()).lowercase(Locale.getDefault()))
                     }
-                    savedAudioPlayListDisplayer.displayedItems = newList
+                    filtered = newList
                 }
                 return FilterResults().apply {
-                    values = savedAudioPlayListDisplayer.displayedItems
+                    values = filtered
                 }
             }
         }
@@ -137,16 +139,17 @@ class ItemsFilter private constructor(val mode: Int, var anySuggestionsAdapter: 
                 val savedAudioPlayListDisplayer = (anySuggestionsAdapter as LanguageAndAudioAdapter)
                 savedAudioPlayListDisplayer.displayedItems =
                     filterResults.values as ArrayList<Any>
+                savedAudioPlayListDisplayer.notifyDataSetChanged()
             }
 
             else -> {
                 val savedAudioPlayListDisplayer = (anySuggestionsAdapter as LanguageAndAudioAdapter)
                 val audioBookOutputList = filterResults.values as MutableList<Any>
                 savedAudioPlayListDisplayer.displayedItems = audioBookOutputList
-                // items and displayedItems get separate copies of the result, so later changes to
-                // one list do not show up in the other.
+                // items keeps the full list and displayedItems gets its own copy of the result, so
+                // later changes to one list do not show up in the other.
                 savedAudioPlayListDisplayer.items =
-                    ArrayList(audioBookOutputList)
+                    ArrayList(savedAudioPlayListDisplayer.items)
                 savedAudioPlayListDisplayer.displayedItems =
                     ArrayList(audioBookOutputList)
                 savedAudioPlayListDisplayer.notifyDataSetChanged()
