@@ -104,8 +104,9 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                         val adapter = fragment.savedAudioListAdapter
                         // The index must be read before remove, since the item is gone afterwards.
                         // Lookup relies on the model's equals.
-                        val index = adapter.items.indexOf(savedAudioModel)
+                        val index = adapter.displayedItems.indexOf(savedAudioModel)
                         adapter.items.remove(savedAudioModel)
+                        adapter.displayedItems -= savedAudioModel
                         adapter.notifyItemRemoved(index)
                         showToast(
                             fragment.requireContext(),

@@ -78,8 +78,9 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                         af.adapter?.let {
                             // The index is taken before removal, because afterwards the model is
                             // no longer in the list.
-                            val index = it.items.indexOf(savedAudioModel)
+                            val index = it.displayedItems.indexOf(savedAudioModel)
                             it.items.remove(savedAudioModel)
+                            it.displayedItems -= savedAudioModel
                             // The adapter is told about the single removed position rather than
                             // the whole list.
                             it.notifyItemRemoved(index)

@@ -144,7 +144,7 @@ class LanguageAndAudioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, F
 
             saved_audio -> {
                 val savedAudioHolder = holder as SavedAudioViewHolder
-                val model = items[position] as SavedAudioModel
+                val model = displayedItems[position] as SavedAudioModel
                 val binding = savedAudioHolder.binding
                 val adapter = savedAudioHolder.adapter
                 binding.audioTitle.setText(model.fileName)
@@ -197,7 +197,7 @@ class LanguageAndAudioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, F
 
             else -> {
                 val audioBookHolder = holder as AudioBookViewHolder
-                val output = items[position] as AudioBookOutput
+                val output = displayedItems[position] as AudioBookOutput
                 val binding = audioBookHolder.binding
                 val adapter = audioBookHolder.adapter
                 (binding.title as AppCompatTextView).setText(output.title)
