@@ -143,7 +143,7 @@ class AudioBookFileListFragment : BaseProgressFragment(), SearchView.OnQueryText
         Log.e("ChangingQuery", newText)
         // Needs the adapter, which FileListObserver assigns only when a non-empty list loads. A
         // fresh filter is built on each keystroke.
-        ItemsFilter(savedAudioListAdapter, 2).filter(newText)
+        if (::savedAudioListAdapter.isInitialized) ItemsFilter(savedAudioListAdapter, 2).filter(newText)
         // false lets the SearchView carry on with its own default handling.
         return false
     }
