@@ -44,8 +44,14 @@ class AudioBookOutputFragment : BaseViewBindingFragment(), ContainerProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Runs each time the view is created. allowStateLoss lets the commit go through even after
-        // state has been saved, in which case the add may not be restored.
+        // Runs each time the view is created; a list child that is already present is reused.
+        // allowStateLoss lets the commit go through even after state has been saved, in which
+        // case the add may not be restored.
+        val existing = childFragmentManager.findFragmentByTag("AudiobookOutputFragment")
+        if (existing is SavedAudioBookListFragment) {
+            existing.outputFragment = this
+            return
+        }
         childFragmentManager.commit(allowStateLoss = true) {
             val audiobookListFragment = SavedAudioBookListFragment()
             audiobookListFragment.arguments = Bundle()
