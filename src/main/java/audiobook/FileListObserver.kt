@@ -117,7 +117,7 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                             val e= result.exception
                             if (e is SecurityException) {
                                 // RecoverableSecurityException only exists from API 29. On older
-                                // versions a SecurityException is silently dropped here.
+                                // versions a SecurityException is shown to the user as a toast.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     e.printStackTrace()
                                     // A plain SecurityException fails this cast and lands in the
@@ -136,7 +136,11 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                                      fragment.filePickerLauncher.launch(
                                         intentSenderRequest
                                     )
+                                } else {
+                                    showToast(fragment.requireContext(), e.message ?: "Could not delete file")
                                 }
+                            } else {
+                                showToast(fragment.requireContext(), e.message ?: "Could not delete file")
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

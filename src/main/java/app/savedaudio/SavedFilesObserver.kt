@@ -91,7 +91,7 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                         try {
                             val error = result.exception
                             // Only a SecurityException on API 29+ leads to the system permission
-                            // prompt. Other failures show nothing here.
+                            // prompt. Other failures are shown as a toast.
                             if (error is SecurityException && Build.VERSION.SDK_INT >= 29) {
                                 error.printStackTrace()
                                 // If the exception is not a RecoverableSecurityException, this
@@ -104,6 +104,8 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                                 af.deleteRequestLauncher.launch(
                                     IntentSenderRequest.Builder(intentSender).build(),
                                 )
+                            } else {
+                                showToast(af.requireContext(), error.message ?: "Could not delete file")
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
