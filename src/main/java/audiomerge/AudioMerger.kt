@@ -41,7 +41,7 @@ class AudioMerger(val destPath: String, val parts: List<String>) {
                 out.flush()
                 if (wav) fixWavSizes(files[0], dataBytes)
             }
-            for (file in files) {
+            if (!isStopped) for (file in files) {
                 if (file.absolutePath != File(destPath).absolutePath) file.delete()
             }
             if (isStopped) listener?.onFailure() else listener?.onSuccess(destPath)
