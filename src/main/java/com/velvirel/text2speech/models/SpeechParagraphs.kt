@@ -36,10 +36,10 @@ object SpeechParagraphs {
             // range.last is the whitespace after the punctuation, so adding 1 keeps that
             // whitespace in this chunk.
             val sentenceEnd = "[.!?]\\s".toRegex().findAll(head).lastOrNull()?.range?.last
-            // Use a sentence end past the first third of the chunk, else the first space.
+            // Use a sentence end past the first third of the chunk, else the last space.
             var cut = if (sentenceEnd != null && sentenceEnd > MAX_LENGTH / 3) sentenceEnd + 1
             else {
-                val space = head.indexOf(' ')
+                val space = head.lastIndexOf(' ')
                 if (space > 0) space + 1 else MAX_LENGTH
             }
             // Never cut inside an effect token.
