@@ -75,6 +75,7 @@ internal class PremiumTtsService : Service() {
         // The service enters the foreground before any work starts, because a foreground start
         // must promptly call startForeground.
         showProgressNotification(0, 0, getString(R.string.pro_tts_notification_starting))
+        cancelRequested = false
         generationJob = scope.launch { generateSpeech(request) }
         return START_NOT_STICKY
     }
