@@ -322,6 +322,7 @@ public final class TtsPlaybackService extends Service implements TextToSpeech.On
 
     @Override
     public final void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         // Release the engine off the main thread.
         final TextToSpeech toClose = tts;
         tts = null;
