@@ -57,6 +57,11 @@ public final class ShimmerHintView extends AppCompatTextView {
                 new float[]{0f, 0.25f, 0.42f, 0.5f, 0.58f, 0.75f, 1f},
                 Shader.TileMode.CLAMP);
         getPaint().setShader(textShader);
+        // Drop the running animator so it is rebuilt with the range for the new width.
+        if (shimmerAnimator != null) {
+            shimmerAnimator.cancel();
+        }
+        shimmerAnimator = null;
         // This is needed because the width was still 0 when attached, so no animator could start
         // then.
         updateAnimation();
