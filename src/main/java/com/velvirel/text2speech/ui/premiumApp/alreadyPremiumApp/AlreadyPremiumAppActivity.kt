@@ -5,6 +5,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.databinding.ActivityAlreadyPremiumAppBinding
@@ -46,7 +47,7 @@ class AlreadyPremiumAppActivity : BaseActivity() {
 
             // Push the toolbar below the top inset
             ViewCompat.setOnApplyWindowInsetsListener(toolbar) { v, windowInsetsCompat ->
-                val topInset = windowInsetsCompat.systemGestureInsets.top
+                val topInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top
                 // The cast assumes the toolbar's parent is an AppBarLayout. Any other parent makes
                 // this throw a ClassCastException when insets are applied.
                 val appBarLP: AppBarLayout.LayoutParams =
