@@ -598,7 +598,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         String country = locale.getCountry();
         int length = country.length();
         String str = "";
-        if (length > 0) {
+        if (length == 2 && Character.isLetter(country.charAt(0)) && Character.isLetter(country.charAt(1))) {
             // Maps the two country letters to regional indicator symbols, which render as a flag.
             int firstIndicator = Character.codePointAt(country, 0) + 127397;
             // Expects a non-empty country code to have at least two characters. Example: "US"
@@ -1045,6 +1045,9 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
                 updateScanViews();
             } else if (imageUri != null) {
                 loadImage(imageUri);
+            } else if (bundle != null) {
+                // A recreated screen waits for the pending result instead of launching again.
+                cameraImageUri = (Uri) bundle.getParcelable("scan_text_camera_uri");
             } else if (Intrinsics.areEqual(getIntent().getStringExtra("scan_text_source"), "camera")) {
                 stopPlayback();
                 // The photo goes to a timestamped file in the cache's scan_images folder. It is
@@ -1096,6 +1099,12 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         textToSpeech.stop();
         textToSpeech.shutdown();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("scan_text_camera_uri", cameraImageUri);
     }
 
     @Override
