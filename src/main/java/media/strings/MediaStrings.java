@@ -59,7 +59,7 @@ public class MediaStrings {
     public static String ON_ACTIVITY_RESULT_LOG = "onActivityResult: resultCode : ";
     public static String ATTRIBUTION_KEY = "attribution";
     public static String CONTENT_PROVIDER_CLIENT_ERROR = "Unable to acquire ContentProviderClient";
-    public static String LANGUAGE_FILIPINO = "Filipiono";
+    public static String LANGUAGE_FILIPINO = "Filipino";
     public static String RELEASE_LABEL = "RELEASE";
     /**
      * Tink finds a key's manager by its exact type URL, so any change here stops keys of this type
