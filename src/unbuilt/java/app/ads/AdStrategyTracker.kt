@@ -36,8 +36,8 @@ class AdStrategyTracker(context: Context) {
         val millisDiff = System.currentTimeMillis() - startDay
         val dayCount = TimeUnit.MILLISECONDS.toDays(millisDiff)
 
-        val maxStartCount = remoteConfig.a("day_count_for_ads")
-        val maxDayCount = remoteConfig.a("app_open_count_for_ads")
+        val maxStartCount = remoteConfig.a("app_open_count_for_ads")
+        val maxDayCount = remoteConfig.a("day_count_for_ads")
 
         val startExceed = startCount > maxStartCount
         val dayCountExceed = dayCount > maxDayCount
