@@ -62,7 +62,10 @@ class ListenerRegistry(kind: Int) {
             action.execute()
             return
         }
-        val v = weakRef.get()!!
+        val v = weakRef.get() ?: run {
+            action.execute()
+            return
+        }
         if (v.height == 0 || v.width == 0) {
             bool = false
         } else {
