@@ -327,6 +327,9 @@ public class ObjectWrapper implements MenuCallback, FrameListener, LoaderFactory
             WeakHashMap animatorMap = ViewCompatTags.animatorMap;
             view.offsetLeftAndRight(towardStart ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
+            if (swipeDismissBehavior.listener != null) {
+                swipeDismissBehavior.listener.onDismiss(view);
+            }
             return true;
         }
         return false;
