@@ -78,6 +78,7 @@ class MultiModeAdapter private constructor(
                     subtitle.setVisibility(View.GONE)
                 } else {
                     subtitle.setText(subtitles[position])
+                    subtitle.setVisibility(View.VISIBLE)
                 }
 
                 // Set icon
@@ -86,6 +87,7 @@ class MultiModeAdapter private constructor(
                     icon.setVisibility(View.GONE)
                 } else {
                     icon.setImageDrawable(icons[position])
+                    icon.setVisibility(View.VISIBLE)
                 }
             }
 
