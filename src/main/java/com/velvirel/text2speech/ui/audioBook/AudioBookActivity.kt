@@ -71,6 +71,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
      * handle null.
      */
     var audioBookService: AudioBookService? = null
+    private var serviceConnection: ServiceConnectionAdapter? = null
 
     @Inject
     lateinit var dialogHelper: AudioBookDialogs
@@ -345,6 +346,7 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
 
         val connectionIntent = Intent(this, AudioBookService::class.java)
         val callback = ServiceConnectionAdapter(2, this)
+        serviceConnection = callback
         // Flag 1 is Context.BIND_AUTO_CREATE: the service is created on bind if not already
         // running.
         bindService(connectionIntent, callback, 1)
@@ -388,6 +390,11 @@ class AudioBookActivity : BaseActivity2(), AdContainerProvider {
             layoutParams.matchConstraintPercentHeight = 0.45f
             card.setLayoutParams(layoutParams)
         }
+    }
+
+    override fun onDestroy() {
+        serviceConnection?.let { unbindService(it) }
+        super.onDestroy()
     }
 
     override fun onStop() {

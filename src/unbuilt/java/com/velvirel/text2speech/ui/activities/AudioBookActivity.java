@@ -3,6 +3,7 @@ package com.velvirel.text2speech.ui.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,7 @@ public class AudioBookActivity extends BaseActivity implements AudioBookContract
 
     public AudioBookPresenter audioBookPresenter;
     public AudioBookView audioBookView;
+    private ServiceConnection serviceConnection;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,8 @@ public class AudioBookActivity extends BaseActivity implements AudioBookContract
         Intent serviceIntent = new Intent(audioBookPresenter.activity, AudioBookService.class);
         // BIND_AUTO_CREATE starts the service if it is not already running. A new connection
         // object is made on every onCreate.
-        audioBookPresenter.activity.bindService(serviceIntent, audioBookPresenter.new AudioBookServiceConnection(null), Context.BIND_AUTO_CREATE);
+        serviceConnection = audioBookPresenter.new AudioBookServiceConnection(null);
+        audioBookPresenter.activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         // Keeps the screen on during this activity.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -133,6 +136,12 @@ public class AudioBookActivity extends BaseActivity implements AudioBookContract
         // Pending background work is cancelled so it does not finish against a stopped activity.
         audioBookPresenter.taskRunner.cancel();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        audioBookPresenter.activity.unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     @Override
