@@ -315,4 +315,11 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerPres
         core.currentCues = CueList.EMPTY;
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        // The player's playback thread and decoders are freed when the activity goes away.
+        exoPlayer.release();
+        super.onDestroy();
+    }
 }
