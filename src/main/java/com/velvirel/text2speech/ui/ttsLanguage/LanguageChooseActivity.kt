@@ -185,4 +185,9 @@ class LanguageChooseActivity : BaseActivity() {
         // Returning true makes the inflated menu visible.
         return true
     }
+
+    override fun onDestroy() {
+        (languageFetchTask.y as TextToSpeech?)?.shutdown()
+        super.onDestroy()
+    }
 }

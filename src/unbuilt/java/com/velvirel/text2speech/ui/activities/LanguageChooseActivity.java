@@ -34,6 +34,7 @@ public class LanguageChooseActivity extends BaseActivity {
 
     public LanguageChoosePresenter languageChoosePresenter;
     public LanguageChooseView languageChooseView;
+    private TtsHelper ttsHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class LanguageChooseActivity extends BaseActivity {
         languageChooseView.loadingOverlay.setVisibility(View.VISIBLE);
         // create the TextToSpeech engine and report its initialisation to the presenter
         ContextProvider contextProvider = languageChoosePresenter.contextProvider;
-        TtsHelper ttsHelper = new TtsHelper(contextProvider.contextRef);
+        ttsHelper = new TtsHelper(contextProvider.contextRef);
         // TextToSpeech initialises asynchronously, and TtsInitListener receives the result along
         // with the presenter. contextRef.get() must not be null here.
         ttsHelper.textToSpeech = new TextToSpeech(ttsHelper.contextRef.get(), new TtsInitListener(ttsHelper, languageChoosePresenter));
@@ -82,6 +83,14 @@ public class LanguageChooseActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         languageChoosePresenter.languageChooseView.listeners.remove(languageChoosePresenter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ttsHelper != null && ttsHelper.textToSpeech != null) {
+            ttsHelper.textToSpeech.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
