@@ -58,8 +58,11 @@ public class MainActivity extends BaseNavigationActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("MainActivity", "onRequestPermissionsResult: currentFragment : " + getCompositionRoot().getFragmentHelper().getCurrentFragment());
-        // A current fragment is required here, and it receives every permission result.
-        getCompositionRoot().getFragmentHelper().getCurrentFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The current fragment, if any, receives every permission result.
+        Fragment currentFragment = getCompositionRoot().getFragmentHelper().getCurrentFragment();
+        if (currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override
