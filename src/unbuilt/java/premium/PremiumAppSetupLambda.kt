@@ -22,7 +22,14 @@ class PremiumAppSetupLambda(
                     // waitFor blocks this thread until ping exits; exit code 0 means one reply
                     // came back within the single attempt.
                     val process = Runtime.getRuntime().exec("ping -c 1 google.com")
-                    process.waitFor() == 0
+                    try {
+                        process.waitFor() == 0
+                    } finally {
+                        runCatching { process.outputStream.close() }
+                        runCatching { process.inputStream.close() }
+                        runCatching { process.errorStream.close() }
+                        process.destroy()
+                    }
                 } catch (e: Exception) {
                     // Failure to start ping, or an interrupted wait, counts the same as no reply.
                     false
