@@ -31,6 +31,8 @@ public class SpeechRulesTest {
       assertEquals(q.getText(), longLine.substring(q.getStart(), q.getStart() + q.getText().length()));
     }
     assertEquals(wrapped.size() - 1, SpeechParagraphs.INSTANCE.indexAt(wrapped, longLine.length(), 1f));
+    // A long line with no sentence end is cut at its last space before the limit, not after each word.
+    assertEquals(2, SpeechParagraphs.INSTANCE.split("word ".repeat(80).trim()).size());
   }
 
   @Test
