@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BalanceStore;
@@ -74,11 +75,16 @@ public class ProSpeechStubTest {
         ProTtsGeneration.state = GenerationPhase.CANCELLED;
     }
 
-    private GenerationPhase generate(String text) throws Exception {
+    /** Intents in {@code first} reach the same service instance before the request does. */
+    private GenerationPhase generate(String text, Intent... first) throws Exception {
         ProTtsRequest request = new ProTtsRequest(text, new GeminiTtsOptions());
         Intent intent = new Intent(app, PremiumTtsService.class).putExtra("request", request.toJson());
+        ServiceController<PremiumTtsService> service = Robolectric.buildService(PremiumTtsService.class, intent).create();
+        for (Intent earlier : first) {
+            service.withIntent(earlier).startCommand(0, 1);
+        }
         ProTtsGeneration.transitionTo(app, GenerationPhase.PREPARING, null);
-        Robolectric.buildService(PremiumTtsService.class, intent).create().startCommand(0, 1);
+        service.withIntent(intent).startCommand(0, 1 + first.length);
         for (int i = 0; i < 600 && ProTtsGeneration.isProGenerating(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -88,7 +94,9 @@ public class ProSpeechStubTest {
 
     @Test
     public void withoutCoinsTheGenerationFailsAsNoCoins() throws Exception {
-        assertEquals(GenerationPhase.FAILED, generate("Hello from the Pro voice."));
+        // A cancel that arrives while the service is idle must not turn the next failure into a cancel.
+        Intent cancelWhileIdle = new Intent(app, PremiumTtsService.class).setAction("com.velvirel.text2speech.CANCEL_PRO_TTS");
+        assertEquals(GenerationPhase.FAILED, generate("Hello from the Pro voice.", cancelWhileIdle));
         assertEquals(app.getString(R.string.pro_tts_failed_credits), ProTtsGeneration.failure.message);
     }
 
