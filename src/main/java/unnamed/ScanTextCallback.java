@@ -65,7 +65,7 @@ public final class ScanTextCallback implements Function1<Object, Unit> {
                 activity.binding.scanEditField.setText(segment.text);
                 activity.binding.scanEditField.requestFocus();
                 ((ScanOverlayView) activity.binding.scanOverlay).setEditing(segment.id);
-                activity.setLoading(true);
+                activity.setEditing(true);
                 break;
             }
             case 6: {

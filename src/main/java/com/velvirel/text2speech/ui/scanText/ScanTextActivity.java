@@ -508,23 +508,23 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         this.editingSegment = null;
         this.binding.scanEditBox.setVisibility(8);
         ((ScanOverlayView) this.binding.scanOverlay).setEditing(null);
-        setLoading(false);
+        setEditing(false);
     }
 
     /**
-     * While loading, the language card and TTS options are hidden and the Done item is shown.
+     * While editing, the language card and TTS options are hidden and the Done item is shown.
      */
-    public final void setLoading(boolean loading) {
+    public final void setEditing(boolean editing) {
         ActivityScanTextBinding viewBinding = this.binding;
         if (viewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int visibility = loading ? 8 : 0;
+        int visibility = editing ? 8 : 0;
         viewBinding.readerLanguageCard.setVisibility(visibility);
         viewBinding.geminiTtsOptionsView.root.setVisibility(visibility);
 
-        updateDoneMenu(loading);
+        updateDoneMenu(editing);
         updatePlayControls();
     }
 
