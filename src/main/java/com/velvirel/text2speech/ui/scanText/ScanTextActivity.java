@@ -182,7 +182,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         boolean canPlay = !loading && !blank && this.editingSegment == null;
         boolean active = getState().speaking || getState().paused;
 
-        playFab.setVisibility(canPlay ? 0 : 8);
+        playFab.setVisibility(canPlay ? View.VISIBLE : View.GONE);
 
         boolean enabled;
         // Play stays enabled without a ready local engine when Pro is on.
@@ -416,10 +416,10 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         boolean loading = getState().loading;
         boolean showImage = !isEmailMode() && getState().imageMode;
 
-        viewBinding.scanImagePane.setVisibility(showImage ? 0 : 8);
-        ((LinearLayout) viewBinding.scanTextPane).setVisibility(showImage ? 8 : 0);
-        ((ProgressBar) viewBinding.scanImageProgress).setVisibility(showImage && loading ? 0 : 8);
-        ((LinearLayout) viewBinding.scanReadingRow).setVisibility(!showImage && loading && !isEmailMode() ? 0 : 8);
+        viewBinding.scanImagePane.setVisibility(showImage ? View.VISIBLE : View.GONE);
+        viewBinding.scanTextPane.setVisibility(showImage ? 8 : 0);
+        viewBinding.scanImageProgress.setVisibility(showImage && loading ? View.VISIBLE : View.GONE);
+        viewBinding.scanReadingRow.setVisibility(!showImage && loading && !isEmailMode() ? View.VISIBLE : View.GONE);
 
         boolean showPlaceholder = isEmailMode() && loading;
         ActivityScanTextBinding viewBinding2 = this.binding;
@@ -444,7 +444,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
                 linearLayout.addView(view, layoutParams);
             }
         }
-        linearLayout.setVisibility(showPlaceholder ? 0 : 8);
+        linearLayout.setVisibility(showPlaceholder ? View.VISIBLE : View.GONE);
         // Any earlier pulse is cancelled first, so at most one animator runs and onDestroy can
         // cancel it.
         ObjectAnimator objectAnimator = this.pulseAnimator;
@@ -482,7 +482,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         // The image/text toggle appears only outside email mode, after loading, and when
         // recognized segments exist.
         boolean hideModeToggle = isEmailMode() || loading || getState().segments.isEmpty();
-        ((LinearLayout) viewBinding.scanModeToggle).setVisibility(hideModeToggle ? 8 : 0);
+        viewBinding.scanModeToggle.setVisibility(hideModeToggle ? 8 : 0);
         viewBinding.scanModeIcon.setImageResource(getState().imageMode ? R.drawable.ic_scan_text_lines_24 : R.drawable.ic_scan_image_24);
         viewBinding.scanModeLabel.setText(getState().imageMode ? R.string.scan_text_mode_text : R.string.scan_text_mode_image);
         updatePlayControls();
@@ -506,7 +506,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
             return;
         }
         this.editingSegment = null;
-        this.binding.scanEditBox.setVisibility(8);
+        this.binding.scanEditBox.setVisibility(View.GONE);
         ((ScanOverlayView) this.binding.scanOverlay).setEditing(null);
         setEditing(false);
     }
@@ -520,7 +520,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        int visibility = editing ? 8 : 0;
+        int visibility = editing ? View.GONE : View.VISIBLE;
         viewBinding.readerLanguageCard.setVisibility(visibility);
         viewBinding.geminiTtsOptionsView.root.setVisibility(visibility);
 
@@ -622,7 +622,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
         }
 
         String proName = this.proVoiceName;
-        viewBinding.readerProBadge.setVisibility(proName != null ? 0 : 8);
+        viewBinding.readerProBadge.setVisibility(proName != null ? View.VISIBLE : View.GONE);
         String countryName = language != null ? language.getCountryNameString() : null;
         if (countryName == null) {
             countryName = locale.getDisplayCountry();
@@ -987,9 +987,9 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
             binding.playFab.setImageResource(R.drawable.ic_play);
 
             if (isEmailMode()) {
-                ((LinearLayout) binding.scanModeToggle).setVisibility(8);
-                binding.scanPasteButton.setVisibility(8);
-                ((LinearLayout) binding.scanEmailHeader).setVisibility(0);
+                binding.scanModeToggle.setVisibility(View.GONE);
+                binding.scanPasteButton.setVisibility(View.GONE);
+                binding.scanEmailHeader.setVisibility(View.VISIBLE);
                 String subject = getIntent().getStringExtra("email_subject");
                 binding.scanEmailSubject.setText(subject == null ? "" : subject);
                 long emailDate = getIntent().getLongExtra("email_date", -1L);
@@ -1027,7 +1027,7 @@ public final class ScanTextActivity extends BaseActivity implements SpeechModelH
                 return;
             }
 
-            ((LinearLayout) binding.scanModeToggle).setVisibility(8);
+            binding.scanModeToggle.setVisibility(View.GONE);
             Intent imageIntent = getIntent();
             Uri imageUri;
             if (Build.VERSION.SDK_INT >= 33) {
