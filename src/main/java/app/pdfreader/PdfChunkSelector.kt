@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
 
 /**
- * Type 0 handles a tapped chunk. Any other type handles a chunk that finished speaking.
+ * Type 0 handles a chunk that started speaking. Any other type handles a chunk that finished speaking.
  */
 class PdfChunkSelector(private val activity: PDFReaderActivity, private val type: Int) :
   (String) -> Unit {
