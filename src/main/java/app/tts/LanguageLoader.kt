@@ -2,7 +2,7 @@ package app.tts
 
 import android.speech.tts.TextToSpeech
 import android.util.Log
-import com.google.android.gms.internal.ads.k5_2
+import com.google.android.gms.internal.ads.LanguageFetchTask
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.models.VoiceModel
 import app.settings.AppPreferences
@@ -12,7 +12,7 @@ import tasks.LanguageCallback
 
 /** Loads the list of available languages from an initialized TTS engine. */
 class LanguageLoader(
-    private val ttsHolder: k5_2,
+    private val ttsHolder: LanguageFetchTask,
     private val listener: LanguageCallback
 ) : TextToSpeech.OnInitListener {
 
@@ -22,9 +22,9 @@ class LanguageLoader(
      */
     override fun onInit(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
-            val prefs = ttsHolder.x as AppPreferences
+            val prefs = ttsHolder.preferences as AppPreferences
             val languages: ArrayList<LanguageModel> = ArrayList()
-            val tts = ttsHolder.y as TextToSpeech?
+            val tts = ttsHolder.textToSpeech as TextToSpeech?
             if (tts != null) {
                 val localeSet = tts.availableLanguages
                 val engineName: String? = tts.defaultEngine
@@ -34,10 +34,10 @@ class LanguageLoader(
                         localeSet.size +
                         " maximum supported : 63"
                 )
-                // The count is reported when n is set and there are fewer than 63 locales.
+                // The count is reported when allLanguages is set and there are fewer than 63 locales.
                 // Otherwise it is reported only for 30 or fewer locales or a non-Google engine.
-                // With n false, the Google engine and 40 locales, no count is sent.
-                if (ttsHolder.n && (localeSet.size < 63)) {
+                // With allLanguages false, the Google engine and 40 locales, no count is sent.
+                if (ttsHolder.allLanguages && (localeSet.size < 63)) {
                     listener.onAllLanguageFetchFailure(localeSet.size)
                 } else if ((localeSet.size <= 30) || "com.google.android.tts" != engineName) {
                     listener.onAllLanguageFetchFailure(localeSet.size)

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager as Compone
 import dagger.hilt.internal.Preconditions
 import app.rateus.RateUsDialogShowingTask
 import app.network.AudioBookDialogs as UpgradeDialogShowingTask
-import com.google.android.gms.internal.ads.k5_2
+import com.google.android.gms.internal.ads.LanguageFetchTask
 
 abstract class InjectedBaseFragment : HiltFragment() {
 
@@ -62,7 +62,7 @@ abstract class InjectedBaseFragment : HiltFragment() {
             val singletonComponent = fragmentComponent.singletonComponent
             val appContext = singletonComponent.contextModule.context
             val languageSource = singletonComponent.languageSource()
-            fragment.languageFetchTask = k5_2(appContext, languageSource)
+            fragment.languageFetchTask = LanguageFetchTask(appContext, languageSource)
             val rateUsPopupTrackingTask = activitySingletons.rateUsPopupTrackingTaskProvider.get()
             val activityNavigator = activityComponent.activityNavigatorProvider.get()
             fragment.rateUsDialogShowingTask =

@@ -33,7 +33,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
-import com.google.android.gms.internal.ads.k5_2
+import com.google.android.gms.internal.ads.LanguageFetchTask
 import com.google.android.gms.internal.ads.z8_2
 import com.google.android.gms.internal.ads.zt0
 import com.google.android.material.bottomappbar.BottomAppBar
@@ -87,7 +87,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
     lateinit var activityNavigator: IntentLauncher
     lateinit var billingIntentLauncher: BillingIntentLauncher
     lateinit var iapBillingTasks: IapBillingTasks
-    lateinit var languageFetchTask: k5_2
+    lateinit var languageFetchTask: LanguageFetchTask
     lateinit var rateUsDialogShowingTask: UpgradeDialogTask
     lateinit var text2SpeechTask: Text2SpeechTask
     lateinit var upgradeDialogShowingTask: AudioBookDialogs
@@ -307,7 +307,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
             (viewBinding.containerScrollView as ScrollView).removeCallbacks(scrollHintRunTask)
         }
         // Each view makes its own language engine in onViewCreated.
-        (languageFetchTask.y as TextToSpeech?)?.shutdown()
+        (languageFetchTask.textToSpeech as TextToSpeech?)?.shutdown()
         super.onDestroyView()
     }
 
@@ -444,8 +444,8 @@ class TtsScreenFragment : InjectedBaseFragment() {
         val fetchTask = languageFetchTask
         // TextToSpeech initializes asynchronously. Languages are handled in LanguageLoader once
         // the engine reports ready, and a new engine is created each time the view is created.
-        fetchTask.y = TextToSpeech(
-            fetchTask.p as Context,
+        fetchTask.textToSpeech = TextToSpeech(
+            fetchTask.context,
             LanguageLoader(fetchTask, DelegatingHandler(3, this))
         )
 

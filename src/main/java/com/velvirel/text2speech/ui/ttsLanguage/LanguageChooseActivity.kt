@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velvirel.text2speech.R
-import com.google.android.gms.internal.ads.k5_2
+import com.google.android.gms.internal.ads.LanguageFetchTask
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 
@@ -46,7 +46,7 @@ class LanguageChooseActivity : BaseActivity() {
 
     var languageAdapter: LanguageAdapter? = null
 
-    lateinit var languageFetchTask: k5_2
+    lateinit var languageFetchTask: LanguageFetchTask
 
     lateinit var appSettings: AppSettings
 
@@ -76,7 +76,7 @@ class LanguageChooseActivity : BaseActivity() {
             val singletonComponent = activityComponent.singletonComponent
             val context: Context = singletonComponent.applicationContextModule.context
             val languagePreferences = singletonComponent.languagePreferences()
-            languageFetchTask = k5_2(context, languagePreferences)
+            languageFetchTask = LanguageFetchTask(context, languagePreferences)
             appSettings = activityComponent.appSettingsProvider.get() as AppSettings
             activityNavigator = activityComponent.activityNavigatorProvider.get()
         }
@@ -142,13 +142,13 @@ class LanguageChooseActivity : BaseActivity() {
                                             (languageRows.button as Button).setOnClickListener(ScreenClickListener(this, 0))
 
                                             // Start loading the available TTS languages
-                                            languageFetchTask.n = true
+                                            languageFetchTask.allLanguages = true
                                             val fetchCallback = LanguageFetchCallback(24, this)
                                             // TextToSpeech binds to the engine asynchronously. The
                                             // init listener is called after onCreate returns, so
                                             // the language list is filled in later, not here.
-                                            languageFetchTask.y = TextToSpeech(
-                                                languageFetchTask.p as Context,
+                                            languageFetchTask.textToSpeech = TextToSpeech(
+                                                languageFetchTask.context,
                                                 TtsInitListener(languageFetchTask, fetchCallback)
                                             )
                                             // Skips the missing-view exception once every view is
@@ -187,7 +187,7 @@ class LanguageChooseActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        (languageFetchTask.y as TextToSpeech?)?.shutdown()
+        (languageFetchTask.textToSpeech as TextToSpeech?)?.shutdown()
         super.onDestroy()
     }
 }

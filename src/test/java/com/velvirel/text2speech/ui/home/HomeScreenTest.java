@@ -33,7 +33,7 @@ import app.savedaudio.SavedAudioFragment;
 import app.sheets.LanguageOptionSheet;
 import app.tts.background.TtsScreenFragment;
 import app.ui.listeners.FileSaveDialog;
-import com.google.android.gms.internal.ads.k5_2;
+import com.google.android.gms.internal.ads.LanguageFetchTask;
 import com.velvirel.text2speech.R;
 import com.velvirel.text2speech.ui.SavedAudioAndAudioBookTest.FakeMediaStore;
 import com.velvirel.text2speech.ui.privacyPolicy.PrivacyPolicyActivity;
@@ -326,8 +326,8 @@ public class HomeScreenTest {
     return home;
   }
 
-  private static void init(k5_2 fetch, int status) {
-    shadowOf((TextToSpeech) fetch.y).getOnInitListener().onInit(status);
+  private static void init(LanguageFetchTask fetch, int status) {
+    shadowOf((TextToSpeech) fetch.textToSpeech).getOnInitListener().onInit(status);
     ShadowLooper.idleMainLooper();
   }
 
