@@ -190,7 +190,7 @@ class LanguageAndAudioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, F
                 builder.append(secondText)
                 creationTime.setText(builder.append(" ").append(amPmText).toString())
                 binding.audioSize.setText(
-                    String.format("%.2f", (model.size / 1048576).toDouble()) + "MB"
+                    String.format("%.2f", model.size / 1048576) + "MB"
                 )
                 binding.root.setOnClickListener(ClickHandler(11, adapter, model))
             }
