@@ -1,7 +1,9 @@
 package com.velvirel.text2speech.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -170,12 +173,38 @@ public class SavedAudioAndAudioBookTest {
 
   @Test
   public void savedAudioListsFileAndPlayOpensPlayer() {
+    FakeMediaStore.ids.add("6");
+    FakeMediaStore.names.put("6", "world.mp3");
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    SavedFileOptionSheet sheet = openSavedFileSheet(savedAudioList(home), 0);
+    app.savedaudio.SavedAudioFragment list = savedAudioList(home);
+    SavedFileOptionSheet sheet = openSavedFileSheet(list, 0);
     sheet.getView().findViewById(R.id.playButton).performClick();
     Intent started = shadowOf(home).getNextStartedActivity();
     assertEquals(AudioPlayerActivity.class.getName(), started.getComponent().getClassName());
     assertEquals(FILE_URI, started.getStringExtra("savedAudioPath"));
+    // A search shows only the matching file; an empty search lists both again.
+    RecyclerView rv = list.getView().findViewById(R.id.saved_audio_list);
+    list.onQueryTextChange("world");
+    settle();
+    rv.measure(1000, 1000);
+    rv.layout(0, 0, 1000, 1000);
+    assertEquals(1, rv.getAdapter().getItemCount());
+    assertEquals("world.mp3", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.audio_title)).getText().toString());
+    list.onQueryTextChange("");
+    settle();
+    assertEquals(2, rv.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void savedAudioWithoutPermissionKeepsItsGrantButton() {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_MEDIA_AUDIO");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    app.savedaudio.SavedAudioFragment list = savedAudioList(home);
+    // The screen has resumed; it still asks for the permission instead of listing files.
+    assertTrue(list.isResumed());
+    assertEquals(View.VISIBLE, list.getView().findViewById(R.id.permissionDeniedView).getVisibility());
+    assertTrue(list.getView().findViewById(R.id.enable_permission_text).isShown());
+    assertEquals(View.GONE, list.getView().findViewById(R.id.saved_audio_list).getVisibility());
   }
 
   @Test
@@ -238,7 +267,8 @@ public class SavedAudioAndAudioBookTest {
   public void bookFileListShowsAlone() {
     FakeMediaStore.ids.add("7");
     FakeMediaStore.paths.put("7", "Music/Text To Speech/Audio Books/Book1/");
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity home = screen.get();
     savedAudioList(home);
     ((TabLayout) home.findViewById(R.id.savedFileTabs)).getTabAt(1).select();
     settle();
@@ -253,6 +283,17 @@ public class SavedAudioAndAudioBookTest {
     }
     // The file list covers the book list under it with the screen's opaque background.
     assertEquals(255, ((ColorDrawable) fileList.getView().getBackground()).getAlpha());
+    // Recreated (as on rotation), the screen keeps a single book list.
+    home = screen.recreate().get();
+    settle();
+    int bookLists = 0;
+    for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+      if (!(f instanceof AudioBookOutputFragment)) continue;
+      for (Fragment child : f.getChildFragmentManager().getFragments()) {
+        if ("AudiobookOutputFragment".equals(child.getTag())) bookLists++;
+      }
+    }
+    assertEquals(1, bookLists);
   }
 
   @Test
@@ -264,6 +305,20 @@ public class SavedAudioAndAudioBookTest {
     assertEquals("hello.mp3", player.viewBinding.audioTitleText.getText().toString());
     assertEquals(Uri.parse(FILE_URI), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
     assertTrue(player.getPlayer().getPlayWhenReady());
+    // A file gone from the media store opens an empty player; as on a device, a crash on any thread would end the app.
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      intent.putExtra("savedAudioPath", "content://media/external/audio/media/9");
+      AudioPlayerActivity empty = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+      settle();
+      assertFalse(empty.isFinishing());
+      assertNull(empty.getPlayer().getCurrentMediaItem());
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+    }
+    assertEquals(List.of(), crashes);
   }
 
   /** The audio book screen, opened with the Intent the home screen builds; the system binds its save service. */
