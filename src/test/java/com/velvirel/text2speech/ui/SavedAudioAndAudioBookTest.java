@@ -238,6 +238,8 @@ public class SavedAudioAndAudioBookTest {
       FakeMediaStore.files.put(id, File.createTempFile("saved" + id, ".mp3"));
       Files.write(FakeMediaStore.files.get(id).toPath(), new byte[id.equals("5") ? 2048 : 3000]);
     }
+    // A third listed file whose content is gone.
+    FakeMediaStore.ids.add("7");
     // Animations off, as the device setting does: the dialog's endless progress animation would keep the looper busy.
     ValueAnimator.setDurationScale(0);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -261,6 +263,12 @@ public class SavedAudioAndAudioBookTest {
       assertEquals(home.getString(R.string.file_saved_to_public_folder_success), ShadowToast.getTextOfLatestToast());
       assertEquals(size, export.length());
     }
+    // Its copy fails: the dialog still ends, and no unfinished copy is left in the gallery.
+    openSavedFileSheet(list, 2).getView().findViewById(R.id.saveButton).performClick();
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    settle();
+    assertEquals("AudioBook is saved at : Music/Text To Speech/", ((TextView) dialog.findViewById(R.id.fileSaveDoneText)).getText().toString());
+    assertFalse(FakeMediaStore.ids.contains("copy2"));
   }
 
   @Test
