@@ -35,7 +35,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (type) {
             case 0:
-              ((SavedAudioFragment)this.target).showDeleteDialog();
+              ((SavedAudioFragment)this.target).requestAudioPermission();
               break;
             case 8: {
               PrivacyPolicyActivity privacyPolicyActivity = (PrivacyPolicyActivity) this.target;

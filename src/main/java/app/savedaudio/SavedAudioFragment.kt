@@ -130,9 +130,9 @@ class SavedAudioFragment :
             loadSavedAudio()
         } else {
             ViewUtils.show((viewBinding.permissionDeniedView as DispatchTask).extra as LinearLayout)
-            showFetchingProgress()
-            showNoSavedAudio()
-            showSavedAudioList()
+            hideFetchingProgress()
+            hideNoSavedAudio()
+            hideSavedAudioList()
         }
         ((viewBinding.permissionDeniedView as DispatchTask).target as MaterialButton)
             .setOnClickListener(DispatchingClickListener(0, this))
@@ -151,9 +151,9 @@ class SavedAudioFragment :
         // Progress is shown and the other three views are hidden until audioObserver receives a
         // result.
         ViewUtils.show((viewBinding.fetchingProgressView as TypedHolder).value as LinearLayout)
-        showNoSavedAudio()
-        showSavedAudioList()
-        showPermissionDenied()
+        hideNoSavedAudio()
+        hideSavedAudioList()
+        hidePermissionDenied()
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed
         // rather than the fragment.
         viewModel.startSaving().observe(viewLifecycleOwner, audioObserver)
@@ -179,27 +179,27 @@ class SavedAudioFragment :
      * The permission view's button: asks again for the permission to read audio files. The list
      * reloads when the screen resumes after the answer.
      */
-    fun showDeleteDialog() {
+    fun requestAudioPermission() {
         requestStoragePermissions()
     }
 
     // Hides the fetching progress view.
-    fun showFetchingProgress() {
+    fun hideFetchingProgress() {
         ViewUtils.hide((viewBinding.fetchingProgressView as TypedHolder).value as LinearLayout)
     }
 
     // Hides the "no saved audio" message.
-    fun showNoSavedAudio() {
+    fun hideNoSavedAudio() {
         ViewUtils.hide((viewBinding.noSavedAudioView as ProxyHolder).delegate as LinearLayout)
     }
 
     // Hides the permission denied view.
-    fun showPermissionDenied() {
+    fun hidePermissionDenied() {
         ViewUtils.hide((viewBinding.permissionDeniedView as DispatchTask).extra as LinearLayout)
     }
 
     // Hides the saved audio list.
-    fun showSavedAudioList() {
+    fun hideSavedAudioList() {
         ViewUtils.hide(viewBinding.savedAudioList as RecyclerView)
     }
 

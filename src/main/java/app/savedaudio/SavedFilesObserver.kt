@@ -33,7 +33,7 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                         // layout.
                         val savedAudios = result.data as List<SavedAudioModel>
                         if (!savedAudios.isEmpty()) {
-                            af.showNoSavedAudio()
+                            af.hideNoSavedAudio()
                             val recyclerView = af.viewBinding.savedAudioList
                             af.adapter = LanguageAndAudioAdapter(
                                 af.requireContext(),
@@ -52,15 +52,15 @@ public class SavedFilesObserver(val af: SavedAudioFragment, val tag: Int) : e0_2
                                 it.notifyDataSetChanged()
                             }
                             af.viewBinding.savedAudioList.visible()
-                            af.showFetchingProgress()
-                            af.showNoSavedAudio()
-                            af.showPermissionDenied()
+                            af.hideFetchingProgress()
+                            af.hideNoSavedAudio()
+                            af.hidePermissionDenied()
                         } else {
                             (af.viewBinding.noSavedAudioView as ProxyHolder).root.visible()
-                            af.showSavedAudioList()
-                            af.showFetchingProgress()
-                            af.showPermissionDenied()
-                            af.showFetchingProgress()
+                            af.hideSavedAudioList()
+                            af.hideFetchingProgress()
+                            af.hidePermissionDenied()
+                            af.hideFetchingProgress()
                         }
                     }
                     is Failure -> {
