@@ -123,9 +123,9 @@ class AudioBookFileListFragment : BaseProgressFragment(), SearchView.OnQueryText
             playFab.setOnClickListener(FileActionClickListener(this@AudioBookFileListFragment, 2))
         }
         getViewModel().run {
-            // Must be set before startSaving runs. A null output is passed through unchanged.
+            // Must be set before fetchSavedAudio runs. A null output is passed through unchanged.
             this.audioBookOutput = this@AudioBookFileListFragment.audioBookOutput
-            startSaving()
+            fetchSavedAudio()
                 .observe(viewLifecycleOwner, fileListObserver)
         }
     }

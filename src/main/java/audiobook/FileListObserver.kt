@@ -147,7 +147,7 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                             // Same sequence as onViewCreated: copy audioBookOutput into the
                             // controller, then rerun and observe with the list observer.
                             fragment.getViewModel().audioBookOutput = fragment.audioBookOutput
-                            fragment.getViewModel().startSaving().observe(fragment.viewLifecycleOwner,fragment.fileListObserver)
+                            fragment.getViewModel().fetchSavedAudio().observe(fragment.viewLifecycleOwner,fragment.fileListObserver)
                         }
 
                     }

@@ -14,9 +14,9 @@ class FilePickResultCallback(private val kind: Int, private val fragment: AudioB
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val viewModel = fragment.getViewModel()
-            viewModel.setSavedAudioFilesURI()
+            viewModel.deleteSelectedSavedAudioFiles()
             viewModel.audioBookOutput = fragment.audioBookOutput
-            viewModel.startSaving().observe(fragment.viewLifecycleOwner, fragment.fileListObserver)
+            viewModel.fetchSavedAudio().observe(fragment.viewLifecycleOwner, fragment.fileListObserver)
         }
     }
 }

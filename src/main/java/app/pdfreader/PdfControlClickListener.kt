@@ -17,7 +17,7 @@ class PdfControlClickListener(private val activity: PDFReaderActivity, private v
     when (type) {
       0 -> {
         // Stopping marks the session paused rather than idle, so the next tap resumes through
-        // loadChunks(true).
+        // playChunks(true).
         if (activity.viewModel.isPlaying) {
           activity.ttsController.tts.stop()
           activity.viewModel.isPlaying = false
@@ -26,9 +26,9 @@ class PdfControlClickListener(private val activity: PDFReaderActivity, private v
           activity.updatePlayButtons()
         } else if (activity.viewModel.isPaused && activity.viewModel.chunks.isNotEmpty()) {
           // Resumes only when the PDF has chunks. With none, a tap does nothing.
-          activity.loadChunks(true)
+          activity.playChunks(true)
         } else if (activity.viewModel.chunks.isNotEmpty()) {
-          activity.loadChunks(false)
+          activity.playChunks(false)
         }
       }
 

@@ -110,7 +110,7 @@ class PdfReaderActionRunner(
             fragment.filePickerLauncher.launch(request)
           }
         } else if (sdkInt >= 29) {
-          fragment.getViewModel().setSavedAudioFilesURI()
+          fragment.getViewModel().deleteSelectedSavedAudioFiles()
         } else {
           // Below API 29, the file path is deleted directly, and removeItem runs again only if the
           // delete succeeds.

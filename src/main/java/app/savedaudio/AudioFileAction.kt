@@ -35,7 +35,7 @@ public class AudioFileAction(val af: SavedAudioFragment, val model: SavedAudioMo
                     }
                     // On API 29 the view model performs the deletion itself.
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
-                        af.viewModel.setSavedAudioFilesURI().observe(af.viewLifecycleOwner, af.errorObserver)
+                        af.viewModel.deleteSelectedSavedAudioFiles().observe(af.viewLifecycleOwner, af.errorObserver)
                     }
                     else -> {
                         val viewModel = af.viewModel

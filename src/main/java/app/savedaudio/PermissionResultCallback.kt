@@ -14,7 +14,7 @@ class PermissionResultCallback(private val kind: Int, private val fragment: Save
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                fragment.viewModel.setSavedAudioFilesURI()
+                fragment.viewModel.deleteSelectedSavedAudioFiles()
             }
             fragment.loadSavedAudio()
         }

@@ -156,7 +156,7 @@ class SavedAudioFragment :
         hidePermissionDenied()
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed
         // rather than the fragment.
-        viewModel.startSaving().observe(viewLifecycleOwner, audioObserver)
+        viewModel.fetchSavedAudio().observe(viewLifecycleOwner, audioObserver)
     }
 
     val viewModel: TtsOutputController

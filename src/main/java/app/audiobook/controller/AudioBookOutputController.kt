@@ -22,9 +22,9 @@ class AudioBookOutputController : TtsOutputController() {
     lateinit var audioBookOutputFileFetchingTask: AudioBookFilesFetcher
     var audioBookOutput: AudioBookOutput? = null
 
-    override fun startSaving(): MutableLiveData<Result> {
+    override fun fetchSavedAudio(): MutableLiveData<Result> {
         val resultLiveData = MutableLiveData<Result>()
-        // This follows the parent's startSaving but lists this book's files. The returned LiveData
+        // This follows the parent's fetchSavedAudio but lists this book's files. The returned LiveData
         // starts empty and is filled later by the launched task.
         val runnable = AudioTaskCoroutine()
         scope.launch { runnable.listAudioBookOutput(this@AudioBookOutputController, resultLiveData) }

@@ -27,7 +27,7 @@ open class TtsOutputController : IapCacheViewModel() {
     /**
      * Deletes the saved audio files that were selected, if there are any.
      */
-    fun setSavedAudioFilesURI(): MutableLiveData<Any> {
+    fun deleteSelectedSavedAudioFiles(): MutableLiveData<Any> {
         // Nothing is posted on success, so observers only ever receive a Failure from this
         // LiveData.
         val resultLiveData = MutableLiveData<Any>()
@@ -44,7 +44,7 @@ open class TtsOutputController : IapCacheViewModel() {
         return resultLiveData
     }
 
-    open fun startSaving(): MutableLiveData<Result> {
+    open fun fetchSavedAudio(): MutableLiveData<Result> {
         val resultLiveData = MutableLiveData<Result>()
         // launch returns at once. The result arrives later through postValue on the returned
         // LiveData.

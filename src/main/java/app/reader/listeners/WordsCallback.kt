@@ -18,16 +18,16 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
 
         // Without a result the previous chunks stay unchanged.
         if (rawJson == null) {
-            activity.collectStates()
+            activity.autoplayChunks()
             return
         }
 
         val root = try {
             JSONObject(rawJson)
         } catch (_: Throwable) {
-            // Malformed JSON clears the chunks before state collection starts.
+            // Malformed JSON clears the chunks before autoplay starts.
             activity.viewModel.chunks = emptyList()
-            activity.collectStates()
+            activity.autoplayChunks()
             return
         }
 
@@ -82,7 +82,7 @@ class WordsCallback(val activity: WebsiteReaderActivity) : ValueCallback<String>
             flushWordChunk(currentWords, chunks, currentLength)
             chunks
         }
-        activity.collectStates()
+        activity.autoplayChunks()
     }
 }
 

@@ -2,7 +2,7 @@ package app.tts.background
 
 class StartupCleanupCoroutine(private val viewModel: Text2SpeechViewModel) {
 
-    suspend fun cleanupTtsModel() {
+    suspend fun saveTtsModel() {
         viewModel.ttsModelRepo.dao.saveModel(viewModel.text2SpeechModel)
     }
 

@@ -72,7 +72,7 @@ class Text2SpeechViewModel(app: TextToSpeechApp) : BaseViewModel(app) {
     /** Saves the current model (the recent text) and wipes private storage once migrated. */
     suspend fun runStartupCleanup() {
         val cleanup = StartupCleanupCoroutine(this)
-        cleanup.cleanupTtsModel()
+        cleanup.saveTtsModel()
         cleanup.cleanupPrivateStorage()
     }
 
@@ -88,7 +88,7 @@ class Text2SpeechViewModel(app: TextToSpeechApp) : BaseViewModel(app) {
     fun updateLanguage(languageModel: LanguageModel) = updateLanguageModel(languageModel)
 
     /** Counts one more conversion towards the rate-us popup. */
-    fun recentHelper() {
+    fun countConversion() {
         trackingTask.updateTotalTTSCount()
     }
 

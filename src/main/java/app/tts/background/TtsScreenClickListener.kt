@@ -103,7 +103,7 @@ class TtsScreenClickListener(val fragment: TtsScreenFragment, val clickId: Int) 
                                             bundle.putString("languageNotSet", "methodCalled")
                                             viewModel.analytics().logEvent("language_not_set", bundle)
                                         } else {
-                                            viewModel.recentHelper()
+                                            viewModel.countConversion()
                                             ViewUtils.show(
                                                 (uiHelper.binding as TtsScreenBinding).linearLayoutInput as LinearLayout
                                             )

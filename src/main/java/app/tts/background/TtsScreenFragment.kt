@@ -162,7 +162,7 @@ class TtsScreenFragment : InjectedBaseFragment() {
     fun saveRecentText() {
         prepareTextForSpeech()
         val recentViewModel = viewModel
-        recentViewModel.scope.launch { StartupCleanupCoroutine(recentViewModel).cleanupTtsModel() }
+        recentViewModel.scope.launch { StartupCleanupCoroutine(recentViewModel).saveTtsModel() }
     }
 
     override fun onCreateView(

@@ -141,7 +141,7 @@ class PDFReaderActivity : BaseActivity() {
         }
     }
 
-    fun loadChunks(fromResume: Boolean) {
+    fun playChunks(fromResume: Boolean) {
         // With no chunks, neither the playback state nor the buttons change.
         if (viewModel.chunks.isNotEmpty()) {
             // A resume index that is out of range is clamped onto the existing chunks; a fresh

@@ -67,7 +67,7 @@ class WebsiteReaderActivity : BaseActivity() {
 
 
 
-    fun collectStates() {
+    fun autoplayChunks() {
         chunkJob?.cancel()
         chunkJob = lifecycleScope.launch {
             if (viewModel.autoplay) playChunks(resume = false)
