@@ -1,7 +1,7 @@
 package app.tasks
 
-import app.tts.AudioGallerySaver as CredentialRequestQueue
-import app.tts.ProgressListener as SaveCredentialsHandler
+import app.tts.AudioGallerySaver
+import app.tts.ProgressListener
 
 /**
  * Runnable that dispatches on kind. The three arguments are cast to the types expected by that
@@ -17,7 +17,7 @@ class DeferredTask(
     override fun run() {
         when (kind) {
             5 -> {
-                (firstArg as CredentialRequestQueue).saveAudioFilesToPublicStorage(secondArg as String, thirdArg as SaveCredentialsHandler)
+                (firstArg as AudioGallerySaver).saveAudioFilesToPublicStorage(secondArg as String, thirdArg as ProgressListener)
             }
 
         }

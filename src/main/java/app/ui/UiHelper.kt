@@ -73,7 +73,7 @@ class UiHelper(val activity: Activity, val binding: AlreadyPremiumBinding) {
     }
 
     /** Keyboard shown or hidden: the input keeps its focus only while the keyboard is up. */
-    fun onSwitchToggled(isOpen: Boolean) {
+    fun onKeyboardVisibilityChanged(isOpen: Boolean) {
         if (!isOpen) {
             inputTextField.clearFocus()
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.MenuItem
 import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as OnMenuItemSelectedListener
-import com.google.android.material.tabs.TabLayout.Tab as LanguageCallback
+import com.google.android.material.tabs.TabLayout.Tab
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.ui.more.MoreActivity
@@ -31,7 +31,7 @@ class SavedAudioMenuListener(
         return true
     }
 
-    override fun onConfigureTab(tab: LanguageCallback, position: Int) {
+    override fun onConfigureTab(tab: Tab, position: Int) {
         val label: String
         // Position 0 is TTS output and 1 is audio book output; any other position gets an empty
         // label.

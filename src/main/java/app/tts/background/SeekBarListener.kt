@@ -35,7 +35,7 @@ class SeekBarListener(val owner: TtsScreenFragment, val kind: Int) : SeekBar.OnS
             }
             else -> {
                 val b = owner
-                // Volume is stored and applied as the raw progress value, with no scaling.
+                // Volume is stored as a fraction (progress / 100) and applied as the raw progress value.
                 b.viewModel.text2SpeechModel.volume = progress / 100f
                 b.text2SpeechTask.setVolume(progress)
                 val b1 = (b.uiHelper.x as m7.h_2).c as zt0

@@ -15,7 +15,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
 import androidx.core.content.IntentCompat as IntentUtils
 import com.google.android.material.navigation.NavigationBarView
-import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener as SwitchChangeListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import com.velvirel.text2speech.R
 import com.velvirel.text2speech.models.LanguageModel
 import com.velvirel.text2speech.ui.more.MoreActivity
@@ -25,7 +25,7 @@ import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
  * One class serves several launchers and listeners. caseId picks how onActivityResult reads its
  * result.
  */
-class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : SwitchChangeListener,
+class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : KeyboardVisibilityEventListener,
     ActivityResultCallback<T>, NavigationBarView.OnItemSelectedListener, PlaybackListener,
     BillingClientStateListener {
 
@@ -84,8 +84,8 @@ class TtsScreenCallback<T>(val fragment: TtsScreenFragment, val caseId: Int) : S
 
     override fun onBillingServiceDisconnected() {}
 
-    override fun onVisibilityChanged(isChecked: Boolean) {
-        fragment.uiHelper.onSwitchToggled(isChecked)
+    override fun onVisibilityChanged(isOpen: Boolean) {
+        fragment.uiHelper.onKeyboardVisibilityChanged(isOpen)
     }
 
     override fun onActivityResult(result: T) {
