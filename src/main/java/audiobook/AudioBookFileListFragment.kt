@@ -28,7 +28,7 @@ import app.shared.TypedHolder
 import app.ui.adapters.LanguageAndAudioAdapter
 import app.ui.adapters.ItemsFilter
 import app.ui.binding.DispatchTask
-import callbacks.FilePickResultCallback
+import callbacks.DeleteRequestResultCallback
 import listeners.ResultCallback
 import views.BookListRoot
 
@@ -53,9 +53,9 @@ class AudioBookFileListFragment : BaseProgressFragment(), SearchView.OnQueryText
      * Result launchers must be registered before the fragment is created. A field initializer
      * meets that.
      */
-    val filePickerLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
+    val deleteRequestLauncher: ActivityResultLauncher<IntentSenderRequest> = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(),
-        FilePickResultCallback(12, this)
+        DeleteRequestResultCallback(12, this)
     )
     val deleteObserver = FileListObserver(this, 3)
     val shareObserver: FileListObserver = FileListObserver(this, 0)

@@ -133,7 +133,7 @@ class FileListObserver(private val fragment: AudioBookFileListFragment, private 
                                             .build()
                                      // Shows the system consent prompt. The user's answer arrives
                                      // through the launcher registered in the fragment.
-                                     fragment.filePickerLauncher.launch(
+                                     fragment.deleteRequestLauncher.launch(
                                         intentSenderRequest
                                     )
                                 } else {

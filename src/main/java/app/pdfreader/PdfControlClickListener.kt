@@ -36,7 +36,7 @@ class PdfControlClickListener(private val activity: PDFReaderActivity, private v
         val intent = Intent(activity, LanguageChooseActivity::class.java)
         intent.putExtra("request_code", 3)
         // A null launcher means the tap is silently ignored.
-        activity.filePicker.launch(intent)
+        activity.languageChooserLauncher.launch(intent)
       }
 
       2 -> {   // Language

@@ -107,7 +107,7 @@ class PdfReaderActionRunner(
               MediaStore.createDeleteRequest(fragment.requireContext().contentResolver, uris)
                 .intentSender
             val request = IntentSenderRequest.Builder(intentSender).setFillInIntent(null).setFlags(2, 0).build()
-            fragment.filePickerLauncher.launch(request)
+            fragment.deleteRequestLauncher.launch(request)
           }
         } else if (sdkInt >= 29) {
           fragment.getViewModel().deleteSelectedSavedAudioFiles()

@@ -39,8 +39,8 @@ class ReaderClickListener(val activity: WebsiteReaderActivity, val action: Int) 
             }
             2 -> {
                 WebsiteReaderActivity.DEFAULT_INDEX
-                // Nothing is launched while fileLauncher is null.
-                activity.fileLauncher?.launch(Intent(activity, LanguageChooseActivity::class.java).putExtra("request_code", 3))
+                // Nothing is launched while languageChooserLauncher is null.
+                activity.languageChooserLauncher?.launch(Intent(activity, LanguageChooseActivity::class.java).putExtra("request_code", 3))
             }
             3 -> {
                 WebsiteReaderActivity.DEFAULT_INDEX

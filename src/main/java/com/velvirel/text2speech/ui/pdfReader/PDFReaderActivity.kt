@@ -61,7 +61,7 @@ import app.pdfreader.PdfWordHighlighter as TtsRangeListener
 import app.pdfreader.PdfChunkSelector as TtsStateListener
 import app.pdfreader.VoiceSettings
 
-import pickers.PdfPickResultCallback
+import pickers.LanguagePickResultCallback
 
 import readerui.PdfReaderUiHelper
 
@@ -79,7 +79,7 @@ class PDFReaderActivity : BaseActivity() {
     lateinit var ttsController: TtsController
     val viewModel: VoiceSettings by viewModels()
     lateinit var viewBinding: zt0
-    lateinit var filePicker: ActivityResultLauncher<Intent>
+    lateinit var languageChooserLauncher: ActivityResultLauncher<Intent>
     var pageRenderer: PdfPageRenderer2? = null
 
     var pageAdapter: PageAdapter? = null
@@ -328,7 +328,7 @@ class PDFReaderActivity : BaseActivity() {
             setNavigationOnClickListener(PdfControlClickListener(this@PDFReaderActivity, 5))
         }
 
-        filePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PdfPickResultCallback(15, this))
+        languageChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LanguagePickResultCallback(15, this))
 
         (viewBinding.j as FloatingActionButton).setOnClickListener(PdfControlClickListener(this, 0))
         (viewBinding.b as LinearLayout).setOnClickListener(PdfControlClickListener(this, 1))

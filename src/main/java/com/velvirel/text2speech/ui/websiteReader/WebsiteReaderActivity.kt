@@ -50,7 +50,7 @@ class WebsiteReaderActivity : BaseActivity() {
     val pageEventHandler = PageEventHandler(0, this)
     val progressCallback = ContextAvailableListener(29, this)
 
-    var fileLauncher: ActivityResultLauncher<Intent>? = null
+    var languageChooserLauncher: ActivityResultLauncher<Intent>? = null
     lateinit var websiteTtsController : TtsController
 
     private var chunkJob: Job? = null
@@ -255,7 +255,7 @@ class WebsiteReaderActivity : BaseActivity() {
         readExtras(intent)
         bindSelectedLanguage()
         setupToolbar()
-        registerFileLauncher()
+        registerLanguageChooserLauncher()
         setupWebView()
         setupActions()
 
@@ -322,9 +322,9 @@ class WebsiteReaderActivity : BaseActivity() {
         }
     }
 
-    private fun registerFileLauncher() {
+    private fun registerLanguageChooserLauncher() {
         // The language chooser's result: the picked language and voice apply to the reader.
-        fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        languageChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             result.data?.let {
                 Log.e("TAG", it.toString())
                 val model = IntentCompat.getParcelableExtra(it, "language", LanguageModel::class.java)

@@ -12,7 +12,7 @@ import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity
  * builds): the picked language and its voice go to the view model, the language bar and the
  * reader's engine.
  */
-class PdfPickResultCallback(private val kind: Int, private val target: Any) :
+class LanguagePickResultCallback(private val kind: Int, private val target: Any) :
     ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val activity = target as PDFReaderActivity

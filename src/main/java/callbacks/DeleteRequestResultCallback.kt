@@ -9,7 +9,7 @@ import audiobook.AudioBookFileListFragment
  * Answer to the system's delete request for an audio book file: when allowed, the delete runs
  * again now that access is granted and the list reloads.
  */
-class FilePickResultCallback(private val kind: Int, private val fragment: AudioBookFileListFragment) :
+class DeleteRequestResultCallback(private val kind: Int, private val fragment: AudioBookFileListFragment) :
     ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
