@@ -3,7 +3,6 @@ package app.tts
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.widget.Toast
 import com.velvirel.text2speech.R
@@ -12,7 +11,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 
 /**
  * Storage locations and simple file I/O for generated audio files.
@@ -115,44 +113,36 @@ class AudioFileStorage(private val context: Context) {
 
     /** Copy the saved audio file to [uri] and show a toast with the result. */
     fun exportToUri(uri: Uri, audioToDownload: SavedAudioModel) {
-        var writable: ParcelFileDescriptor? = null
-        var fileOutputStream: FileOutputStream? = null
-        var inputStream: InputStream? = null
         try {
-            // Opened in "w" mode; a null descriptor throws here and ends in the catch below.
-            writable =
-                context.contentResolver.openFileDescriptor(uri, "w")!!
+            // Opened in "w" mode; a null descriptor throws here and ends in the catch below. Each
+            // use block closes its descriptor or stream, also when the copy fails.
+            context.contentResolver.openFileDescriptor(uri, "w")!!.use { writable ->
                 val parcelFileDescriptor = writable.getFileDescriptor()
-                fileOutputStream =
-                    FileOutputStream(parcelFileDescriptor)
-                // On Android 10 and later the model holds the file's content Uri; before that, its path.
-                inputStream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    context.contentResolver.openInputStream(audioToDownload.getFileUri())!! else FileInputStream(File(audioToDownload.relativePath))
-                // Copies in 1024-byte chunks and writes only the bytes read, since the last chunk
-                // is short: 2500 bytes go out as 1024, 1024 and 452.
-                val buffer = ByteArray(1024)
-                var read: Int
-                while ((inputStream.read(buffer).also { read = it }) != -1) {
-                    fileOutputStream.write(buffer, 0, read)
+                FileOutputStream(parcelFileDescriptor).use { fileOutputStream ->
+                    // On Android 10 and later the model holds the file's content Uri; before that, its path.
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                        context.contentResolver.openInputStream(audioToDownload.getFileUri())!! else FileInputStream(File(audioToDownload.relativePath))).use { inputStream ->
+                        // Copies in 1024-byte chunks and writes only the bytes read, since the last
+                        // chunk is short: 2500 bytes go out as 1024, 1024 and 452.
+                        val buffer = ByteArray(1024)
+                        var read: Int
+                        while ((inputStream.read(buffer).also { read = it }) != -1) {
+                            fileOutputStream.write(buffer, 0, read)
+                        }
+                    }
                 }
-
-                inputStream.close()
-                fileOutputStream.close()
-                writable.close()
-                // The success toast shows only after every stream is closed.
-                Toast.makeText(
-                        context,
-                        context.getString(R.string.file_saved_to_public_folder_success),
-                        Toast.LENGTH_SHORT
-                    )
-                    .show()
+            }
+            // The success toast shows only after every stream is closed.
+            Toast.makeText(
+                    context,
+                    context.getString(R.string.file_saved_to_public_folder_success),
+                    Toast.LENGTH_SHORT
+                )
+                .show()
         } catch (e: Exception) {
             // Any failure, including a null descriptor, ends here with a long toast instead of an
             // exception.
             e.printStackTrace()
-            try { inputStream?.close() } catch (ignored: IOException) {}
-            try { fileOutputStream?.close() } catch (ignored: IOException) {}
-            try { writable?.close() } catch (ignored: IOException) {}
             Log.e("FileIOTasks", "writeFileContent: error : " + e.message)
             Toast.makeText(context, "Could not save file" + e.message, Toast.LENGTH_LONG).show()
         }

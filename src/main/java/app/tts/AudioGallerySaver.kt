@@ -30,7 +30,6 @@ class AudioGallerySaver(private val context: Context) {
      */
     private var savedCount = 0
     private var totalCount = 0
-    private var copyFailed = false
 
     /**
      * Copy the file at [path] to the public music location, reporting progress
@@ -85,11 +84,9 @@ class AudioGallerySaver(private val context: Context) {
                     contentValues
                 )
             // When insert returns null the file is skipped but still counted as saved.
-            copyFailed = false
             if (audioUri != null) {
-                copyFileToDestination(file, audioUri, source)
                 // A failed copy has its pending entry removed, so no partial file is listed.
-                if (copyFailed) contentResolver.delete(audioUri, null, null) else {
+                if (!copyFileToDestination(file, audioUri, source)) contentResolver.delete(audioUri, null, null) else {
                     contentValues.put(MediaStore.Audio.Media.IS_PENDING, false)
                     contentResolver.update(audioUri, contentValues, null, null)
                 }
@@ -108,18 +105,16 @@ class AudioGallerySaver(private val context: Context) {
             val fileName = file.name
             val destination = File(destinationPath + File.separator + fileName)
             val destUri = Uri.fromFile(destination)
-            copyFailed = false
-            copyFileToDestination(file, destUri)
-            if (copyFailed) destination.delete()
+            if (!copyFileToDestination(file, destUri)) destination.delete()
             savedCount++
             listener.onProgress(totalCount, savedCount, destinationPath)
         }
     }
 
     /**
-     * Errors are logged and not propagated; a failure only sets copyFailed.
+     * Errors are logged and not propagated; the result tells whether the copy finished.
      */
-    fun copyFileToDestination(source: File, uri: Uri?, sourceUri: Uri? = null) {
+    fun copyFileToDestination(source: File, uri: Uri?, sourceUri: Uri? = null): Boolean {
         try {
             context.contentResolver.openFileDescriptor((uri)!!, "w")!!.use { writable ->
                 val parcelFileDescriptor = writable.fileDescriptor
@@ -136,9 +131,10 @@ class AudioGallerySaver(private val context: Context) {
                 }
             }
         } catch (e: Exception) {
-            copyFailed = true
             e.printStackTrace()
             Log.e("SaveAudioToGalleryTask", "writeFileContent: error : " + e.message)
+            return false
         }
+        return true
     }
 }
