@@ -65,11 +65,11 @@ class ActivityResultHandler<T>(
         when (kind) {
             0 -> {
                 val result = value as ActivityResult
-                activity.dialogHelper.showProgress(activity.getString(R.string.txt_file_processing_msg))
                 val resultCode = result.resultCode
                 val selectedUri = result.data
                 Log.e("AudioBookActivity", "textFilePickResultLauncher calledWIthResult : $resultCode, data : $selectedUri")
                 if (resultCode == Activity.RESULT_OK && selectedUri != null) {
+                    activity.dialogHelper.showProgress(activity.getString(R.string.txt_file_processing_msg))
                     val pdfUri = selectedUri.data
                     val model = activity.viewModel
                     Log.e("AudioBookController", "processTXTFile: calledWithUri : $pdfUri")

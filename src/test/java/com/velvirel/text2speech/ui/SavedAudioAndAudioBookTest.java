@@ -416,6 +416,15 @@ public class SavedAudioAndAudioBookTest {
   @Test
   public void pdfImportShowsAndSpeaksEachPageOnItsOwnCardAndEditsOnlyIt() throws Exception {
     AudioBookActivity book = openBook();
+    // A text file pick that is cancelled leaves no progress spinner over the screen.
+    book.viewBinding.pickFileButton.performClick();
+    settle();
+    ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("AudioBokFileOptionBottomSheet"))
+        .getView().findViewById(R.id.pickTxtFileButton).performClick();
+    settle();
+    shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    settle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     importPdf(book, "lessons.pdf", LESSONS);
     // Play at once reads both pages, the second one never shown.
     book.viewBinding.playFab.performClick();
