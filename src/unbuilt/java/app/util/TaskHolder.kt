@@ -415,23 +415,27 @@ class TaskHolder(
             // The layout must draw when it has a top inset or a background. Otherwise it skips
             // drawing.
             layout.setWillNotDraw(if (hasTopInset || layout.background != null) false else true)
+            var result = insets
             if (!impl.isConsumed()) {
                 val childCount: Int = layout.childCount
 
+                // Each child that fits system windows and has a behavior is handed the insets in
+                // turn, until one consumes them.
                 for (i in 0 until childCount) {
                     val child = layout.getChildAt(i)
-                    if (child.fitsSystemWindows
-                        && (child.layoutParams as CoordinatorLayoutParams).behavior != null
-                        && impl.isConsumed()
-                    ) {
-                        break
+                    val behavior = (child.layoutParams as CoordinatorLayoutParams).behavior
+                    if (child.fitsSystemWindows && behavior != null) {
+                        result = behavior.onApplyWindowInsets(layout, child, result)
+                        if (result.impl.isConsumed()) {
+                            break
+                        }
                     }
                 }
             }
 
             // Runs whenever the insets changed, whether or not they are consumed.
             layout.requestLayout()
-            insets
+            result
         }
     }
 
