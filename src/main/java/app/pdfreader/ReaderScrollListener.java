@@ -6,7 +6,7 @@ import com.velvirel.text2speech.ui.pdfReader.PDFReaderActivity;
 
 /**
  * Variant 0: the target must be a PDFReaderActivity. The scroll-bar variant is kept in
- * src/unbuilt/lib (RecyclerView's FastScroller internals).
+ * src/unbuilt/java (RecyclerView's FastScroller internals).
  */
 public final class ReaderScrollListener extends RecyclerView.OnScrollListener {
     public final int variant;

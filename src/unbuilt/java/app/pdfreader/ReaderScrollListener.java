@@ -24,6 +24,10 @@ public final class ReaderScrollListener extends ScrollCallback {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         boolean needHorizontal;
         switch (this.variant) {
+            case 0:
+                int defaultIndex = PDFReaderActivity.DEFAULT_INDEX;
+                ((PDFReaderActivity) this.target).updatePageIndicator();
+                return;
             default:
                 ScrollbarController controller = (ScrollbarController) this.target;
                 int horizontalOffset = recyclerView.computeHorizontalScrollOffset();
