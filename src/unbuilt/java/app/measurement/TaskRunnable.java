@@ -1,4 +1,4 @@
-// Cut unchanged from src/unbuilt/java/app/measurement/TaskRunnable.java: the kinds that serve only
+// Cut unchanged from src/main/java/app/measurement/TaskRunnable.java: the kinds that serve only
 // library internals (measurement, WorkManager, Remote Config, widgets); the app posts kind 9 only.
 package app.measurement;
 
@@ -63,6 +63,10 @@ import java.util.WeakHashMap;
  * A Runnable whose kind picks the branch in run(). The target must be the type that branch casts
  * to, or run() throws ClassCastException. Kinds outside 0 to 15 fall to the default branch.
  */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
     public TaskRunnable(ClientFactory clientFactory, PositionCallback callback) {
         this.kind = 15;
         this.target = callback;
@@ -488,3 +492,5 @@ import java.util.WeakHashMap;
                     return;
                 }
         }
+    }
+}
