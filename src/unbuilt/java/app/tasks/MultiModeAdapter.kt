@@ -31,6 +31,12 @@ class MultiModeAdapter private constructor(
     val mode: Int
 ) : ItemAdapter() {
 
+    // Mode-specific references
+    var source: Any? = null   // Array<String> of titles
+    var data: Any? = null     // Array<String?> of subtitles
+    var auxiliary: Any? = null  // Array<Drawable?> of icons
+    var owner: Any? = null     // ControlsView
+
     // Settings list of a ControlsView (mode 0)
     constructor(owner: ControlsView, ss: Array<String>, drawables: Array<Drawable?>) : this(0) {
         this.owner = owner
@@ -40,7 +46,8 @@ class MultiModeAdapter private constructor(
         this.auxiliary = drawables
     }
 
-
+    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+        when (mode) {
             0 -> {
                 val settingHolder = holder as SettingViewHolder
                 
@@ -90,7 +97,11 @@ class MultiModeAdapter private constructor(
                     icon.setVisibility(View.VISIBLE)
                 }
             }
+        }
+    }
 
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+        return when (mode) {
             0 -> {
                 val controls = owner as ControlsView
                 val inflater = android.view.LayoutInflater.from(controls.getContext())
@@ -102,6 +113,10 @@ class MultiModeAdapter private constructor(
                 )
                 SettingViewHolder(controls, view)
             }
+            // Mode 1, the audio book's page cards, is built in src/main/java/app/tasks/MultiModeAdapter.kt.
+            else -> throw IllegalStateException("mode $mode")
+        }
+    }
 
     // Whether the settings row at index i is backed by available player commands
     fun isSupportedAt(i: Int): Boolean {
